@@ -14,7 +14,7 @@ internal class ConnectionSelectionCallback(private val activity: MainActivity) :
         activity.hideLoading()
         // A default connection must exist; the !! throws if none is set.
         val config = activity.serverManager.defaultConfig!!
-        if (config.isSsoEnabled) { //SSO connection do login if it was not already initiated
+        if (config.isSsoEnabled()) { //SSO connection do login if it was not already initiated
             // Skips login when an SSO dialog already exists, so an SSO login already underway is
             // not started twice.
             if (activity.mSsoDialog == null) {

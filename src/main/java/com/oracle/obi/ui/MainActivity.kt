@@ -377,7 +377,7 @@ class MainActivity : AppCompatActivity() {
                     // Suggestions start at 3 characters. Shorter input clears the suggestion
                     // cursor.
                     if (query.length >= 3) {
-                        SearchHistoryTask(this@MainActivity, this@MainActivity.obiPrefs).execute(query)
+                        SearchSuggestionsTask(this@MainActivity, this@MainActivity.obiPrefs).execute(query)
                     } else {
                         searchView.suggestionsAdapter.changeCursor(null)
                     }
@@ -715,7 +715,7 @@ class MainActivity : AppCompatActivity() {
         loginStatus?.let { status ->
             if (status.success == RESPONSE_STATUS.SUCCESS) {
                 addServerConnection()
-                if (loginViewModel.getCurrentConnectShareState() == CONNECT_SHARE_STATUS.IN_PROCESS) {
+                if (loginViewModel.currentConnectShareState == CONNECT_SHARE_STATUS.IN_PROCESS) {
                     connectionSwitchOnConnectionShare()
                 }
             } else if (status.success == RESPONSE_STATUS.FAILURE) {
@@ -723,13 +723,13 @@ class MainActivity : AppCompatActivity() {
             } else {
                 // For other statuses, the login screen is shown unless a connection share is in
                 // progress.
-                if (loginViewModel.getCurrentConnectShareState() != CONNECT_SHARE_STATUS.IN_PROCESS) {
+                if (loginViewModel.currentConnectShareState != CONNECT_SHARE_STATUS.IN_PROCESS) {
                     showHostLoginFragment()
                 }
             }
         }
         // The share state is reset after every login result, including a null one.
-        loginViewModel.setCurrentConnectShareState(CONNECT_SHARE_STATUS.NONE)
+        loginViewModel.currentConnectShareState = CONNECT_SHARE_STATUS.NONE
     }
 
     fun connectionSwitchOnConnectionShare() {
@@ -751,7 +751,7 @@ class MainActivity : AppCompatActivity() {
             // share again. Offline, nothing happens and the intent is kept.
             clearIntentFilter()
             pendingIntent = false
-            loginViewModel.setCurrentConnectShareState(CONNECT_SHARE_STATUS.IN_PROCESS)
+            loginViewModel.currentConnectShareState = CONNECT_SHARE_STATUS.IN_PROCESS
             val args = Bundle()
             args.putString(EXTRAS.EXTRA_CONNECTION_SHARED_LINK, sharedLink)
             connectShareDialog = ConnectShareFragment()
@@ -984,7 +984,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun proceedWithNewHost(host: String) {
-        loginViewModel.setCurrentConnectShareState(CONNECT_SHARE_STATUS.IN_PROCESS)
+        loginViewModel.currentConnectShareState = CONNECT_SHARE_STATUS.IN_PROCESS
         val args = Bundle()
         args.putString(EXTRAS.LINK_SHARE, host)
         connectShareDialog = ConnectShareFragment()
@@ -996,7 +996,7 @@ class MainActivity : AppCompatActivity() {
         // The empty check matters: every configured host contains "", so without it the first
         // stored configuration would always match.
         if (host.isNotEmpty()) {
-            val serverConfigurations = serverManager.allDbConfiguration
+            val serverConfigurations = serverManager.getAllDbConfiguration()
             if (serverConfigurations.isNotEmpty()) {
                 for (serverConf in serverConfigurations) {
                     // Matching is by substring in either direction, so "bi.host" and
@@ -1240,13 +1240,13 @@ class MainActivity : AppCompatActivity() {
                     is CatalogFragment -> {
                         // Catalog and dashboard go back up their own folder stack while it is
                         // deeper than the root, and finish at the root.
-                        if (stack.items.size>1) {
+                        if (getStack().items.size>1) {
                             this.onCatalogBackPressed()
                             return
                         } else finish()
                     }
                     is DashboardFragment -> {
-                        if (stack.items.size>1) {
+                        if (getStack().items.size>1) {
                             this.onDashboardBackPressed()
                             return
                         } else finish()

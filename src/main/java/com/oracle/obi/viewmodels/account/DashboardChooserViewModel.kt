@@ -32,7 +32,7 @@ class DashboardChooserViewModel : ViewModel() {
                 for (item in catalogItems){
                     // Folders are dropped. For example, 5 items of which 2 are folders yield 3
                     // dashboards.
-                    if (!item.isFolder){
+                    if (!item.isFolder()){
                         posts.add(item)
                     }
                 }

@@ -58,7 +58,7 @@ class ConnectionsViewModel(app: Application) : AndroidViewModel(app) {
         serverConfigurationList = loadServerConfigurationList()
     }
 
-    private fun loadServerConfigurationList(): LiveData<List<ServerConfiguration>> {
+    private fun loadServerConfigurationList(): LiveData<List<ServerConfiguration>>? {
         return serverConfigurationRepository.loadServers()
     }
 
@@ -88,8 +88,8 @@ class ConnectionsViewModel(app: Application) : AndroidViewModel(app) {
         serverConfiguration.host = urlProtocolHelper.getHost(host)
         serverConfiguration.port = urlProtocolHelper.getPort(host)
         // The SSL and SSO flags are stored as 1 or 0 rather than as booleans.
-        serverConfiguration.setSslEnabled(if (isHTTPS) 1 else 0)
-        serverConfiguration.setSsoEnabled(if (isSSO) 1 else 0)
+        serverConfiguration.sslEnabled = if (isHTTPS) 1 else 0
+        serverConfiguration.ssoEnabled = if (isSSO) 1 else 0
         return serverConfiguration
     }
 

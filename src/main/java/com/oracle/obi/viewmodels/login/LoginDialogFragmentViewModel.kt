@@ -65,7 +65,7 @@ class LoginDialogFragmentViewModel : ViewModel() {
     }
 
     fun removeAllSessionCookiesFromPersistent() {
-        requestRepository.getPersistentCookieStore().clear()
+        requestRepository.persistentCookieStore.clear()
     }
 
     fun addCookie2PeristentStore(cookieStr: String, ssoUrl: String) {

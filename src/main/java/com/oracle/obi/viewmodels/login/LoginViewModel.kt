@@ -90,7 +90,7 @@ class LoginViewModel: ViewModel() {
         loginDialog = LoginDialogFragment.getInstance(
             serverConfiguration,
             object : LoginDialogFragment.Callbacks {
-                override fun loginSuccess(dialogFragment: LoginDialogFragment, username: String?, password: String?) {
+                override fun loginSuccess(dialogFragment: LoginDialogFragment, username: String, password: String) {
                     onLoginSuccess(serverManager.defaultConfig!!, username, password, dialogFragment)
                 }
 
@@ -123,8 +123,8 @@ class LoginViewModel: ViewModel() {
             requestRepository.blockingConfigUpdateTask(serverConfiguration, object: RequestRepository.OnLoginCallback{
                 override fun onLogin(isLoggedIn: Boolean) {
                     if(username != null && password != null){
-                        serverConfiguration.setUsername(username)
-                        serverConfiguration.setPassword(password)
+                        serverConfiguration.username = username
+                        serverConfiguration.password = password
                         setDefaultConnection(serverConfiguration)
 
                         appExecutors.mainThread().execute{
@@ -144,13 +144,13 @@ class LoginViewModel: ViewModel() {
 
     fun setDefaultConnection(serverConfiguration: ServerConfiguration){
         serverConfiguration.setDefault(true)
-        serverConfiguration.setConnected(true)
-        serverManager.setDefaultConfig(serverConfiguration)
+        serverConfiguration.connected = true
+        serverManager.defaultConfig = serverConfiguration
         refreshSession(false, serverConfiguration)
     }
 
     fun doLogin(fragmentManager: FragmentManager) {
-        doLogin(serverManager.getDefaultConfig()!!, fragmentManager)
+        doLogin(serverManager.defaultConfig!!, fragmentManager)
     }
 
     fun invalidateSession(){
@@ -179,13 +179,13 @@ class LoginViewModel: ViewModel() {
      * Can only be used when logged into a specific server
      */
     fun checkSession(listener: CatalogNetworkListener<in String>){
-        if(serverManager.getDefaultConfig() != null) requestRepository.checkSession(listener)
+        if(serverManager.defaultConfig != null) requestRepository.checkSession(listener)
         else listener.onCatalogOperationFailed("Failed")
     }
 
     fun refreshSession2(listener: CatalogNetworkListener<in String>){
         appExecutors.networkIO().execute{
-            if(serverManager.getDefaultConfig() != null) requestRepository.refreshSession(object: CatalogNetworkListener<String>{
+            if(serverManager.defaultConfig != null) requestRepository.refreshSession(object: CatalogNetworkListener<String>{
                 override fun onCatalogOperationComplete(s: String) {
                     listener.onCatalogOperationComplete("Success")
                 }
@@ -208,13 +208,13 @@ class LoginViewModel: ViewModel() {
                 }
 
                 override fun onCatalogOperationFailed(errMsg: String?) {
-                    serverManager.defaultConfig?.setConnected(false)
+                    serverManager.defaultConfig?.connected = false
                     appExecutors.mainThread().execute {
                         sessionRefresh.value = SessionRefresh(false, errMsg ?: "Error")
                     }
                 }
             }, serverConfiguration!!) else {
-                serverManager.defaultConfig?.setConnected(false)
+                serverManager.defaultConfig?.connected = false
                 appExecutors.mainThread().execute {
                     sessionRefresh.value = SessionRefresh(false, "Error: No server selected")
                 }
@@ -225,19 +225,19 @@ class LoginViewModel: ViewModel() {
     fun createServerConfiguration(host: String): ServerConfiguration{
         val urlProtocolHelper = UrlProtocolHelper()
         return ServerConfiguration().apply {
-            setNickname(urlProtocolHelper.getHost(host))
-            setHost(urlProtocolHelper.getHost(host))
-            setPort(urlProtocolHelper.getPort(host))
-            setSslEnabled(if(host.contains(UrlProtocolHelper.SECURE_PROTOCOL)) 1 else 0)
-            setSsoEnabled(0)
+            nickname = urlProtocolHelper.getHost(host)
+            this.host = urlProtocolHelper.getHost(host)
+            port = urlProtocolHelper.getPort(host)
+            sslEnabled = if(host.contains(UrlProtocolHelper.SECURE_PROTOCOL)) 1 else 0
+            ssoEnabled = 0
         }
     }
 
     fun testSession(handler: Handler){
         if(isValidCredential()){
             val serverConfiguration = createServerConfiguration(credential!!.name!!)
-            serverConfiguration.setUsername(credential!!.id)
-            serverConfiguration.setPassword(credential!!.password!!)
+            serverConfiguration.username = credential!!.id
+            serverConfiguration.password = credential!!.password!!
 
             appExecutors.networkIO().execute{
                 requestRepository.testSession(SimpleResponseCallback(handler, object: SimpleResponseCallback.Callbacks {
