@@ -134,7 +134,7 @@ class AdvancedServerConfSettingsFragment : BaseServerConfSettingFragment() {
                 binding.editPublisherPath.setText(publisherPath)
                 binding.editMadPath.setText(madPath)
                 binding.editVaPath.setText(vaPath)
-                binding.switchSso.isChecked = isSsoEnabled
+                binding.switchSso.isChecked = isSsoEnabled()
             }
         }
     }

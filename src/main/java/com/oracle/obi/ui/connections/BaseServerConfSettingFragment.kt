@@ -72,7 +72,7 @@ abstract class BaseServerConfSettingFragment : BottomSheetDialogFragment() {
 
     fun addObservers() {
         // Every shared-link value overwrites the fields, including what the user has typed.
-        loginViewModel.getSharedLinkLiveData().observe(this) { serverConfiguration ->
+        loginViewModel.sharedLinkLiveData.observe(this) { serverConfiguration ->
             updateFieldsWithServerConfiguration(serverConfiguration)
         }
     }

@@ -62,7 +62,7 @@ class BasicServerConfSettingsFragment : BaseServerConfSettingFragment() {
 
     override fun updateFieldsWithServerConfiguration(serverConfiguration: ServerConfiguration?) {
         serverConfiguration?.apply {
-            binding.switchSso.isChecked = serverConfiguration.isSsoEnabled
+            binding.switchSso.isChecked = serverConfiguration.isSsoEnabled()
             // hostWithProtocol is used as is; otherwise the protocol is chosen by isSslEnabled and
             // prefixed to host.
             if (serverConfiguration.hostWithProtocol != null) {
@@ -70,7 +70,7 @@ class BasicServerConfSettingsFragment : BaseServerConfSettingFragment() {
             } else {
                 binding.basicEditHost.setText(
                     (
-                        if (isSslEnabled) {
+                        if (isSslEnabled()) {
                             UrlProtocolHelper.SECURE_PROTOCOL + host
                         } else {
                             UrlProtocolHelper.NON_SECURE_PROTOCOL + host

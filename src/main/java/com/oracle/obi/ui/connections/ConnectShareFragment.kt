@@ -134,7 +134,7 @@ class ConnectShareFragment : DialogFragment() {
                 return
             }
         }
-        loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_TESTING_CREDENTIALS)
+        loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_TESTING_CREDENTIALS
         // This throws if no configuration is selected at this point.
         val selectedServerConfiguration = connectionsViewModel.selectedServerConfiguration!!
         loginViewModel.doLogin(selectedServerConfiguration, childFragmentManager, true)
@@ -266,7 +266,7 @@ class ConnectShareFragment : DialogFragment() {
             }
         }
 
-        serverConf.isSslEnabled = linkURL.contains(UrlProtocolHelper.SECURE_PROTOCOL)
+        serverConf.setSslEnabled(linkURL.contains(UrlProtocolHelper.SECURE_PROTOCOL))
         serverConf.nickname = serverConf.host
         // Report links start out marked as SSO. The server type check in onServerTypeRetrieved can
         // later set SSO either way on the selected configuration.
@@ -347,9 +347,9 @@ class ConnectShareFragment : DialogFragment() {
             val selectedServerConfiguration =
                 connectionsViewModel.selectedServerConfiguration
 
-            if (selectedServerConfiguration?.isPublicDemo == true) {
+            if (selectedServerConfiguration?.isPublicDemo() == true) {
                 val type = ServerConfigType(
-                    if (selectedServerConfiguration.isSsoEnabled) {
+                    if (selectedServerConfiguration.isSsoEnabled()) {
                         ServerConfigType.RESULT_TYPE.IS_SSO
                     } else {
                         ServerConfigType.RESULT_TYPE.IS_NOT_SSO

@@ -56,8 +56,8 @@ class EditConfigurationFragment : Fragment(), TextWatcher {
             // Page order matters: index 0 must be the basic page and index 1 the advanced page,
             // both BaseServerConfSettingFragment, or the cast throws. Fields are gathered once and
             // reused on later saves.
-            requiredFields.addAll((adapter.fragmentList[0] as BaseServerConfSettingFragment).allRequiredViews)
-            requiredFields.addAll((adapter.fragmentList[1] as BaseServerConfSettingFragment).allRequiredViews)
+            requiredFields.addAll((adapter.fragmentList[0] as BaseServerConfSettingFragment).getAllRequiredViews())
+            requiredFields.addAll((adapter.fragmentList[1] as BaseServerConfSettingFragment).getAllRequiredViews())
         }
 
         return requiredFields
@@ -93,7 +93,7 @@ class EditConfigurationFragment : Fragment(), TextWatcher {
             if (valid) {
                 serverConf = getUpdatedServerDetails()
 
-                connectionsViewModel.setEditedServerConfiguration(serverConf)
+                connectionsViewModel.editedServerConfiguration = serverConf
 
                 (activity as MainActivity).onServerConfigChanged()
             } else {
@@ -121,11 +121,11 @@ class EditConfigurationFragment : Fragment(), TextWatcher {
         // connection keeps its earlier SSL setting.
         if (urlParser.hasProtocol(hostPortDetails.host)) {
             val isSsl = hostPortDetails.host.contains(UrlProtocolHelper.SECURE_PROTOCOL)
-            serverConf!!.sslEnabled = isSsl
+            serverConf!!.setSslEnabled(isSsl)
         }
 
         // Stored as 1 or 0 rather than a Boolean.
-        serverConf!!.isSsoEnabled = if (hostPortDetails.ssoEnabled) 1 else 0
+        serverConf!!.ssoEnabled = if (hostPortDetails.ssoEnabled) 1 else 0
 
         // The raw text, protocol included, is kept next to the stripped host.
         serverConf!!.hostWithProtocol = hostPortDetails.host

@@ -358,17 +358,17 @@ class LoginDialogFragment : DialogFragment() {
 
                 if (viewModel.isLoginSuccess(loginStatus.cookie)) {
 
-                    val serverManager = viewModel.requestRepository.getServerManager()
+                    val serverManager = viewModel.requestRepository.serverManager
                     // The default config is set before the session check and cleared to null in
                     // every failure branch, so only a successful check leaves it in place.
-                    serverManager.setDefaultConfig(configuration)
+                    serverManager.defaultConfig = configuration
 
                     // A new observer is added for each successful test response; success reports
                     // the normalized username and password, then dismisses.
                     viewModel.checkSession().observe(this, Observer {
                         if (it == null) {
-                            viewModel.requestRepository.getServerManager()
-                                    .setDefaultConfig(null)
+                            viewModel.requestRepository.serverManager
+                                    .defaultConfig = null
                             onLoginError()
                         } else if (it != null && it.isSuccessful == true) {
                             mCallbacks
@@ -377,13 +377,13 @@ class LoginDialogFragment : DialogFragment() {
                                             configuration.password)
                             dismiss()
                         } else if (it.error == "This is an SSO server") {
-                            viewModel.requestRepository.getServerManager()
-                                    .setDefaultConfig(null)
+                            viewModel.requestRepository.serverManager
+                                    .defaultConfig = null
                             val msg = getString(R.string.login_failed_is_sso)
                             onLoginError(msg)
                         } else {
-                            viewModel.requestRepository.getServerManager()
-                                    .setDefaultConfig(null)
+                            viewModel.requestRepository.serverManager
+                                    .defaultConfig = null
                             onLoginError()
                         }
                     })

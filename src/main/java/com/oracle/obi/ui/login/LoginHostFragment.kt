@@ -59,7 +59,7 @@ class LoginHostFragment : Fragment() {
         false
     }
     lateinit var binding: FragmentLoginUrlBinding
-    private lateinit var connectionsViewModel: ConnectionsViewModel
+    lateinit var connectionsViewModel: ConnectionsViewModel
     private lateinit var hostAdapter: AutoCompleteHostAdapter
 
     val SMART_LOCK_TAG = "Smart_Lock"
@@ -94,7 +94,7 @@ class LoginHostFragment : Fragment() {
 
             // The chosen URL is matched against every stored configuration; if several match, the
             // last one sets the checkbox. A stored ssoEnabled of 1 means checked.
-            for (server in serverManager.allDbConfiguration) {
+            for (server in serverManager.getAllDbConfiguration()) {
                 if (ServerConfiguration.getCompleteHost(server) == url) {
                     val ssoEnabled = server.ssoEnabled
                     binding.content?.loginSsoEnable?.let {
@@ -177,10 +177,10 @@ class LoginHostFragment : Fragment() {
 
     private fun getConnectedHostList() : List<String> {
         val hostList = mutableListOf<String>()
-        val servers = serverManager.allDbConfiguration
+        val servers = serverManager.getAllDbConfiguration()
 
         // Public demo configurations are left out of the suggestions.
-        for (server in servers.filter { it.isPublicDemo.not() }) {
+        for (server in servers.filter { it.isPublicDemo().not() }) {
             hostList.add(ServerConfiguration.getCompleteHost(server))
         }
         return hostList
@@ -221,7 +221,7 @@ class LoginHostFragment : Fragment() {
         if (isSmartLockLogin()) {
             loginViewModel.testSession(Handler())
         } else {
-            loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_TESTING_CREDENTIALS)
+            loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_TESTING_CREDENTIALS
             // Advanced paths and the SSO flag from the settings dialog are copied onto the
             // configuration before login so doLogin sees them. This path requires
             // selectedServerConfiguration to be set by now; the !! throws otherwise.
@@ -250,8 +250,8 @@ class LoginHostFragment : Fragment() {
     }
 
     @VisibleForTesting
-    fun getHostViewItems(): Array<View?> {
-        val views: MutableList<View?> = mutableListOf()
+    fun getHostViewItems(): Array<View> {
+        val views: MutableList<View> = mutableListOf()
         views.apply {
             addAll(
                 listOf(binding.content.buttonConnect, binding.content.buttonSmartlock, binding.content.buttonTryDemo,
@@ -311,13 +311,13 @@ class LoginHostFragment : Fragment() {
                     server.nickname = getString(R.string.demo_name)
                     server.host = serverConfig.hostName
                     server.port = serverConfig.portNum
-                    server.setSslEnabled(serverConfig.ssl)
+                    server.sslEnabled = serverConfig.ssl
                     server.ssoEnabled = serverConfig.sso
                     server.username = serverConfig.userName
                     server.password = serverConfig.password
                     server.setPublicDemo(true)
                     server.setSavePassword(true)
-                    server.isDefault = true
+                    server.setDefault(true)
                 }
             }
             connectionsViewModel.doReachabilityTest(server)
@@ -340,7 +340,7 @@ class LoginHostFragment : Fragment() {
                 )
             } else {
                 val selectedConfig = connectionsViewModel.selectedServerConfiguration
-                if (selectedConfig != null && selectedConfig.isPublicDemo) {
+                if (selectedConfig != null && selectedConfig.isPublicDemo()) {
                     onServerTypeRetrieved(
                             ServerConfigType(if (selectedConfig.isSsoEnabled()) ServerConfigType.RESULT_TYPE.IS_SSO else ServerConfigType.RESULT_TYPE.IS_NOT_SSO)
                     )
@@ -419,13 +419,7 @@ class LoginHostFragment : Fragment() {
                 }
                 hideKeyboard()
                 val fragment = AdvancedServerConfSettingsFragment.newInstance(bundle,
-                    object : AdvancedServerConfSettingsFragment.SaveServerConfCallback {
-                        override fun onSaveServerConf() {
-                            // After a save the host field is refilled from the edited
-                            // configuration.
-                            onServerConfigChanged()
-                        }
-                    })
+                    LoginHostServerConfSaveCallback(this))
                 fragment.show(requireActivity().supportFragmentManager, fragment.tag)
             } else {
                 (activity as MainActivity?)!!.showSnackbar(SnackbarMessage(getString(R.string.validation_invalid_host)))
@@ -481,7 +475,7 @@ class LoginHostFragment : Fragment() {
     private fun onSmartLockEnabled() {
         object : FadeInOutAnimation(getHostViewItems(), arrayOf(binding.content.textLoading)) {
             override fun onPreAnimation() {
-                loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_REQUESTING_CREDENTIALS)
+                loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_REQUESTING_CREDENTIALS
                 binding.content?.textLoading?.let {
                     it.text = getString(R.string.getting_smart_lock_credetials)
                 }
@@ -495,15 +489,11 @@ class LoginHostFragment : Fragment() {
                 loginViewModel.credential = null
                 buildSmartLockGoogleApiClient()
                 // Requests right away if the client is already connected; otherwise connects first
-                // and requests in the onConnected callback.
+                // and requests in the onGoogleAPIConnected callback.
                 if (smartLockManager!!.googleApiClient!!.isConnected) {
                     smartLockManager!!.requestCredentials()
                 } else {
-                    smartLockManager!!.connect(object : SmartLockManager.GoogleApiManagerListener {
-                        override fun onConnected() {
-                            smartLockManager!!.requestCredentials()
-                        }
-                    })
+                    smartLockManager!!.connect(LoginHostSmartLockCallback(this@LoginHostFragment))
                 }
             }
         }.start()
@@ -536,7 +526,7 @@ class LoginHostFragment : Fragment() {
                     binding.content?.textLoading?.let {
                         it.text = getString(R.string.connecting_server)
                     }
-                    loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_REACHING_HOST)
+                    loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_REACHING_HOST
                     disableButtons()
                 }
 
@@ -633,7 +623,7 @@ class LoginHostFragment : Fragment() {
             object : FadeInOutAnimation(getHostViewItems(), arrayOf(binding.content.textLoading)) {
 
                 override fun onPreAnimation() {
-                    loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_DEMO_SERVER)
+                    loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_DEMO_SERVER
                     binding.content?.textLoading?.let {
                         it.text = getString(R.string.logging_demo)
                     }
@@ -648,7 +638,7 @@ class LoginHostFragment : Fragment() {
             object : FadeInOutAnimation(getHostViewItems(), arrayOf(binding.content.textLoading)) {
 
                 override fun onPreAnimation() {
-                    loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_REACHING_HOST)
+                    loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_REACHING_HOST
                     binding.content.textLoading.let {
                         it.text = getString(R.string.logging_demo)
                     }
@@ -664,7 +654,7 @@ class LoginHostFragment : Fragment() {
 
     private fun getDemoServer(): ServerConfiguration? {
         // Returns the first public demo configuration, or null if none is stored.
-        val allServerConfigurations = serverManager.allDbConfiguration
+        val allServerConfigurations = serverManager.getAllDbConfiguration()
         for (configuration in allServerConfigurations) {
             if (configuration.isPublicDemo) {
                 return configuration
@@ -684,7 +674,7 @@ class LoginHostFragment : Fragment() {
                     data!!.getParcelableExtra("com.google.android.gms.credentials.Credential")
                 object : FadeInOutAnimation(getHostViewItems(), arrayOf(binding.content.textLoading)) {
                     override fun onPreAnimation() {
-                        loginViewModel.setCurrentLoadingState(LOADING_STATUS.LOADING_REACHING_HOST)
+                        loginViewModel.currentLoadingState = LOADING_STATUS.LOADING_REACHING_HOST
                         binding.content.textLoading.let {
                             it.text = getString(R.string.connecting_server)
                         }
@@ -717,15 +707,12 @@ class LoginHostFragment : Fragment() {
         }
     }
 
-    private var smartLockManager: SmartLockManager? = null
+    var smartLockManager: SmartLockManager? = null
 
     private fun initSmartLockManager() {
         // Connecting needs no extra work here; requests are made from the listener passed to
         // connect.
-        val smartLockInitListener = object : SmartLockManager.GoogleApiManagerListener {
-            override fun onConnected() {
-            }
-        }
+        val smartLockInitListener = LoginHostSmartLockListener()
         smartLockManager =
             SmartLockManager(requireActivity(), 4083, smartLockInitListener, smartLockManagerListener)
     }
@@ -788,8 +775,8 @@ class LoginHostFragment : Fragment() {
         buildSmartLockGoogleApiClient()
         // The host saved is the text currently in the host field.
         smartLockManager!!.saveCredential(
-            binding.content.hostEditText.text.toString(), loginStatus.getUsername(),
-            loginStatus.getPassword(), object : SmartLockManager.SmartLockSaveCredentialListener {
+            binding.content.hostEditText.text.toString(), loginStatus.username,
+            loginStatus.password, object : SmartLockManager.SmartLockSaveCredentialListener {
                 override fun onCredentialSave(status: Status) {
                     ObiLog.d(SMART_LOCK_TAG, "Credential saved")
                 }

@@ -14,6 +14,6 @@ class LoginHostServerConfSaveCallback(private val fragment: LoginHostFragment) :
      */
     override fun onSave(details: AdvancedServerConfSettingsFragment.ServerPathDetails) {
         // The details go unchanged to the connections view model; no checks are made here.
-        fragment.connectionsViewModel.setServerDetails(details)
+        fragment.connectionsViewModel.serverDetails = details
     }
 }

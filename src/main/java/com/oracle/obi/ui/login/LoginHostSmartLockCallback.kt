@@ -30,7 +30,7 @@ class LoginHostSmartLockCallback(
         // reenable login button and show message
         LoginHostConnectionSuspendedAnimation(
             fragment, arrayOf<View>(fragment.binding.content!!.textLoading),
-            fragment.hostViewItems
+            fragment.getHostViewItems()
         ).start()
     }
 
@@ -43,7 +43,7 @@ class LoginHostSmartLockCallback(
         // reenable login button and show message
         LoginHostConnectionFailedAnimation(
             fragment, arrayOf<View>(fragment.binding.content!!.textLoading),
-            fragment.hostViewItems
+            fragment.getHostViewItems()
         ).start()
     }
 }

@@ -63,8 +63,8 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
         super.onCreate(savedInstanceState)
 
         loginViewModel = ViewModelProviders.of(this).get(LoginDialogFragmentViewModel::class.java)
-        (activity?.applicationContext as ObiApplication). getAppComponent().inject(this)
-        (activity?.applicationContext as ObiApplication). getAppComponent().inject(loginViewModel)
+        (activity?.applicationContext as ObiApplication). appComponent.inject(this)
+        (activity?.applicationContext as ObiApplication). appComponent.inject(loginViewModel)
         // Needs init() or getInstance() to have run before onCreate, because mServerConfiguration
         // is dereferenced with !! here. The view model is injected just above because
         // getSsoStartLoginMap() is used here.
@@ -138,7 +138,7 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
             // URL. That string is handed to the repository and the persistent store.
             val cookieStr = CookieManager.getInstance().getCookie(mSsoUrl)
 
-            loginViewModel.requestRepository.setMCookieStr(cookieStr)
+            loginViewModel.requestRepository.mCookieStr = cookieStr
 
             ObiLog.i(TAG, "Setting Cookie Str")
             loginViewModel.addCookie2PeristentStore(cookieStr, mSsoUrl)
@@ -170,7 +170,7 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
 
     private fun cancelLogin() {
         // Cancelling turns off SSO on this server configuration before reporting failure.
-        mServerConfiguration?.ssoEnabled = false
+        mServerConfiguration?.setSsoEnabled(false)
         mCallbacks!!.ssoLoginFailed(this)
     }
 
@@ -267,7 +267,7 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
 
         // A good persistent session with existing WebView cookies leaves the cookies in place so
         // the page can log in silently. Otherwise expired cookies are cleared first.
-        if (loginViewModel.isPersistentSessionTimeGood && loginViewModel.getWebViewCookies(mSsoUrl) != null) {
+        if (loginViewModel.isPersistentSessionTimeGood() && loginViewModel.getWebViewCookies(mSsoUrl) != null) {
             ObiLog.i(TAG, "Session appears to still be good, attempt silent login")
         } else {
             ObiLog.i(TAG, "Clearing BIPS cookies from WebView Context")

@@ -40,7 +40,7 @@ class LoginDialogFragmentViewModel : ViewModel() {
     var testSession : MutableLiveData<LoginStatus> = MutableLiveData()
     // endregion
 
-    fun getSsoStartLoginMap(): Map<String, String?>? {
+    fun getSsoStartLoginMap(): Map<String, String> {
         return requestRepository.getSsoStartLoginMap()
     }
 
