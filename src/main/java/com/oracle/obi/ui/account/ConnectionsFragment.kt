@@ -1,0 +1,103 @@
+package com.oracle.obi.ui.account
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.oracle.obi.R
+import com.oracle.obi.common.models.ServerConfiguration
+import com.oracle.obi.common.utils.ui.ConnectionListener
+import com.oracle.obi.databinding.FragmentConnectionsBinding
+import com.oracle.obi.databinding.RowConnectionBinding
+import com.oracle.obi.models.SnackbarMessage
+import com.oracle.obi.net.UrlBuilder
+import com.oracle.obi.ui.MainActivity
+
+/**
+ * The saved connections, opened from the account sheet: connect, share or delete one, or add one
+ * on the login screen. The host activity must be MainActivity.
+ */
+class ConnectionsFragment : DialogFragment(), ConnectionListener {
+
+    private lateinit var binding: FragmentConnectionsBinding
+    private val adapter = ConnectionsAdapter(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentConnectionsBinding.inflate(inflater, container, false)
+        binding.rvConnections.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvConnections.adapter = adapter
+        // Room updates the list after every add or delete.
+        (activity as MainActivity).connectionsViewModel.serverConfigurationList?.observe(viewLifecycleOwner) {
+            adapter.setConnections(it)
+        }
+        binding.fabAdd.setOnClickListener {
+            dismiss()
+            (activity as MainActivity).showHostLoginFragment()
+        }
+        return binding.root
+    }
+
+    /**
+     * Disconnects and logs in with the chosen connection through the login screen.
+     */
+    override fun onConnectClicked(serverConfiguration: ServerConfiguration) {
+        val mainActivity = activity as MainActivity
+        dismiss()
+        mainActivity.showHostLoginFragment()
+        mainActivity.connectionsViewModel.selectedServerConfiguration = serverConfiguration
+        mainActivity.loginViewModel.doLogin(serverConfiguration, mainActivity.supportFragmentManager)
+    }
+
+    override fun onShareClicked(serverConfiguration: ServerConfiguration) {
+        val url = try {
+            UrlBuilder.buildConnectionShareUrl(serverConfiguration)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        if (url == null) {
+            (activity as MainActivity).showSnackbar(SnackbarMessage(getString(R.string.generate_share_error)))
+            return
+        }
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, url)
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, serverConfiguration.nickname)
+        shareIntent.type = getString(R.string.mime_types_text_plain)
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.action_share)))
+    }
+
+    override fun onDeleteClicked(serverConfiguration: ServerConfiguration) {
+        (activity as MainActivity).connectionsViewModel.deleteServerConfig(serverConfiguration)
+    }
+
+    class ConnectionsAdapter(private val listener: ConnectionListener) :
+        RecyclerView.Adapter<ConnectionsAdapter.ViewHolder>() {
+        private var connections: List<ServerConfiguration> = ArrayList()
+
+        fun setConnections(connections: List<ServerConfiguration>) {
+            this.connections = connections
+            notifyDataSetChanged()
+        }
+
+        inner class ViewHolder(private val binding: RowConnectionBinding) : RecyclerView.ViewHolder(binding.root) {
+            fun bind(config: ServerConfiguration) {
+                binding.config = config
+                binding.buttonConnect.setOnClickListener { listener.onConnectClicked(config) }
+                binding.buttonShare.setOnClickListener { listener.onShareClicked(config) }
+                binding.buttonDelete.setOnClickListener { listener.onDeleteClicked(config) }
+                binding.executePendingBindings()
+            }
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            return ViewHolder(RowConnectionBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(connections[position])
+
+        override fun getItemCount(): Int = connections.size
+    }
+}
