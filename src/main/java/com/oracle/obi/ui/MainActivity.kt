@@ -620,7 +620,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onCatalogOperationFailed(handle: String?) {
                 //Refresh failed, check whether the server is reachable
-                connectionsViewModel.doReachabilityTestWithCallback(serverManager.defaultConfig!!, DataRetrieveFailedReachabilityCallback(this@MainActivity))
+                connectionsViewModel.doReachabilityTestWithCallback(serverManager.defaultConfig!!, DataRetrieveFailedCallback(this@MainActivity))
             }
         })
     }
@@ -650,7 +650,7 @@ class MainActivity : AppCompatActivity() {
                 override fun onCatalogOperationFailed(handle: String?) {
                     ObiLog.d(TAG, "initConnectionSelection#sessionFailed###")
                     showLoading(getString(R.string.connecting_server))
-                    connectionsViewModel.doReachabilityTestWithCallback(serverManager.defaultConfig!!, ConnectionSelectionReachabilityCallback(this@MainActivity))
+                    connectionsViewModel.doReachabilityTestWithCallback(serverManager.defaultConfig!!, ConnectionSelectionCallback(this@MainActivity))
                 }
             })
         }

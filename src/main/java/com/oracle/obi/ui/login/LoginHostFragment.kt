@@ -656,7 +656,7 @@ class LoginHostFragment : Fragment() {
         // Returns the first public demo configuration, or null if none is stored.
         val allServerConfigurations = serverManager.getAllDbConfiguration()
         for (configuration in allServerConfigurations) {
-            if (configuration.isPublicDemo) {
+            if (configuration.isPublicDemo()) {
                 return configuration
             }
         }
