@@ -34,7 +34,9 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount, ContentMainBinding content, CoordinatorLayout coordinator, FrameLayout layoutNavigation, BottomNavigationView navigation, Toolbar toolbar) {
+  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ContentMainBinding content, CoordinatorLayout coordinator, FrameLayout layoutNavigation,
+      BottomNavigationView navigation, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.content = content;
     this.coordinator = coordinator;

@@ -30,7 +30,8 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
   @Bindable
   protected String mMessage;
 
-  protected DialogLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount, ProgressBar progressBar, TextView textMessage) {
+  protected DialogLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ProgressBar progressBar, TextView textMessage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;
     this.textMessage = textMessage;

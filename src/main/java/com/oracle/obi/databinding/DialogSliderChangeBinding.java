@@ -26,7 +26,8 @@ public abstract class DialogSliderChangeBinding extends ViewDataBinding {
   @NonNull
   public final EditText sliderValue;
 
-  protected DialogSliderChangeBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView buttonApply, TextView buttonCancel, EditText sliderValue) {
+  protected DialogSliderChangeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView buttonApply, TextView buttonCancel, EditText sliderValue) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonApply = buttonApply;
     this.buttonCancel = buttonCancel;

@@ -19,7 +19,8 @@ public abstract class EmptySearchItemsBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout viewNoItemsLayout;
 
-  protected EmptySearchItemsBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout viewNoItemsLayout) {
+  protected EmptySearchItemsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout viewNoItemsLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.viewNoItemsLayout = viewNoItemsLayout;
   }

@@ -28,7 +28,8 @@ public abstract class FragmentAccountBinding extends ViewDataBinding {
   @NonNull
   public final TextView textUsername;
 
-  protected FragmentAccountBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView buttonEula, TextView buttonLogout, TextView textHost, TextView textUsername) {
+  protected FragmentAccountBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView buttonEula, TextView buttonLogout, TextView textHost, TextView textUsername) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonEula = buttonEula;
     this.buttonLogout = buttonLogout;

@@ -40,7 +40,9 @@ public abstract class FragmentAdvanceConfSettingsBinding extends ViewDataBinding
   @NonNull
   public final Switch switchSso;
 
-  protected FragmentAdvanceConfSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton buttonClose, TextView buttonSave, EditText editAnalyticsPath, EditText editMadPath, EditText editPublisherPath, EditText editVaPath, Switch switchSso) {
+  protected FragmentAdvanceConfSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton buttonClose, TextView buttonSave, EditText editAnalyticsPath,
+      EditText editMadPath, EditText editPublisherPath, EditText editVaPath, Switch switchSso) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonClose = buttonClose;
     this.buttonSave = buttonSave;

@@ -30,7 +30,9 @@ public abstract class FragmentAlertBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  protected FragmentAlertBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionClearAlerts, RecyclerView catalogList, ViewNoItemsBinding catalogNoItems, SwipeRefreshLayout swipeRefresh) {
+  protected FragmentAlertBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button actionClearAlerts, RecyclerView catalogList, ViewNoItemsBinding catalogNoItems,
+      SwipeRefreshLayout swipeRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionClearAlerts = actionClearAlerts;
     this.catalogList = catalogList;

@@ -26,7 +26,8 @@ public abstract class FragmentBasicConfSettingsBinding extends ViewDataBinding {
   @NonNull
   public final Switch switchSso;
 
-  protected FragmentBasicConfSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText basicEditHost, EditText basicEditPort, Switch switchSso) {
+  protected FragmentBasicConfSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText basicEditHost, EditText basicEditPort, Switch switchSso) {
     super(_bindingComponent, _root, _localFieldCount);
     this.basicEditHost = basicEditHost;
     this.basicEditPort = basicEditPort;

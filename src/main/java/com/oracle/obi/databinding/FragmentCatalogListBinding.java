@@ -32,7 +32,9 @@ public abstract class FragmentCatalogListBinding extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  protected FragmentCatalogListBinding(Object _bindingComponent, View _root, int _localFieldCount, View breadcrumbDivider, RecyclerView catalogList, ViewNoItemsBinding catalogNoItems, RecyclerView recyclerBreadcrumb, SwipeRefreshLayout swipeRefresh) {
+  protected FragmentCatalogListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View breadcrumbDivider, RecyclerView catalogList, ViewNoItemsBinding catalogNoItems,
+      RecyclerView recyclerBreadcrumb, SwipeRefreshLayout swipeRefresh) {
     super(_bindingComponent, _root, _localFieldCount);
     this.breadcrumbDivider = breadcrumbDivider;
     this.catalogList = catalogList;

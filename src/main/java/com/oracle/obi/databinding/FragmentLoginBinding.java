@@ -66,7 +66,13 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
   @NonNull
   public final TextView textLoading;
 
-  protected FragmentLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView appLogoImageView, TextView appName, LinearLayout bottomNavigation, TextView buttonCancel, TextView buttonLogin, CheckBox checkPassword, TextInputLayout dialogInputPasswordEdit, TextInputLayout dialogInputUsernameEdit, EditText dialogPasswordEdit, ToolbarSpinnerBinding dialogToolbar, EditText dialogUsernameEdit, LinearLayout layoutCredentials, LinearLayout passwordLayout, CheckBox savePassword, TextView textLoading) {
+  protected FragmentLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView appLogoImageView, TextView appName, LinearLayout bottomNavigation,
+      TextView buttonCancel, TextView buttonLogin, CheckBox checkPassword,
+      TextInputLayout dialogInputPasswordEdit, TextInputLayout dialogInputUsernameEdit,
+      EditText dialogPasswordEdit, ToolbarSpinnerBinding dialogToolbar,
+      EditText dialogUsernameEdit, LinearLayout layoutCredentials, LinearLayout passwordLayout,
+      CheckBox savePassword, TextView textLoading) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appLogoImageView = appLogoImageView;
     this.appName = appName;

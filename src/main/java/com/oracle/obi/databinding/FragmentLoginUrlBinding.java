@@ -18,7 +18,8 @@ public abstract class FragmentLoginUrlBinding extends ViewDataBinding {
   @NonNull
   public final ContentLoginUrlBinding content;
 
-  protected FragmentLoginUrlBinding(Object _bindingComponent, View _root, int _localFieldCount, ContentLoginUrlBinding content) {
+  protected FragmentLoginUrlBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ContentLoginUrlBinding content) {
     super(_bindingComponent, _root, _localFieldCount);
     this.content = content;
   }

@@ -41,7 +41,10 @@ public abstract class FragmentWebviewBinding extends ViewDataBinding {
   @NonNull
   public final TextView textError;
 
-  protected FragmentWebviewBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView buttonCancel, WebView fragmentWebview, ToolbarSpinnerBinding fragmentWebviewToolbar, ImageView imageError, LinearLayout layoutButtons, RelativeLayout layoutError, TextView textError) {
+  protected FragmentWebviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView buttonCancel, WebView fragmentWebview, ToolbarSpinnerBinding fragmentWebviewToolbar,
+      ImageView imageError, LinearLayout layoutButtons, RelativeLayout layoutError,
+      TextView textError) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonCancel = buttonCancel;
     this.fragmentWebview = fragmentWebview;

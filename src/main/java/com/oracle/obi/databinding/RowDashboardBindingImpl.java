@@ -100,7 +100,7 @@ public class RowDashboardBindingImpl extends RowDashboardBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (item != null) {
-                    // read item.getUserDisplayName
+                    // read item.userDisplayName
                     itemUserDisplayName = item.getUserDisplayName();
                 }
         }

@@ -42,7 +42,9 @@ public abstract class RowFilterBinding extends ViewDataBinding {
   @Bindable
   protected FilterItem mItem;
 
-  protected RowFilterBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton buttonOpen, TextView filterName, TextView filterValues, FrameLayout frameContent, LinearLayout layoutContent) {
+  protected RowFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton buttonOpen, TextView filterName, TextView filterValues, FrameLayout frameContent,
+      LinearLayout layoutContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonOpen = buttonOpen;
     this.filterName = filterName;

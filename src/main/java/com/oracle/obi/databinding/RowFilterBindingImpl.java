@@ -106,7 +106,7 @@ public class RowFilterBindingImpl extends RowFilterBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (item != null) {
-                    // read item.getPrompt().getDisplayCaption
+                    // read item.prompt.displayCaption
                     itemPromptDisplayCaption = item.getPrompt().getDisplayCaption();
                 }
         }

@@ -31,7 +31,8 @@ public abstract class RowFolderBinding extends ViewDataBinding {
   @Bindable
   protected CatalogItem mCatalog;
 
-  protected RowFolderBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imgFolder, TextView textName) {
+  protected RowFolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imgFolder, TextView textName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imgFolder = imgFolder;
     this.textName = textName;

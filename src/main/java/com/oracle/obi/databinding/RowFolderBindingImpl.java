@@ -100,7 +100,7 @@ public class RowFolderBindingImpl extends RowFolderBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (catalog != null) {
-                    // read catalog.getUserDisplayName
+                    // read catalog.userDisplayName
                     catalogUserDisplayName = catalog.getUserDisplayName();
                 }
         }

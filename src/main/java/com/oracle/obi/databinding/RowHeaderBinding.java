@@ -26,7 +26,8 @@ public abstract class RowHeaderBinding extends ViewDataBinding {
   @Bindable
   protected String mHeader;
 
-  protected RowHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textHeader) {
+  protected RowHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView textHeader) {
     super(_bindingComponent, _root, _localFieldCount);
     this.textHeader = textHeader;
   }

@@ -69,7 +69,11 @@ public abstract class RowItemBinding extends ViewDataBinding {
   @Bindable
   protected CatalogItem mCatalog;
 
-  protected RowItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton buttonFavorite, ImageButton buttonShare, LinearLayout contentInfoLayout, View divider1, View divider2, ImageView imagePlaceholder, ReportImageView imageScreenshot, ImageView imgFolder, LinearLayout layoutButtons, RelativeLayout layoutContentInfo, FrameLayout layoutPlaceholder, TextView textName, TextView textTime) {
+  protected RowItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton buttonFavorite, ImageButton buttonShare, LinearLayout contentInfoLayout,
+      View divider1, View divider2, ImageView imagePlaceholder, ReportImageView imageScreenshot,
+      ImageView imgFolder, LinearLayout layoutButtons, RelativeLayout layoutContentInfo,
+      FrameLayout layoutPlaceholder, TextView textName, TextView textTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonFavorite = buttonFavorite;
     this.buttonShare = buttonShare;
