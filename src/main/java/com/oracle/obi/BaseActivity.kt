@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity()
             showSnackbar(SnackbarMessage(getString(R.string.offline_cached_data)))
         } else {
             showLoadingDialog(getString(R.string.session_refresh_in_progress))
-            loginViewModel.refreshSession2(object : CatalogNetworkListener<String>()
+            loginViewModel.refreshSession2(object : CatalogNetworkListener<String>
                                             {
                                                 override fun onCatalogOperationComplete(handle: String)
                                                 {
@@ -135,14 +135,14 @@ abstract class BaseActivity : AppCompatActivity()
                                                 {
                                                     callback?.onFailure()
                                                     // Throws if no default server configuration exists.
-                                                    connectionsViewModel.doReachabilityTestWithCallback(serverManager.getDefaultConfig()!!,
+                                                    connectionsViewModel.doReachabilityTestWithCallback(serverManager.defaultConfig!!,
                                                                                                         object : GenericCallback
                                                                                                         {
                                                                                                             override fun onSuccess()
                                                                                                             {
                                                                                                                 hideLoadingDialog()
 
-                                                                                                                if (serverManager.getDefaultConfig()!!.isSsoEnabled) {
+                                                                                                                if (serverManager.defaultConfig!!.isSsoEnabled()) {
                                                                                                                     // Starts SSO login only when no SSO dialog is
                                                                                                                     // already held, so repeated failures do not open a
                                                                                                                     // second one.
@@ -151,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity()
                                                                                                                     }
                                                                                                                 } else {
                                                                                                                     loginViewModel.showInteractiveLoginDialog(
-                                                                                                                        serverManager.getDefaultConfig()!!,
+                                                                                                                        serverManager.defaultConfig!!,
                                                                                                                         supportFragmentManager)
                                                                                                                 }
                                                                                                             }

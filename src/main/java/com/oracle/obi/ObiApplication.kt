@@ -78,7 +78,7 @@ class ObiApplication : Application()
         appComponent = DaggerAppComponent.builder()
                 .appModule(appModule)
                 .apiModule(ApiModule())
-                .netModule(NetModule("http://www.analytics-vendor.example/"))
+                .netModule(NetModule(System.getProperty("obi.demoBaseUrl", "http://www.analytics-vendor.example/")))
                 .repositoryModule(RepositoryModule())
                 .obiPrefsModule(ObiPrefsModule())
                 .build()
@@ -116,7 +116,7 @@ class ObiApplication : Application()
 
         // Prompts enabled selects IOS_USER_AGENT; otherwise IOS_USER_AGENT_MOBILE. The choice is
         // made once per process start.
-        REQUEST.CURRENT_USER_AGENT = if ((obiPrefs.isPromptsEnabled)) REQUEST.IOS_USER_AGENT else REQUEST.IOS_USER_AGENT_MOBILE
+        REQUEST.CURRENT_USER_AGENT = if ((obiPrefs.isPromptsEnabled())) REQUEST.IOS_USER_AGENT else REQUEST.IOS_USER_AGENT_MOBILE
     }
 
     private fun setupAdvancedServerRestrictions()

@@ -56,11 +56,11 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
             if(mSyncFailCount < MAX_FAIL_COUNT) {
                  // A live session with a default config syncs at once. Otherwise the session is
                  // renewed first, by SSO refresh or by direct renewal.
-                 if (requestRepository.isSessionGood() && serverManager.getDefaultConfig() != null) {
+                 if (requestRepository.isSessionGood() && serverManager.defaultConfig != null) {
                     syncAlert()
-                } else if(serverManager.getDefaultConfig() != null){
-                     val defaultConfig = serverManager.getDefaultConfig()!!
-                     if (defaultConfig.isSsoEnabled) {
+                } else if(serverManager.defaultConfig != null){
+                     val defaultConfig = serverManager.defaultConfig!!
+                     if (defaultConfig.isSsoEnabled()) {
                          // sso handling
                          val ssoLoginUtil = SsoLoginUtil.getInstance(serverManager, requestRepository)
                          // The WebView and Handler are set only by the four-argument constructor.
@@ -77,7 +77,7 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
 
                      } else {
                          // Renew the session directly when no interactive login is required
-                         val defaultConfig = serverManager.getDefaultConfig()!!
+                         val defaultConfig = serverManager.defaultConfig!!
                          // When interactive login is required, nothing runs and no failure is
                          // counted.
                          if (!serverManager.isInteractiveLoginRequired(defaultConfig)) {
@@ -100,8 +100,8 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
 
             requestRepository.refreshSession(object : CatalogNetworkListener<String> {
                 override fun onCatalogOperationComplete(response: String) {
-                    ObiLog.i(TAG, if (requestRepository.sessionExpireTime != null)
-                        requestRepository.sessionExpireTime.toString()
+                    ObiLog.i(TAG, if (requestRepository.getSessionExpireTime() != null)
+                        requestRepository.getSessionExpireTime().toString()
                     else
                         "Session Time is NULL FRAAAAAAAK")
 
@@ -129,7 +129,7 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
             mPendingSync = true
 
             try {
-                val defaultConfig = serverManager.getDefaultConfig()!!
+                val defaultConfig = serverManager.defaultConfig!!
                 // This blocks the sync thread. An exception from renewal or from the sync clears
                 // the pending flag and counts one failure.
                 requestRepository.renewSessionSynchronous(defaultConfig)
@@ -149,7 +149,7 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
     internal fun syncAlert() {
         // Reaching this point resets the failure count, even if the response below is bad.
         mSyncFailCount = 0
-        val response = alertRepository.alertSynchronous
+        val response = alertRepository.getAlertSynchronous()
 
         // A bad response or an empty parse leaves the provider unchanged and sends no
         // notification.
@@ -160,10 +160,10 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
                 updateContentProvider(catalogAlertArray, true)
 
                 val alertDao = alertProvider.alertDao
-                val defaultConfig = serverManager.getDefaultConfig()!!
+                val defaultConfig = serverManager.defaultConfig!!
                 // The notification covers every unread alert stored for the default server's
                 // nickname, not only the ones just fetched.
-                val unreadAlerts = alertDao.getAllUnReadAlerts(defaultConfig.nickname)
+                val unreadAlerts = alertDao.getAllUnReadAlerts(defaultConfig.nickname)?.filterNotNull()
 
                 sendAlertNotification(unreadAlerts)
             }

@@ -89,7 +89,7 @@ class SsoLoginUtil private constructor(private val serverManager: ServerConfigur
             mCallbacks = callbacks
             // If there is no default configuration this throws, the error is logged below, nothing
             // is posted, and no callback fires.
-            mSsoUrl = UrlBuilder.buildSsoLoginUrl(serverManager.defaultConfig!!, requestRepository.ssoStartLoginMap)
+            mSsoUrl = UrlBuilder.buildSsoLoginUrl(serverManager.defaultConfig!!, requestRepository.getSsoStartLoginMap())
             // All WebView setup and loading goes through the caller's handler, on the thread that
             // owns the WebView.
             handler.post {
@@ -117,7 +117,7 @@ class SsoLoginUtil private constructor(private val serverManager: ServerConfigur
         mWebView!!.settings.displayZoomControls = false
         mWebView!!.settings.useWideViewPort = true
         mWebView!!.settings.loadWithOverviewMode = true
-        mWebView!!.initialScale = ReportDetailFragment.REPORT_CONSTANTS.INITIAL_SCALE
+        mWebView!!.setInitialScale(ReportDetailFragment.REPORT_CONSTANTS.INITIAL_SCALE)
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
