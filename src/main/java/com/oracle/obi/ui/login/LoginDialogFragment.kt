@@ -32,6 +32,7 @@ import com.oracle.obi.common.utils.RESPONSE_STATUS
 import com.oracle.obi.databinding.FragmentLoginBinding
 import com.oracle.obi.utils.ObiLog
 import com.oracle.obi.viewmodels.login.LoginDialogFragmentViewModel
+import java.util.Locale
 
 /**
  * Dialog that prompts user for username/password.
@@ -163,7 +164,7 @@ class LoginDialogFragment : DialogFragment() {
         // The username is trimmed and lowercased, while the password is only trimmed, so a
         // password's leading or trailing spaces are dropped before sending and before reporting
         // success.
-        configuration.username = binding.dialogUsernameEdit.text.toString().trim().toLowerCase()
+        configuration.username = binding.dialogUsernameEdit.text.toString().trim().lowercase(Locale.getDefault())
         configuration.password = binding.dialogPasswordEdit.text.toString().trim()
 
         showLoading()
