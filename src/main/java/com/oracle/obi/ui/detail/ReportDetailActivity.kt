@@ -525,7 +525,7 @@ class ReportDetailActivity : BaseActivity() {
     }
 
     fun setPopupMenu() {
-        val pageItems = reportDetailFragment.getDashboardMenuItems()
+        val pageItems = reportDetailFragment.dashboardMenuItems
 
         val popupMenuBuilder = MaterialPopupMenuBuilder()
 
@@ -673,7 +673,7 @@ class ReportDetailActivity : BaseActivity() {
                 promptsOfAllPrompts.addAll(promptMetaDatum.promptSteps)
             }
             // Steps from all metadata are flattened in list order into one drawer list.
-            drawerHandler.setContent(promptsOfAllPrompts, reportDetailFragment.getPromptCustomization(reportDetailFragment.getDashboardCurrentIndex()), viewModel.customPromptApplied)
+            drawerHandler.setContent(promptsOfAllPrompts, reportDetailFragment.getPromptCustomization(reportDetailFragment.dashboardCurrentIndex), viewModel.customPromptApplied)
 
             enableFilters()
         }
@@ -795,7 +795,7 @@ class ReportDetailActivity : BaseActivity() {
 
             val item = reportDetailFragment.catalogItem
 
-            val shortcutIntent = reportDetailFragment.shortcutIntent
+            val shortcutIntent = reportDetailFragment.getShortcutIntent()
             shortcutIntent.putExtra("caption", item.caption)
 
             val signatureType = CatalogItemType.get(item.signature)

@@ -155,7 +155,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        headerMap[REPORT_CONSTANTS.x_OBIPS_AJAX] = REPORT_CONSTANTS.x_OBIPS_AJAX_VALUE
+        headerMap[REPORT_CONSTANTS.X_OBIPS_AJAX] = REPORT_CONSTANTS.X_OBIPS_AJAX_VALUE
         (activity?.applicationContext as ObiApplication).appComponent.inject(this)
         reportActivity = (activity as ReportDetailActivity)
         viewModel = reportActivity.viewModel
@@ -265,14 +265,14 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             ObiLog.d(TAG, "shouldOverrideUrlLoading***")
             url?.let {
-                return overrideUrlLoadingReport(url, view)
+                return overrideUrlLoadingReport(url, view!!)
             }
             return false
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             ObiLog.d(TAG, "shouldOverrideUrlLoading+++")
-            return overrideUrlLoadingReport(request?.url.toString(), view)
+            return overrideUrlLoadingReport(request?.url.toString(), view!!)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -376,7 +376,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
 
     private var dashboardMetadata: DashboardMetaData? = null
     private var fullDashboardMetaData: DashboardMetaData? = null
-    var dashboardMenuItems: List<SpinnerItem> = ArrayList()
+    var dashboardMenuItems: MutableList<SpinnerItem> = ArrayList()
     private var gestureDetector: GestureDetector? = null
 
     private val TAG = ReportDetailFragment::class.java.simpleName
@@ -427,8 +427,8 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 !ObiApplication.mobileOptimized
             }
 
-        binding.webView.setRequestRepository(requestRepository)
-        binding.webView.setServerManager(serverManager)
+        binding.webView.requestRepository = requestRepository
+        binding.webView.serverManager = serverManager
         binding.textCaption.text = catalogItem.caption ?: getString(R.string.report_detail_title)
 
         setWebViewSettings()
@@ -673,7 +673,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                                 )
                             )
                     }
-                    menu.setCallback(ReportMenuCallback(this@ReportDetailFragment))
+                    menu.setCallback(ReportDetailMenuItemCallback(this@ReportDetailFragment))
                     val popup =
                         MenuPopupHelper(requireContext(), menu, fabBack)
                     popup.setForceShowIcon(true)
@@ -709,7 +709,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
             return
         }
 
-        reportActivity.binding.fabBack
+        reportActivity.binding.fabBack.visibility = View.VISIBLE
     }
 
     fun buildItemScreenshot(delay: Long = 0L) {
@@ -884,23 +884,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     private fun getPublisherMetadata() {
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
         viewModel.getPublisherMetadata(catalogItem.path!!).observe(this) { publisherMetadata ->
-            when (publisherMetadata?.status) {
-                BaseRequestResponseWrapper.REQUEST_STATE.SUCCESS -> {
-                    if (publisherMetadata.job != null) {
-                        PublisherLaunchWebView(reportActivity, this, catalogItem, this@ReportDetailFragment).load(publisherMetadata.job)
-                    } else {
-                        onErrorReportLoad()
-                    }
-                }
-
-                BaseRequestResponseWrapper.REQUEST_STATE.ERROR -> {
-                    onErrorReportLoad()
-                }
-
-                else -> {
-                    onErrorReportLoad()
-                }
-            }
+            onPublisherMetadataLoaded(this, publisherMetadata)
         }
     }
 
@@ -1225,12 +1209,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
             val promptsEnabled =  obiPrefs.isPromptsEnabled()
             if (promptsEnabled) {
                 viewModel.getPromptsMetadata(
-                    javascriptHelper, object : PromptMetadatCallback {
-                        override fun onDataReady(prompMetaData: List<PromptMetaDatum>) {
-                            onPromptMetadatReceivedOnPageLoad(prompMetaData)
-                        }
-
-                    }, webView
+                    javascriptHelper, ReportDetailPromptCallback(this), webView
                 )
             }
             if (it != null) {
@@ -1410,23 +1389,23 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 if (dashboardMetadata!!.pages!![dashboardMetadata!!.currentPageIndex].subPages!!.isNotEmpty()) {
                     val favItemInfo = dashboardMetadata!!.pages!![dashboardMetadata!!.currentPageIndex].subPages!![dashboardMetadata!!.currentSubPageIndex].itemInfo
                     if (favItemInfo != null) {
-                        val isFavorite = favItemInfo.isFavorite
-                        dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].isFavorite = isFavorite
+                        val isFavorite = favItemInfo.isFavorite()
+                        dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].favorite = isFavorite
                         updateFavoriteMenuItem(isFavorite)
                     }
                 } else {
                     val favItemInfo = dashboardMetadata!!.pages!![dashboardMetadata!!.currentPageIndex].itemInfo
                     if (favItemInfo != null) {
-                        val isFavorite = favItemInfo.isFavorite
-                        dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].isFavorite = isFavorite
+                        val isFavorite = favItemInfo.isFavorite()
+                        dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].favorite = isFavorite
                         updateFavoriteMenuItem(isFavorite)
                     }
                 }
             else {
                 val favItemInfo = dashboardMetadata!!.pages!![dashboardMetadata!!.currentPageIndex].itemInfo
                 if (favItemInfo != null) {
-                    val isFavorite = favItemInfo.isFavorite
-                    dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].isFavorite = isFavorite
+                    val isFavorite = favItemInfo.isFavorite()
+                    dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].favorite = isFavorite
                     updateFavoriteMenuItem(isFavorite)
                 }
             }
@@ -1581,13 +1560,13 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
             it.buttonSpinner.visibility =
                 if (isShowToolbarButton) View.VISIBLE else View.GONE
             if (isShowToolbarButton) {
-                reportActivity.toolbarTextView.setOnClickListener {
+                reportActivity.getToolbarTextView().setOnClickListener {
                     reportActivity.openPagesMenu()
                 }
             } else {
                 // Clearing the listener makes the title non-clickable when there is no menu to
                 // open.
-                reportActivity.toolbarTextView.setOnClickListener(null)
+                reportActivity.getToolbarTextView().setOnClickListener(null)
             }
         }
     }
@@ -1622,7 +1601,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         promptMetaDataList?.forEach {
             it.promptSteps.forEach {
                 it.prompts.forEach {
-                    if (it.isRequired && !it.hasValue()) {
+                    if (it.isRequired() && !it.hasValue()) {
                         return false
                     }
                 }
@@ -1748,9 +1727,9 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     // Appends the session's scid to the action link query string when one is set.
     private fun getFullQueryString(queryString: String): String {
         var newQueryString: String
-        if (requestRepository.scid != null) {
+        if (requestRepository.getScid() != null) {
             newQueryString = actionLinkContext?.queryString +
-                "&scid=" + requestRepository.scid
+                "&scid=" + requestRepository.getScid()
         } else {
             newQueryString = queryString
         }
@@ -1861,7 +1840,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         // The menu offers removal when either the catalog item or the current dashboard page is a
         // favorite.
         reportActivity.favoriteItem.title = getString(
-            if (catalogItem.isFavorite || isCurrentDashboardPageFavorite()) R.string.action_favoirte_remove else R.string.action_favorite_add
+            if (catalogItem.isFavorite() || isCurrentDashboardPageFavorite()) R.string.action_favoirte_remove else R.string.action_favorite_add
         )
     }
 
@@ -1889,7 +1868,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     fun onPageMenuItemSelected(tmpPosition: Int) {
         // An expired session is validated first, and cookies are refreshed before navigating so
         // the web view sends the renewed session. If validation fails, the selection is dropped.
-        if (!viewModel.isSessionValid) {
+        if (!viewModel.isSessionValid()) {
             if (isAdded){
                 reportActivity.validateSession(object : GenericCallback{
                     override fun onSuccess() {
@@ -1984,7 +1963,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 tmpDashboardCurrentIndex = 0
             }
             reportActivity.showLoading()
-            viewModel.setCustomPromptApplied(true)
+            viewModel.customPromptApplied = true
             reportActivity.showLoading()
             binding.webView.stopLoading()
             rebuildShareIntent(
@@ -2057,7 +2036,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
      * Needs at least two entries, because the top entry is the page currently shown.
      */
     fun canGoBack(): Boolean {
-        return viewModel.urlStack.size > 1
+        return viewModel.urlStack.size() > 1
     }
 
     /**
@@ -2115,10 +2094,10 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         // stack falls back to a full refresh.
         if (viewModel.urlStack.size() > 0) {
             val page = viewModel.urlStack.urlStack.get(viewModel.urlStack.size() - 1)
-            if (page.isPost()) {
-                binding.webView.postUrl(page.getUrl() ?: "", page.getPost()?.toByteArray() ?: ByteArray(0))
+            if (page.isPost) {
+                binding.webView.postUrl(page.url ?: "", page.post?.toByteArray() ?: ByteArray(0))
             } else {
-                binding.webView.loadUrl(page.getUrl() ?: "", headerMap)
+                binding.webView.loadUrl(page.url ?: "", headerMap)
             }
         } else {
             doRefresh()
@@ -2161,7 +2140,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                             addUpdateListener { anim ->
                                 view.alpha = anim.animatedValue as Float
                             }
-                            addListener(AnimationEndListener(this@ReportDetailFragment))
+                            addListener(ReportDetailAnimationEndListener(this@ReportDetailFragment))
                         }
                         fadeInAnimator.start()
                     }
@@ -2336,7 +2315,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 promptSelectedValues.promptValueRange = prompt.promptValueRange
             }
         } else {
-            promptSelectedValues.promptValues = getPromptSetValues(prompt)
+            promptSelectedValues.promptValues = getPromptSetValues(prompt).filterNotNull().toMutableList()
         }
         return promptSelectedValues
     }
@@ -2347,7 +2326,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     fun setPromptSetValue(promptSetData: PromptSetData) {
         ObiLog.d(TAG, "setPromptSetValue")
         // The data is stored in the view model before it is pushed to the web view.
-        viewModel.setPromptSetData(promptSetData)
+        viewModel.promptSetData = promptSetData
         viewModel.setPromptData(javascriptHelper, promptSetData, binding.webView)
     }
 
@@ -2386,7 +2365,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         promptSeach: PromptSearch?,
         callback: FilterAdapter.ValuesCallback
     ) {
-        viewModel.setCurrentPrompt(prompt)
+        viewModel.currentPrompt = prompt
         // The callback is stored so that prompt values arriving later can be delivered to the
         // adapter that asked for them.
         valuesCallback = callback
@@ -2468,8 +2447,8 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 val metadata = gson.toJson(fullMetadata)
                 ObiLog.d("The Infinity Gauntlet", "Metadata: \n" + metadata)
                 fullDashboardMetaData = fullMetadata
-                if (reportActivity != null && reportActivity.getPagesMenu() != null) {
-                    reportActivity.getPagesMenu()?.dismiss()
+                if (reportActivity != null && reportActivity.pagesMenu != null) {
+                    reportActivity.pagesMenu?.dismiss()
                 }
                 alreadyAskingForFullMetadata = false
                 // The dashboard task completes only when partial metadata already exists and its
@@ -2504,13 +2483,13 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     }
 
     private fun goToBreadcrumbPosition(pair: WebPage, position: Int) {
-        val webPage = viewModel.getUrlStack().urlStack[position] as? WebPage
+        val webPage = viewModel.urlStack.urlStack[position] as? WebPage
         if (webPage != null) {
             viewModel.onNavigationMenuClicked(webPage.url, webPage.post)
             // The page is pushed back onto the URL stack before updateBreadcrumb so that the
             // breadcrumb shows the page being opened.
             if (webPage.isPost) {
-                webPage.url ?.let { viewModel.getUrlStack().push(it, webPage.post) }
+                webPage.url ?.let { viewModel.urlStack.push(it, webPage.post) }
                 updateBreadcrumb()
                 webPage.post ?.let {
                     // A POST page is resent with its stored body; a page without a body is not
@@ -2522,7 +2501,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                     }
                 }
             } else {
-                webPage.url ?.let { viewModel.getUrlStack().push(it) }
+                webPage.url ?.let { viewModel.urlStack.push(it) }
                 updateBreadcrumb()
                 binding.webView.loadUrl(webPage.url ?: "", headerMap)
             }
@@ -2633,7 +2612,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     }
 
     fun onRemoveCustomPromptClicked() {
-        viewModel.setCustomPromptApplied(false)
+        viewModel.customPromptApplied = false
         // The caption is read before dashboardMetadata is cleared below, which would otherwise
         // cause a null dereference.
         val reportName =
@@ -2656,7 +2635,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         val visible =
             synopsisVersion.startsWith("2.1") || synopsisVersion.startsWith("3")
 
-        reportActivity.getSynopsisItem().isVisible = hasExcelFile && visible
+        reportActivity.synopsisItem.isVisible = hasExcelFile && visible
     }
 
     private fun getSynopsisVersion(): String {

@@ -6,10 +6,10 @@ import com.oracle.obi.models.PromptMetaDatum
 class ReportDetailPromptCallback(
     private val fragment: ReportDetailFragment
 ) : ReportDetailFragment.PromptMetadatCallback {
-    override fun onDataReady(prompMetaData: List<PromptMetaDatum>?) {
+    override fun onDataReady(prompMetaData: List<PromptMetaDatum>) {
         // Save prompt screen's original state
         Gson().toJson(prompMetaData).also {
-            fragment.setOriginalPromptStateJson(it)
+            fragment.originalPromptStateJson = it
         }
 
         fragment.onPromptMetadatReceivedOnPageLoad(prompMetaData)
