@@ -40,7 +40,7 @@ open class CookieWebView : WebView {
         val config = serverManager!!.defaultConfig
         // With SSO the stored cookie string is set for the URL; otherwise the persistent store is
         // copied, which is skipped for a null URL.
-        if (config != null && config.isSsoEnabled) {
+        if (config != null && config.isSsoEnabled()) {
             CookieManager.getInstance().setCookie(url, requestRepository!!.mCookieStr)
         } else {
             url?.apply { requestRepository!!.synchronizePresistentCookieStore2WebViewCookieManager(this) }

@@ -153,7 +153,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
 
     private fun setAdapter(items: List<FilterItem>) {
         val adapter = FilterAdapter(items, activity)
-        adapter.setListener(object : FilterAdapter.FilterListener {
+        adapter.listener = (object : FilterAdapter.FilterListener {
             override fun onPromptSearchRequested(
                 variable: Prompt,
                 promptSeach: PromptSearch,
@@ -212,13 +212,13 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
 
                     PROMPT_NONE -> {
                         prompt.prompt.availableOptions?.populatedOptions?.forEach { item ->
-                            item.setSelected(false)
+                            item.selected = false
                         }
                     }
 
                     PROMPT_ALL -> {
                         prompt.prompt.availableOptions?.populatedOptions?.forEach { item ->
-                            item.setSelected(true)
+                            item.selected = true
                         }
                     }
 
@@ -227,7 +227,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
                         // deselects the ones that do not match.
                         prompt.prompt.availableOptions?.populatedOptions?.forEach { item ->
                             if (item.codeValue.equals(currentValue, false)) {
-                                item.setSelected(true)
+                                item.selected = true
                             }
                         }
                     }
@@ -247,7 +247,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
                 for (prompt in i.prompts) {
                     // A prompt is kept only when isHierarchy() is explicitly false. A null
                     // dataType or a null result drops it.
-                    if (prompt.dataType != null && prompt.dataType!!.isHierarchy() != null && !prompt.dataType!!.isHierarchy()!!) {
+                    if (prompt.dataType != null && prompt.dataType!!.isHierarchy != null && !prompt.dataType!!.isHierarchy!!) {
                         // These control types are kept unchanged. Any type not listed here and not
                         // an edit box is dropped.
                         if (prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.CHECKBOX || prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.DROPDOWN || prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.LISTBOX || prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.SLIDER || prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.RADIOBUTTON || prompt.uiControlType == PROMPT_UI_CONTROL_TYPE.CALENDAR) {

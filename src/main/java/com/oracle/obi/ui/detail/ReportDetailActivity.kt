@@ -107,7 +107,7 @@ class ReportDetailActivity : BaseActivity() {
         val PDF_COMPLETE_ACTION = "PDF_COMPLETE"
     }
 
-    private val TAG = "ReportDetailActivity"
+    override val TAG = "ReportDetailActivity"
 
     lateinit var binding: ActivityReportDetailBinding
     lateinit var reportDetailFragment: ReportDetailFragment
@@ -170,7 +170,6 @@ class ReportDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getTAG() = TAG
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -235,7 +234,7 @@ class ReportDetailActivity : BaseActivity() {
 
         //Init drawer handler
         drawerHandler = FilterDrawerHandler(binding.contentDrawer, this)
-        drawerHandler.setListener(object : FilterDrawerHandler.FilterDrawerListener() {
+        drawerHandler.listener = (object : FilterDrawerHandler.FilterDrawerListener() {
             override fun onFilterValueChangedPerPrompt(prompt: Prompt, promptMetaDatum: PromptMetaDatum, isConstrain: Boolean) {
                 // With no Apply button, a value change applies at once and closes the drawer. A
                 // change that is not a constrain and leaves a required field empty returns before
@@ -408,7 +407,7 @@ class ReportDetailActivity : BaseActivity() {
         favoriteItem = menu.findItem(R.id.action_favorite)
         // catalogItem must be non-null by now, since setItem finishes the activity otherwise.
         // reportDetailFragment was created in onCreate.
-        favoriteItem!!.title = getString(if (catalogItem!!.isFavorite) R.string.action_favoirte_remove else R.string
+        favoriteItem!!.title = getString(if (catalogItem!!.isFavorite()) R.string.action_favoirte_remove else R.string
                 .action_favorite_add)
         reportDetailFragment.initUpdateFavoriteMenuItem()
         refreshItem = menu.findItem(R.id.action_refresh)
@@ -417,7 +416,7 @@ class ReportDetailActivity : BaseActivity() {
         sharePdf = menu.findItem(R.id.action_share_pdf)
 
         fullScreenItem = menu.findItem(R.id.action_full_screen)
-        fullScreenItem.isChecked = obiPrefs.isFullScreenLastStatus
+        fullScreenItem.isChecked = obiPrefs.isFullScreenLastStatus()
 
         // Same menu item as requestDesktop. Checked means the desktop layout, i.e. not mobile
         // optimized.
@@ -612,7 +611,7 @@ class ReportDetailActivity : BaseActivity() {
     }
 
     private fun setObservers() {
-        viewModel.favoriteLiveData.observe(this, Observer<Boolean> { this.onFavoriteChanged(it) })
+        viewModel.favoriteLiveData.observe(this, Observer<Boolean?> { this.onFavoriteChanged(it) })
         loginViewModel.login.observe(this, Observer<LoginStatus> { this.onLoginStatus(it) })
     }
 
@@ -624,7 +623,7 @@ class ReportDetailActivity : BaseActivity() {
             when (it.success) {
                 RESPONSE_STATUS.SUCCESS -> {
                     // A session refresh after login happens only when the default config uses SSO.
-                    if (serverManager.defaultConfig!!.isSsoEnabled) {
+                    if (serverManager.defaultConfig!!.isSsoEnabled()) {
                         val message = getString(R.string.session_refresh_in_progress)
                         showLoadingDialog(message)
                         loginViewModel.refreshSession2(object : CatalogNetworkListener<String> {
@@ -866,7 +865,7 @@ class ReportDetailActivity : BaseActivity() {
     private fun doRefresh() {
         // With an invalid session, cookies are cleared and the refresh runs only from onSuccess.
         if (!viewModel.isSessionValid()) {
-            validateSession(object : GenericCallback() {
+            validateSession(object : GenericCallback {
                 override fun onSuccess() {
                     reportDetailFragment.refreshCookies()
                     reportDetailFragment.doRefresh2()

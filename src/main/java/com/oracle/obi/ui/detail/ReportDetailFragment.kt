@@ -1683,7 +1683,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 if (response.httpMethod.equals(REQUEST.POST, true)) {
                     response.url?.let {
                         viewModel.storeUrlHistory(
-                            it, queryString = actionLinkContext?.queryString
+                            it, post = actionLinkContext?.queryString
                         )
                     }
                     updateBreadcrumb()

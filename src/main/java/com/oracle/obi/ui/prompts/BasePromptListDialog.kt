@@ -27,7 +27,7 @@ import com.oracle.obi.utils.ObiLog
 import java.util.Locale
 
 abstract class BasePromptListDialog : DialogFragment() {
-    open val TAG: String = "PromptBetweenListDialog"
+    open fun getTAG(): String = "PromptBetweenListDialog"
 
     abstract fun initializeViewBindingRoot(inflater: LayoutInflater, container: ViewGroup?)
     abstract fun getBindingView(): View
@@ -71,7 +71,7 @@ abstract class BasePromptListDialog : DialogFragment() {
                         item.prompt.backupPopulatedOptions =
                             item.prompt.availableOptions!!.populatedOptions
                         hideLoading()
-                        ObiLog.d(TAG, "onDataReady ")
+                        ObiLog.d(getTAG(), "onDataReady ")
                         updateCurrentValues(item)
                         // Throws if the response carries no result JSON.
                         promp.bMoreValues = values.availableValuesResultJson!!.bMoreValues
@@ -168,7 +168,7 @@ abstract class BasePromptListDialog : DialogFragment() {
                             override fun onDataReady(promp: Prompt, values: AvailableValuesWrapper) {
                                 // Throws if the response has no result JSON; passes whether more
                                 // pages remain.
-                                adapter.setLoading(values.availableValuesResultJson!!.bMoreValues)
+                                adapter.isLoading = values.availableValuesResultJson!!.bMoreValues
                                 // Selection flags are set on the new page before it reaches the
                                 // adapter, so appended rows show current values as selected.
                                 updateCurrentValuesExtra(
@@ -176,7 +176,7 @@ abstract class BasePromptListDialog : DialogFragment() {
                                     values.availableValuesResultJson?.populatedOptionsList
                                 )
                                 adapter.addMoreItems(values)
-                                ObiLog.d(TAG, "onDataReady for more values")
+                                ObiLog.d(getTAG(), "onDataReady for more values")
                             }
                         })
                 }
@@ -238,8 +238,8 @@ abstract class BasePromptListDialog : DialogFragment() {
      * returns every option; options with a null caption never match. Also switches between the
      * empty view and the list.
      */
-    fun filter(query: String): List<PopulatedOptions> {
-        val filteredList: MutableList<PopulatedOptions> = ArrayList()
+    fun filter(query: String): MutableList<PopulatedOptions?> {
+        val filteredList: MutableList<PopulatedOptions?> = ArrayList()
         item.prompt.availableOptions?.populatedOptions?.apply {
             if (query.isNotEmpty()) {
                 filteredList.addAll(
@@ -378,7 +378,7 @@ abstract class BasePromptListDialog : DialogFragment() {
             val search = PromptSearch()
             search.bSearchCaseInsensitive = isCaseSensitive
             search.nCurrentPage = 0
-            search.aSearchKeys = values
+            search.aSearchKeys = values.toMutableList()
             search.sOperator = operator
             search.bSelectByCodeValue = false
             return search

@@ -113,7 +113,7 @@ class PromptBetweenListDialog : BasePromptListDialog() {
     override fun getData() {
         // Cached options are used as they are. Otherwise they are fetched first, and the list
         // stays hidden behind the loader until onDataReady.
-        if (item.prompt.isValidPromptOptions()) {
+        if (item.prompt.isValidPromptOptions) {
             updateFromAndToValues()
             updateListWithFromOrToValues()
             hideLoading()
@@ -256,7 +256,7 @@ class PromptBetweenListDialog : BasePromptListDialog() {
     }
 
     override fun addFilterPromptListener() {
-        adapter.setListener(object : FilterPromptAdapter.FilterPromptListener {
+        adapter.listener = (object : FilterPromptAdapter.FilterPromptListener {
             override fun onUserClicked() {
                 checkSelectAll()
             }
@@ -294,7 +294,7 @@ class PromptBetweenListDialog : BasePromptListDialog() {
     fun doSmartSearch(searchString: String) {
         // If the prompt has a search box, the search goes to the server. Otherwise the cached
         // options are filtered locally and marked with the focused field's bound.
-        if (item.prompt.isShowSearchExist()) {
+        if (item.prompt.isShowSearchExist) {
             doServerSearch(searchString)
         } else {
             if (binding.textSearchFrom.hasFocus()) {
@@ -416,7 +416,7 @@ class PromptBetweenListDialog : BasePromptListDialog() {
         val values = ArrayList<PromptSetValue>()
         val vList = ArrayList<Value>()
         val captionsList = ArrayList<String>()
-        val isCaptionNeeded = adapter.prompt.isCaptionNeeded()
+        val isCaptionNeeded = adapter.prompt.isCaptionNeeded
 
         if (item.prompt.selectedFromValue != null) {
             val value = getPrompSetValue(item.prompt.selectedFromValue!!, isCaptionNeeded);

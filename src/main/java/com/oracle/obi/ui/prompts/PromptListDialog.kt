@@ -168,7 +168,7 @@ class PromptListDialog : BasePromptListDialog() {
                 // For top/bottom, each change is appended to selectedTopOrBottomOptions. Other
                 // operators keep selectedOptions as the currently selected options, then copy the
                 // selected flag onto the prompt's main list, matched by codeValue.
-                if (operator == "top" || operator == "bottom") {
+                if (getOperator() == "top" || getOperator() == "bottom") {
                     selectedTopOrBottomOptions.add(options)
                 } else {
                     if (options.selected) {
@@ -243,8 +243,8 @@ class PromptListDialog : BasePromptListDialog() {
 
         // For top/bottom, the accumulated options replace selectedOptions before the result is
         // built. In every case only options whose selected flag is set are returned.
-        if (operator == "top" || operator == "bottom") {
-            this@PromptListDialog.setSelectedOptions(this@PromptListDialog.selectedTopOrBottomOptions)
+        if (getOperator() == "top" || getOperator() == "bottom") {
+            this@PromptListDialog.selectedOptions = this@PromptListDialog.selectedTopOrBottomOptions
         }
 
         this@PromptListDialog.selectedOptions?.let {
@@ -267,7 +267,7 @@ class PromptListDialog : BasePromptListDialog() {
         // Selected values and operator are written to the prompt before onPromptChanged runs, so
         // it sees the new state. The apply callback receives only the joined caption text.
         item.prompt.selectedValues = valueToKeep
-        item.prompt.promptOperator = this@PromptListDialog.operator
+        item.prompt.promptOperator = this@PromptListDialog.getOperator()
         this@PromptListDialog.onPromptChanged(item.prompt, item)
         this@PromptListDialog.applyCallbackListener.onApplyClicked(captions.joinToString())
     }

@@ -74,7 +74,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
 
     var pdfLiveData: MutableLiveData<Uri> = MutableLiveData()
 
-    var promptMetaData: MutableLiveData<List<PromptMetaDatum>?> = MutableLiveData()
+    var promptMetaData: MutableLiveData<List<PromptMetaDatum>> = MutableLiveData()
     var favoriteLiveData: MutableLiveData<Boolean?> = MutableLiveData()
     var downloadingPdf: Boolean = false
     var downloadId: Long? = null
@@ -106,12 +106,12 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
         val result : MutableLiveData<PublisherMetadataWrapper> = MutableLiveData()
         // This throws if no default server configuration is set.
         requestRepository.getPublisherMetadata(serverManager.defaultConfig!!, path,
-            object : Callback<String?> {
-                override fun onFailure(call: Call<String?>, t: Throwable?) {
+            object : Callback<String> {
+                override fun onFailure(call: Call<String>, t: Throwable?) {
                     ObiLog.d("Publisher Metadata", "Error: ${t?.message}")
                     result.value = null
                 }
-                override fun onResponse(call: Call<String?>, response: Response<String?>?) {
+                override fun onResponse(call: Call<String>, response: Response<String>?) {
                     ObiLog.d("Publisher Metadata", "Response: ${response?.body()}")
                     try{
                         val parser : XmlPullParser = Xml.newPullParser()
@@ -192,7 +192,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
                              catalogItem: CatalogItem,
                              javascriptHelper: JavascriptHelper,
                              vararg params : WebView)
-        : MutableLiveData<DashboardMetaData?>{
+        : MutableLiveData<DashboardMetaData>{
             return dashboardRepository.getDashboardMetadata(currentMetadata,
                 catalogItem, javascriptHelper, *params)
     }
@@ -221,7 +221,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
     fun getPromptsMetadata(
         javascriptHelper: JavascriptHelper,
         callback : ReportDetailFragment.PromptMetadatCallback,
-        vararg params: WebView): MutableLiveData<List<PromptMetaDatum>?>{
+        vararg params: WebView): MutableLiveData<List<PromptMetaDatum>>{
 
         ObiLog.d(TAG, "getPromptsMetadata")
         dashboardRepository.getPromptsMetaData(
@@ -258,7 +258,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
         // The requested state is the inverse of the current flag. On success the new state is
         // posted, and on failure null is posted, so observers can tell a failure apart from a
         // removal.
-        val callbackToUpdateUI = FavoriteUpdateResponseListener(catalogDao, catalogItem, !catalogItem.isFavorite,
+        val callbackToUpdateUI = FavoriteUpdateResponseListener(catalogDao, catalogItem, !catalogItem.isFavorite(),
             object: FavoriteUpdateListener{
                 override fun onFavoriteUpdateSuccess(item: CatalogItem, addOrRemove: Boolean) {
                     favoriteLiveData.value = addOrRemove
@@ -271,7 +271,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
         var action : String? = null
         // The action sent has to match the requested state: removal when the item is currently a
         // favorite, addition otherwise.
-        if(catalogItem.isFavorite){
+        if(catalogItem.isFavorite()){
             action = CATALOG_ITEM.PARAM_ACTION_DELETE_FAVORITE
         } else {
             action = CATALOG_ITEM.PARAM_ACTION_ADD_FAVORITE
