@@ -91,8 +91,8 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
             binding.item = item
 
-            if (item.prompt.selectedValues_2.isNotEmpty()) {
-                binding.filterValues.text = item.prompt.selectedValues_2
+            if (item.prompt.getSelectedValues_2().isNotEmpty()) {
+                binding.filterValues.text = item.prompt.getSelectedValues_2()
                 binding.filterValues.visibility = View.VISIBLE
             } else
                 binding.filterValues.visibility = View.GONE
@@ -365,7 +365,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                             val initVal = binding.txtInitialValue.text.toString().replace(",", "")
                             val finalVal = dialogBinding.sliderValue.text.toString().replace(",", "").toFloat()
                             rangeBar.setRangePinsByValue(initVal.toFloat(), finalVal)
-                            binding.txtFinalValuew.setText(NumberUtils.formatDecimal(finalVal))
+                            binding.txtFinalValuew.setText(NumberUtils.formatDecimal(finalVal.toDouble()))
 
                             dialog.dismiss()
 
@@ -401,7 +401,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                             val finalVal = sliderBinding.txtFinalValuew.text.toString().replace(",", "")
                             val initVal = dialogBinding.sliderValue.text.toString().replace(",", "").toFloat()
                             rangeBar.setRangePinsByValue(initVal, finalVal.toFloat())
-                            sliderBinding.txtInitialValue.setText(NumberUtils.formatDecimal(initVal))
+                            sliderBinding.txtInitialValue.setText(NumberUtils.formatDecimal(initVal.toDouble()))
 
                             dialog.dismiss()
 
@@ -429,7 +429,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
 
                     if (binding.textSearch.text.isNotEmpty()) {
-                        this@FilterHolder.binding.filterValues.text = item.prompt.selectedValues_2
+                        this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
                         this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
                     } else
                         this@FilterHolder.binding.filterValues.visibility = View.GONE
@@ -464,12 +464,12 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
                 if (binding.textSearchFrom.text.isNotEmpty()) {
 
-                    this@FilterHolder.binding.filterValues.text = item.prompt.selectedValues_2
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
                     this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
 
                 } else if (binding.textSearchTo.text.isNotEmpty()) {
 
-                    this@FilterHolder.binding.filterValues.text = item.prompt.selectedValues_2
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
                     this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
                 } else
                     this@FilterHolder.binding.filterValues.visibility = View.GONE
@@ -664,7 +664,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
             // This is the row's own binding, not a control binding, so the summary appears in the
             // row header.
-            binding.filterValues.text = item.prompt.selectedValues_2
+            binding.filterValues.text = item.prompt.getSelectedValues_2()
             binding.filterValues.visibility = View.VISIBLE
 
             onPromptChanged(item.prompt, item)
@@ -680,7 +680,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
             }
             item.prompt.selectedValues = vals
 
-            binding.filterValues.text = item.prompt.selectedValues_2
+            binding.filterValues.text = item.prompt.getSelectedValues_2()
             binding.filterValues.visibility = View.VISIBLE
 
             onPromptChanged(item.prompt, item)
