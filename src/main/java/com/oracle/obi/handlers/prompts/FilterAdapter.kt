@@ -565,7 +565,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
         private fun showCalendarPickerAndSetData(textView: TextView, item: FilterItem, callback: dateValueCallback?) {
 
             val dateTimePicker = DateTimePicker(activity)
-            dateTimePicker.setListener(object : DateTimePicker.DateTimeListener {
+            dateTimePicker.listener = (object : DateTimePicker.DateTimeListener {
                 override fun onDateTimeSet(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
 
                     // The calendar starts at the current moment. For non-timeStamp prompts the
