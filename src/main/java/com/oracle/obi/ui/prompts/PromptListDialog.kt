@@ -253,9 +253,9 @@ class PromptListDialog : BasePromptListDialog() {
                     // Caption and codeValue must be non-null for each selected option.
                     // joinToString later joins the captions with ", ", e.g. "A, B".
                     value = if(needCaption) {
-                        PromptSetValueWithCaption.getPromptSetValueWithCaption(o.caption!!, o.codeValue!!, o.eType)
+                        PromptSetValueWithCaption.getPromptSetValueWithCaption(o.caption!!, o.codeValue!!, o.geteType())
                     } else {
-                        PromptSetValue.getPromptSetValue(o.codeValue!!, o.eType)
+                        PromptSetValue.getPromptSetValue(o.codeValue!!, o.geteType())
                     }
                     valueToReturn.add(this@PromptListDialog.getValue(o))
                     valueToKeep.add(value)
