@@ -13,9 +13,15 @@ import androidx.databinding.ViewDataBinding;
 import com.oracle.obi.R;
 
 /**
- * Binding for fragment_account, the account sheet: the user and host texts and two actions.
+ * Binding for fragment_account, the account sheet: the user and host texts and four actions.
  */
 public abstract class FragmentAccountBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView buttonConnections;
+
+  @NonNull
+  public final TextView buttonDashboard;
+
   @NonNull
   public final TextView buttonEula;
 
@@ -29,8 +35,11 @@ public abstract class FragmentAccountBinding extends ViewDataBinding {
   public final TextView textUsername;
 
   protected FragmentAccountBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView buttonEula, TextView buttonLogout, TextView textHost, TextView textUsername) {
+      TextView buttonConnections, TextView buttonDashboard, TextView buttonEula, TextView buttonLogout,
+      TextView textHost, TextView textUsername) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.buttonConnections = buttonConnections;
+    this.buttonDashboard = buttonDashboard;
     this.buttonEula = buttonEula;
     this.buttonLogout = buttonLogout;
     this.textHost = textHost;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.oracle.obi.R;
 
 /**
- * Binding for fragment_account, the account sheet: the user and host texts and two actions.
+ * Binding for fragment_account, the account sheet: the user and host texts and four actions.
  */
 public class FragmentAccountBindingImpl extends FragmentAccountBinding {
 
@@ -25,16 +25,20 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding {
         sViewsWithIds.put(R.id.text_host, 2);
         sViewsWithIds.put(R.id.button_eula, 3);
         sViewsWithIds.put(R.id.button_logout, 4);
+        sViewsWithIds.put(R.id.button_connections, 5);
+        sViewsWithIds.put(R.id.button_dashboard, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentAccountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private FragmentAccountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[2]
