@@ -29,8 +29,8 @@ class AlertProvider(appDatabase: AppDatabase) {
 
         ALERTS_UPDATE(UPDATE_ALERTS) {
             override fun operate(alertDao: AlertDao, items: List<CatalogAlert>, isSync: Boolean): Long {
-                if (ServerConfigurationManager.getDefaultConfig() != null) {
-                    val nickname = ServerConfigurationManager.getDefaultConfig()!!.nickname
+                if (ServerConfigurationManager.defaultConfig != null) {
+                    val nickname = ServerConfigurationManager.defaultConfig!!.nickname
                     // Replaces the default server's alert set; with no default config nothing is
                     // written and 0 is returned.
                     alertDao.deleteItemsByServerNickname(nickname)

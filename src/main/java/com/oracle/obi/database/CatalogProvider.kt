@@ -119,8 +119,8 @@ class CatalogProvider(appDatabase: AppDatabase) {
             override fun operate(catalogItemDao: CatalogItemDao, items: List<CatalogItem>) : Long{
 
                 // Requires a default server configuration, otherwise this throws.
-                val defaultConfig = ServerConfigurationManager.getDefaultConfig()
-                catalogItemDao.updateCatalogHome(defaultConfig!!.getNickname(), items)
+                val defaultConfig = ServerConfigurationManager.defaultConfig
+                catalogItemDao.updateCatalogHome(defaultConfig!!.nickname, items)
                 return items.size.toLong()
             }
         },
@@ -154,11 +154,11 @@ class CatalogProvider(appDatabase: AppDatabase) {
             }
 
             private fun deleteCatalogItems4TargetPath(catalogItemDao: CatalogItemDao, targetPath: String) {
-                val defaultConfig = ServerConfigurationManager.getDefaultConfig()
+                val defaultConfig = ServerConfigurationManager.defaultConfig
                 // For "/shared/sales" the patterns are "/shared/sales/%" and "/shared/sales/%/%",
                 // scoped to the default server's nickname.
                 catalogItemDao.deleteCatalogItems4TargetPath(
-                    defaultConfig!!.getNickname(),
+                    defaultConfig!!.nickname,
                     "$targetPath/%",
                     "$targetPath/%/%"
                 )
@@ -168,8 +168,8 @@ class CatalogProvider(appDatabase: AppDatabase) {
         DASHBOARDS(UPDATE_DASHBOARDS) {
             override fun operate(catalogItemDao: CatalogItemDao, items: List<CatalogItem>) : Long{
 
-                val defaultConfig = ServerConfigurationManager.getDefaultConfig()
-                catalogItemDao.updateDashboards(defaultConfig!!.getNickname(), items)
+                val defaultConfig = ServerConfigurationManager.defaultConfig
+                catalogItemDao.updateDashboards(defaultConfig!!.nickname, items)
 
                 return items.size.toLong()
             }

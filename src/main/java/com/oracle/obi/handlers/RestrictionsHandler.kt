@@ -55,14 +55,14 @@ class RestrictionsHandler(val context: Context) {
                     sc.nickname = nickname ?: ""
                     sc.host = nickname ?: ""
                     sc.port = port
-                    sc.isSslEnabled = sslEnable
-                    sc.isSsoEnabled = ssoEnable
+                    sc.setSslEnabled(sslEnable)
+                    sc.setSsoEnabled(ssoEnable)
                     sc.username = username ?: ""
                     sc.password = password ?: ""
-                    sc.publicDemo = false
-                    sc.savePassword = true
+                    sc.setPublicDemo(false)
+                    sc.setSavePassword(true)
                     // Every managed server is marked default, with its password saved.
-                    sc.default = true
+                    sc.setDefault(true)
 
                     serverConfigs.add(sc)
                 } catch (ex: Exception) {

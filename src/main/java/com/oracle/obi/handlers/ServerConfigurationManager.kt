@@ -43,7 +43,7 @@ class ServerConfigurationManager(
     }
 
     fun initDb() {
-        appDatabase.serverDao().getAllDbServerConfigurations()
+        appDatabase.serverDao().allDbServerConfigurations
     }
 
     private fun loadDbServerConfigurations() {
@@ -93,11 +93,11 @@ class ServerConfigurationManager(
 
         // Clears the default flag on every database row first, so only the entry written here
         // keeps it.
-        if (serverConfiguration.isDefault) {
+        if (serverConfiguration.isDefault()) {
             clearDefaultConfigDb()
         }
         
-        if (serverConfiguration.isDefault) {
+        if (serverConfiguration.isDefault()) {
             // The in-memory default is taken before upsertConfig blanks the credentials on the
             // argument, so it keeps them for this session even when savePassword is 0.
             defaultConfig = ServerConfiguration().copy(serverConfiguration)
@@ -117,7 +117,7 @@ class ServerConfigurationManager(
             // Public demo entries are left as they are. Any other entry is deleted and written
             // again with savePassword 0 and empty credentials.
             var serverConfiguration = appDatabase.serverDao().getServerConfigurationByNickname(it.nickname)
-            if (!serverConfiguration.isPublicDemo) {
+            if (!serverConfiguration.isPublicDemo()) {
                 appDatabase.serverDao().deleteServerConfiguration(serverConfiguration)
                 serverConfiguration.savePassword = 0
                 serverConfiguration.username = ""
@@ -159,18 +159,18 @@ class ServerConfigurationManager(
             .putString(PREFS.DEMO_NICKNAME_KEY, serverConfiguration.nickname)
             .putString(PREFS.DEMO_HOST_KEY, serverConfiguration.host)
             .putInt(PREFS.DEMO_PORT_KEY, serverConfiguration.port)
-            .putBoolean(PREFS.DEMO_SSL_KEY, serverConfiguration.isSslEnabled)
-            .putBoolean(PREFS.DEMO_SSO_KEY, serverConfiguration.isSsoEnabled)
-            .putBoolean(PREFS.DEMO_SAVE_PASSWORD_KEY, serverConfiguration.isSavePassword)
+            .putBoolean(PREFS.DEMO_SSL_KEY, serverConfiguration.isSslEnabled())
+            .putBoolean(PREFS.DEMO_SSO_KEY, serverConfiguration.isSsoEnabled())
+            .putBoolean(PREFS.DEMO_SAVE_PASSWORD_KEY, serverConfiguration.isSavePassword())
             .putString(PREFS.DEMO_USERNAME_KEY, if (serverConfiguration.savePassword == 1) serverConfiguration.username else "") //If savePassword = 0, do not persist this on SharedPreferences.
             .putString(PREFS.DEMO_PASSWORD_KEY, if (serverConfiguration.savePassword == 1) serverConfiguration.password else "") //If savePassword = 0, do not persist this on SharedPreferences.
-            .putBoolean(PREFS.DEMO_LOCALE_KEY, serverConfiguration.isLocaleDeviceEnabled)
+            .putBoolean(PREFS.DEMO_LOCALE_KEY, serverConfiguration.isLocaleDeviceEnabled())
             .putString(PREFS.DEMO_ANALYTICS_KEY, serverConfiguration.analyticsPath)
             .putString(PREFS.DEMO_PUBLISHER_KEY, serverConfiguration.publisherPath)
             .putString(PREFS.DEMO_VA_KEY, serverConfiguration.vaPath)
             .putString(PREFS.DEMO_MAD_KEY, serverConfiguration.madPath)
             .putLong(PREFS.DEMO_LAST_TOUCH_TIME, serverConfiguration.lastTouchTime.time)
-            .putBoolean(PREFS.DEMO_IS_DEFAULT_KEY, serverConfiguration.isDefault)
+            .putBoolean(PREFS.DEMO_IS_DEFAULT_KEY, serverConfiguration.isDefault())
             .putBoolean(PREFS.DEMO_IS_CONNECTED, serverConfiguration.connected)
             .apply()
     }
@@ -201,7 +201,7 @@ class ServerConfigurationManager(
     }
 
     fun getAllDbConfiguration(): List<ServerConfiguration> {
-        return appDatabase.serverDao().getAllDbServerConfigurations()
+        return appDatabase.serverDao().allDbServerConfigurations
     }
     
     /**
@@ -224,7 +224,7 @@ class ServerConfigurationManager(
      * Only a public demo configuration skips interactive login.
      */
     fun isInteractiveLoginRequired(defaultConfig: ServerConfiguration): Boolean {
-        if (defaultConfig.isPublicDemo) {
+        if (defaultConfig.isPublicDemo()) {
             return false
         }
         return true

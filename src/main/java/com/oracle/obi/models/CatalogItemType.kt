@@ -32,7 +32,7 @@ class CatalogItemType {
                 get() {
                     // The !! throws if no default server configuration is set. The same holds for
                     // every getter that reads getDefaultConfig()!!.
-                    return ServerConfigurationManager.getDefaultConfig()!!.analyticsPath +
+                    return ServerConfigurationManager.defaultConfig!!.analyticsPath +
                             CATALOG_ITEM.PREDICATE_DASHBOARD
                 }
 
@@ -62,7 +62,7 @@ class CatalogItemType {
             }
 
             override val catalogPredicate: String
-                get() = ServerConfigurationManager.getDefaultConfig()!!.analyticsPath + CATALOG_ITEM.PREDICATE_DASHBOARD
+                get() = ServerConfigurationManager.defaultConfig!!.analyticsPath + CATALOG_ITEM.PREDICATE_DASHBOARD
 
             // Folder types send only the portal path, not a page.
             override fun getParamMap(item: CatalogItem): Map<String, String> {
@@ -89,7 +89,7 @@ class CatalogItemType {
 
 
             override val catalogPredicate: String
-                get() = ServerConfigurationManager.getDefaultConfig()!!.analyticsPath + CATALOG_ITEM.PREDICATE_DASHBOARD
+                get() = ServerConfigurationManager.defaultConfig!!.analyticsPath + CATALOG_ITEM.PREDICATE_DASHBOARD
 
             override fun getParamMap(item: CatalogItem): Map<String, String> {
                 val paramMap = buildBaseParamMap()
@@ -118,7 +118,7 @@ class CatalogItemType {
                 get() = IconManager.REPORT_PLACE_HOLDER
 
             override val catalogPredicate: String
-                get() = ServerConfigurationManager.getDefaultConfig()!!.analyticsPath + CATALOG_ITEM.PREDICATE_REPORT
+                get() = ServerConfigurationManager.defaultConfig!!.analyticsPath + CATALOG_ITEM.PREDICATE_REPORT
 
             override fun getParamMap(item: CatalogItem): Map<String, String> {
                 return buildBasicReportParamMap(item)
@@ -141,7 +141,7 @@ class CatalogItemType {
                 get() = IconManager.KPI_ICON
 
             override val catalogPredicate: String
-                get() = ServerConfigurationManager.getDefaultConfig()!!.analyticsPath + CATALOG_ITEM.PREDICATE_KPI
+                get() = ServerConfigurationManager.defaultConfig!!.analyticsPath + CATALOG_ITEM.PREDICATE_KPI
 
             override fun getParamMap(item: CatalogItem): Map<String, String> {
                 return buildBasicReportParamMap(item)
@@ -172,12 +172,12 @@ class CatalogItemType {
             override fun getReportUrl(item: CatalogItem): String {
                 // Uses the path-specific predicate, not catalogPredicate. A null item path throws
                 // here through path!!.
-                val serverConfig = ServerConfigurationManager.getDefaultConfig()!!
+                val serverConfig = ServerConfigurationManager.defaultConfig!!
                 val path = item.path
                 return UrlBuilder.buildPublisherReportUrl(
                     serverConfig,
                     getBasicPublisherPredicate(path!!), getParamMap(item)
-                )
+                )!!
             }
 
             override val isMobileLayoutCapable: Boolean
@@ -195,7 +195,7 @@ class CatalogItemType {
             }
 
             override val catalogPredicate: String
-                get() = ServerConfigurationManager.getDefaultConfig()!!.analyticsPath + CATALOG_ITEM.PREDICATE_BRIEFING_BOOK
+                get() = ServerConfigurationManager.defaultConfig!!.analyticsPath + CATALOG_ITEM.PREDICATE_BRIEFING_BOOK
 
             override fun getParamMap(item: CatalogItem): Map<String, String> {
                 // Sends the path with the briefing book format value.
@@ -356,7 +356,7 @@ class CatalogItemType {
                 // getParamMap then adds PARAM_OPTIMIZED set to the desktop value.
                 return UrlBuilder.create(
                     UrlBuilder.buildBaseUrlWithPredicate(
-                        ServerConfigurationManager.getDefaultConfig()!!, catalogPredicate
+                        ServerConfigurationManager.defaultConfig!!, catalogPredicate
                     )
                             + CATALOG_ITEM.PARAM_MOBILE_APP_DESIGNER_XMA + "=" + tweakUsersCatalogPath(
                         item.path ?: ""
@@ -387,7 +387,7 @@ class CatalogItemType {
             override fun getReportUrl(item: CatalogItem): String {
                 return UrlBuilder.create(
                     UrlBuilder.buildBaseUrlWithPredicate(
-                        ServerConfigurationManager.getDefaultConfig()!!,
+                        ServerConfigurationManager.defaultConfig!!,
                         catalogPredicate
                     ) + CATALOG_ITEM.PARAM_VA_REPORT_PATH + "=" + item.path, HashMap<String, String>()
                 )
@@ -453,7 +453,7 @@ class CatalogItemType {
                 // Sends an empty SCID when no request repo is available. SIG and COMPOSITE_SIG are
                 // always sent as empty values.
                 paramMap[CATALOG_ITEM.PARAM_SCID] =
-                    ObiApplication.getStaticRequestRepo()?.getStorageControlSessionId() ?: ""
+                    ObiApplication.staticRequestRepo?.getStorageControlSessionId() ?: ""
                 paramMap[CATALOG_ITEM.PARAM_SIG] = ""
                 paramMap[CATALOG_ITEM.PARAM_COMPOSITE_SIG] = ""
                 paramMap[CATALOG_ITEM.PARAM_FILTER_NAME] = CATALOG_ITEM.PARAM_FILTER_NAME_VALUE
@@ -581,7 +581,7 @@ class CatalogItemType {
          * returned here even though init registers it under the null key. "" maps to
          * CATALOG_EMPTY, and any unknown type returns null.
          */
-        fun get(itemType: String?): CatalogItemEnum? {
+        operator fun get(itemType: String?): CatalogItemEnum? {
             if (lookup.size == 0) {
                 init()
             }
@@ -680,7 +680,7 @@ class CatalogItemType {
 
         private fun getBasicPublisherPredicate(): String {
 
-            return ServerConfigurationManager.getDefaultConfig()?.publisherPath + CATALOG_ITEM.PREDICATE_PUBLISHER2
+            return ServerConfigurationManager.defaultConfig?.publisherPath + CATALOG_ITEM.PREDICATE_PUBLISHER2
         }
 
         /**
@@ -689,16 +689,16 @@ class CatalogItemType {
          * encodePredicate.
          */
         private fun getBasicPublisherPredicate(path: String): String {
-            return ServerConfigurationManager.getDefaultConfig()?.publisherPath +
+            return ServerConfigurationManager.defaultConfig?.publisherPath +
                     ArgumentUtils.encodePredicate(tweakUsersCatalogPath(path)) + '?'
         }
 
         private fun getBasicMobileAppDesignerPredicate(): String {
-            return ServerConfigurationManager.getDefaultConfig()?.madPath + '?'
+            return ServerConfigurationManager.defaultConfig?.madPath + '?'
         }
 
         private fun getBasicVaPredicate(): String {
-            return ServerConfigurationManager.getDefaultConfig()?.vaPath + '?'
+            return ServerConfigurationManager.defaultConfig?.vaPath + '?'
         }
 
         private fun getBasicMobileAppDesignerParamMap(catalogItem: CatalogItem): Map<String, String> {
@@ -749,7 +749,7 @@ class CatalogItemType {
         }
 
         private fun getBasicScorecardPredicate(): String {
-            return ServerConfigurationManager.getDefaultConfig()?.analyticsPath + CATALOG_ITEM.PREDICATE_SCORECARD
+            return ServerConfigurationManager.defaultConfig?.analyticsPath + CATALOG_ITEM.PREDICATE_SCORECARD
         }
 
         /**

@@ -46,16 +46,16 @@ class DashboardItem {
 
     fun toCatalogItem(): CatalogItem {
         val catalogItem = CatalogItem()
-        catalogItem.setCaption(folderName)
-        catalogItem.setLastModified(lastModified)
-        catalogItem.setOwner(owner)
-        catalogItem.setMFolder(1)
+        catalogItem.caption = folderName
+        catalogItem.lastModified = lastModified
+        catalogItem.owner = owner
+        catalogItem.mFolder = 1
         // Requires at least one portal whose portalPath is non-null.
-        catalogItem.setPath(extractFolderPath())
+        catalogItem.path = extractFolderPath()
         // With no default configuration the nickname is left null.
-        val config: ServerConfiguration? = ServerConfigurationManager.getDefaultConfig()
-        catalogItem.setMServerNickname(config?.getNickname())
-        catalogItem.setSignature(OBI_DASHBAORD_ITEM_FOLDER)
+        val config: ServerConfiguration? = ServerConfigurationManager.defaultConfig
+        catalogItem.mServerNickname = config?.nickname
+        catalogItem.signature = OBI_DASHBAORD_ITEM_FOLDER
 
         return catalogItem
     }
@@ -111,14 +111,14 @@ class DashboardItem {
 
         fun toCatalogItem(): CatalogItem {
             val catalogItem = CatalogItem()
-            catalogItem.setCaption(portalName)
-            catalogItem.setPath(portalPath)
-            catalogItem.setLastModified(lastModified)
-            catalogItem.setOwner(owner)
-            catalogItem.setDescription(portalDesc)
-            val config: ServerConfiguration? = ServerConfigurationManager.getDefaultConfig()
-            catalogItem.setMServerNickname(config?.getNickname())
-            catalogItem.setSignature(CATALOG_ITEM.TYPE_DASHBOARD_FOLDER)
+            catalogItem.caption = portalName
+            catalogItem.path = portalPath
+            catalogItem.lastModified = lastModified
+            catalogItem.owner = owner
+            catalogItem.description = portalDesc
+            val config: ServerConfiguration? = ServerConfigurationManager.defaultConfig
+            catalogItem.mServerNickname = config?.nickname
+            catalogItem.signature = CATALOG_ITEM.TYPE_DASHBOARD_FOLDER
 
             return catalogItem
         }

@@ -141,11 +141,11 @@ class DashboardMetaData {
         var path = parentUrl
 
         // Use itemPath in case of Card is Main Page and the current Page.
-        if (CatalogItemType.get(item.getSignature()) == CatalogItemType.CatalogItemEnum.DASHBOARD_FOLDER
+        if (CatalogItemType.get(item.signature) == CatalogItemType.CatalogItemEnum.DASHBOARD_FOLDER
                 && index == currentPageIndex) {
             // A dashboard-folder card for the current page keeps its own stored path instead of
             // one built from the URL.
-            path = item.getPath()
+            path = item.path!!
         } else {
             val startIndex = getPathStartIndex(parentUrl)
             val endIndex = getPathEndIndex(parentUrl)
@@ -220,8 +220,8 @@ class DashboardMetaData {
     }
 
     fun updateDashbaordPageFavorite(item: CatalogItem, parentUrl: String, favorite: Boolean) {
-        val itemCaption = item.getCaption()
-        val itemPath = item.getPath()
+        val itemCaption = item.caption
+        val itemPath = item.path
         fullPageList?.forEachIndexed { index, page ->
             if (page.caption.equals(itemCaption, false) && itemPath.equals(getPath(parentUrl, index), false)) {
                 page.favorite = favorite

@@ -87,7 +87,7 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
         val sessionRepository = SessionRepository(api)
 
         return if (method==1)
-            sessionRepository.callSyncStringPost(url, requestParams)
+            sessionRepository.callSyncStringPost(url, requestParams?.toMutableMap())
         else
             sessionRepository.callSyncStringGet(url)
     }

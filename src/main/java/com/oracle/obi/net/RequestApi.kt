@@ -11,19 +11,19 @@ import retrofit2.http.Url
 interface RequestApi {
     @FormUrlEncoded
     @POST
-    fun stringPostRequest(@Url url: String?, @FieldMap field: Map<String, String>?): Call<String?>?
+    fun stringPostRequest(@Url url: String?, @FieldMap field: Map<String, String>?): Call<String>
 
     @FormUrlEncoded
     @POST
     fun stringPostRequestNotEncoded(
         @Url url: String?, @Field(value = "path", encoded = true) path: String?,
         @FieldMap field: Map<String, String>?
-    ): Call<String?>?
+    ): Call<String>
 
     @FormUrlEncoded
     @POST
-    fun stringPostRequest(@FieldMap field: Map<String, String>?): Call<String?>?
+    fun stringPostRequest(@FieldMap field: Map<String, String>?): Call<String>
 
     @GET
-    fun stringGetRequest(@Url url: String?): Call<String?>?
+    fun stringGetRequest(@Url url: String?): Call<String>
 }

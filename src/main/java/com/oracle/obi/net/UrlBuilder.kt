@@ -415,7 +415,7 @@ object UrlBuilder {
         val baseUrl: URL
         val jsonParam: String
         val encodedJson: String
-        val protocol = if (serverConfiguration.isSslEnabled)
+        val protocol = if (serverConfiguration.isSslEnabled())
             HTTPS_PROTOCOL
         else
             HTTP_PROTOCOL
@@ -431,7 +431,7 @@ object UrlBuilder {
                     .excludeFieldsWithoutExposeAnnotation()
                     .create()
             jsonParam = gson.toJson(serverConfiguration)
-            encodedJson = ArgumentUtils.encode(jsonParam)
+            encodedJson = ArgumentUtils.encode(jsonParam)!!
 
             ObiLog.i(TAG, "baseUrl: " + baseUrl)
             // The logged JSON holds every @Expose field of the configuration.
@@ -606,7 +606,7 @@ object UrlBuilder {
 
     private fun getNoPortBaseUrl(serverConfiguration: ServerConfiguration): String {
         val sb = StringBuilder()
-        if (serverConfiguration.isSslEnabled)
+        if (serverConfiguration.isSslEnabled())
             sb.append(HTTPS)
         else
             sb.append(HTTP)

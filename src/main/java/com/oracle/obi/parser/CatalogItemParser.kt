@@ -484,7 +484,7 @@ class CatalogItemParser private constructor(builder: Builder) {
                     CatalogItemParserHelper.extractJson(jsonString),
                     objType
                 )
-            if (retVal is CatalogItemsWrapperInterface<*>) {
+            if (retVal is CatalogItemsWrapperInterface) {
                 // For wrapper types, the wrapper is replaced by the filtered Array<CatalogItem>.
                 // In that case V must accept an array of CatalogItem, because the cast below is
                 // unchecked.
@@ -667,7 +667,7 @@ class CatalogItemParser private constructor(builder: Builder) {
         val nonFolderItems: MutableList<CatalogItem> = mutableListOf<CatalogItem>()
         for (item in items) {
             // Relies on the item's own isFolder flag, not on type codes or signatures.
-            if (!item.isFolder) {
+            if (!item.isFolder()) {
                 nonFolderItems.add(item)
             }
         }
@@ -783,7 +783,7 @@ class CatalogItemParser private constructor(builder: Builder) {
     private fun setHttpPostFlags(items: Array<CatalogItem>) {
         val size: Int = items.size
         for (i in 0 until size) {
-            val itemType: CatalogItemType? = CatalogItemType.get(items[i].signature)
+            val itemType: CatalogItemType.CatalogItemEnum? = CatalogItemType.get(items[i].signature)
             // For any item whose signature CatalogItemType recognises, mReportPredicate must be
             // non-null. Items with an unrecognised signature are only logged and stay in the
             // result.

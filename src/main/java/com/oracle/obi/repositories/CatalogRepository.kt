@@ -38,7 +38,7 @@ class CatalogRepository @Inject constructor(
     private fun buildBaseParamMap(): MutableMap<String, String> {
         val initialPararms = HashMap<String, String>()
 
-        initialPararms.put(REQUEST.SCID, requestRepository.getStorageControlSessionId())
+        initialPararms.put(REQUEST.SCID, requestRepository.getStorageControlSessionId()!!)
         initialPararms.put(REQUEST.ICHARSET, VAL_CHARSET)
         initialPararms.put(REQUEST.URL_GENERATOR, VAL_URL_GENERATOR)
 
@@ -92,7 +92,7 @@ class CatalogRepository @Inject constructor(
         params.put(CATALOG_ITEM.PARAM_TYPE, CATALOG_ITEM.PARAM_TYPE_VALUE)
         params.put(CATALOG_ITEM.PARAM_CHARSET,CATALOG_ITEM.PARAM_CHARSET_VALUE)
         params.put(CATALOG_ITEM.PARAM_ACTION, updateOperation)
-        params.put(CATALOG_ITEM.PARAM_PATH,catItem.path)
+        params.put(CATALOG_ITEM.PARAM_PATH,catItem.path!!)
 
         return params
     }
@@ -104,7 +104,7 @@ class CatalogRepository @Inject constructor(
     fun fetchDashboard(catalogNetworkListener: CatalogNetworkListener<in MutableList<CatalogItem>>) {
         appExecutors.diskIO().execute {
             try {
-                ArgumentUtils.validateArguments(arrayOf(catalogNetworkListener))
+                ArgumentUtils.validateArguments(*arrayOf(catalogNetworkListener))
 
                 val params = buildDashboardParamMap()
                 val resUrl = UrlBuilder.buildBaseUrl(serverConfiguration.defaultConfig!!)
@@ -138,7 +138,7 @@ class CatalogRepository @Inject constructor(
                             type: CatalogViewType.CatalogViewEnum=CatalogViewType.CatalogViewEnum.CATALOG) {
         appExecutors.diskIO().execute {
             try {
-                ArgumentUtils.validateArguments(arrayOf(catalogNetworkListener))
+                ArgumentUtils.validateArguments(*arrayOf(catalogNetworkListener))
 
                 val params = buildCatalogParamMap(item)
                 val resUrl = UrlBuilder.buildBaseUrl(serverConfiguration.defaultConfig!!)
@@ -172,7 +172,7 @@ class CatalogRepository @Inject constructor(
         val request = ObiStringRequest.Builder()
                 .run {
                     setMethod(RequestConstants.RequestMethod.POST)
-                    setCookieManager(requestRepository.getCookieManager())
+                    setCookieManager(requestRepository.cookieManager)
                     setBaseUrl(baseUrl)
                     setUrl(url)
                     setRequestParams(paramMap)
@@ -181,7 +181,7 @@ class CatalogRepository @Inject constructor(
 
                     // When SSO is enabled, the synthesized session cookies are sent as a Cookie
                     // header. If none can be built, the request goes out without that header.
-                    if(ServerConfigurationManager.defaultConfig!!.isSsoEnabled) {
+                    if(ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                         var ssoHeader = requestRepository.synthesizeAllSessionCookies()
                         if(ssoHeader != null) {
                             setHeader("Cookie", ssoHeader)
@@ -197,7 +197,7 @@ class CatalogRepository @Inject constructor(
         appExecutors.diskIO().
                 execute {
                     try{
-                        ArgumentUtils.validateArguments(arrayOf(catalogItem,updateOperation))
+                        ArgumentUtils.validateArguments(*arrayOf(catalogItem,updateOperation))
                     }catch (e: Exception){
                         e.printStackTrace()
                     }

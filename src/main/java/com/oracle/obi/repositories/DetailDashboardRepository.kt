@@ -216,7 +216,7 @@ class DetailDashboardRepository(
             val cmd = if (promptSeach != null) {
                 val gson = Gson()
                 ObiJsCommandConstants.GET_PROMPT_VALUES_WITH_SEARCH.replace(
-                    ObiJsCommandConstants.COLLECTION_ID, datum.getCollectionID()!!
+                    ObiJsCommandConstants.COLLECTION_ID, datum.collectionID!!
                 ).replace(
                     ObiJsCommandConstants.PROMPT_ID, prompt.promptID.toString()
                 )
@@ -225,7 +225,7 @@ class DetailDashboardRepository(
                     )
             } else
                 ObiJsCommandConstants.GET_PROMPT_VALUES.replace(
-                    ObiJsCommandConstants.COLLECTION_ID, datum.getCollectionID()!!
+                    ObiJsCommandConstants.COLLECTION_ID, datum.collectionID!!
                 ).replace(
                     ObiJsCommandConstants.PROMPT_ID, prompt.promptID.toString()
                 )
@@ -273,7 +273,7 @@ class DetailDashboardRepository(
                 )
                 // A page counts as favorite only when exactly one row matches; no row or duplicate
                 // rows both give false.
-                dashboardPage.isFavorite = servDashFavorite.size == 1
+                dashboardPage.favorite = servDashFavorite.size == 1
             }
         }
     }

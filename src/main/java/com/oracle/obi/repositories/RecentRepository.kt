@@ -44,8 +44,8 @@ class RecentRepository @Inject constructor(var appExecutors: AppExecutors,
     fun buildBaseParamMap(): MutableMap<String, String> {
         val baseMap = HashMap<String, String>()
 
-        if (requestRepository.storageControlSessionId != null) {
-            baseMap[REQUEST.SCID] = requestRepository.storageControlSessionId!!
+        if (requestRepository.getStorageControlSessionId() != null) {
+            baseMap[REQUEST.SCID] = requestRepository.getStorageControlSessionId()!!
         }
         baseMap[REQUEST.ICHARSET] = VAL_CHARSET
         baseMap[REQUEST.URL_GENERATOR] = VAL_URL_GENERATOR
@@ -161,7 +161,7 @@ class RecentRepository @Inject constructor(var appExecutors: AppExecutors,
 
         // Session cookies are joined into one Cookie header only for SSO. Otherwise the builder's
         // cookie manager alone supplies cookies.
-        if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled) {
+        if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
             // SSO sessions need all session cookies attached to the request
             val synthesizedCookie = requestRepository.synthesizeAllSessionCookies()
             if (synthesizedCookie != null) {

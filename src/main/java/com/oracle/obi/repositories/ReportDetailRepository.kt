@@ -82,7 +82,7 @@ class ReportDetailRepository constructor(val application: Application,
 
             // SSO sessions send every session cookie; otherwise only the single session cookie is
             // sent.
-            val cookies: String? = if (serverManager.defaultConfig!!.isSsoEnabled) {
+            val cookies: String? = if (serverManager.defaultConfig!!.isSsoEnabled()) {
                 requestRepository.synthesizeAllSessionCookies()
             } else {
                 requestRepository.synthesizeSessionCookie()

@@ -108,7 +108,7 @@ class RequestRepository @Inject constructor(
                 urlProtocolHelper.getPort(host),
                 urlProtocolHelper.getURL(host),
                 urlProtocolHelper.hasProtocol(host))
-        urlProtocolHelper.doReachabilityTest(application, model, HostReachabilityCallback(callback))
+        urlProtocolHelper.doReachabilityTest(application, model, ReachabilityTestCallbackOne(callback))
     }
 
     fun doReachabilityTest(serverConfiguration: ServerConfiguration, callback: UrlProtocolHelper.ReachabilityTestImpl) {
@@ -121,7 +121,7 @@ class RequestRepository @Inject constructor(
         urlProtocolHelper.doReachabilityTest(
                 application,
                 model,
-                ServerReachabilityCallback(callback))
+                ReachabilityTestCallbackTwo(callback))
     }
 
     /**
@@ -130,7 +130,7 @@ class RequestRepository @Inject constructor(
      */
     fun checkSession(serverConfiguration: ServerConfiguration = serverManager.defaultConfig!!): LiveData<NetworkResponse> {
         val liveData = MutableLiveData<NetworkResponse>()
-        checkSession(SessionLiveDataListener(liveData), serverConfiguration)
+        checkSession(CheckSessionListener(liveData), serverConfiguration)
         return liveData
     }
 
@@ -155,21 +155,21 @@ class RequestRepository @Inject constructor(
         // mCookieStr is restored at the end whether or not login succeeded. Clearing it applies
         // only for the duration of this call.
         val oldCookies = mCookieStr
-        if (!configuration.isSsoEnabled) {
+        if (!configuration.isSsoEnabled()) {
             ObiLog.i(TAG, "Clearing RequestManager Cookies")
             mCookieStr = null
         }
         // A connectionTest request skips populate, so the session fields are not touched until the
         // second renew below.
         val ssoGetValues = renewSessionSynchronous(configuration, true)
-        if (configuration.isSsoEnabled) {
+        if (configuration.isSsoEnabled()) {
             ObiLog.i(TAG, "SSO Response - $ssoGetValues")
         }
         val isLoginSuccess = isLoginSuccess(ssoGetValues)
         if (isLoginSuccess) {
             // default is set before createOrUpdate so the saved record is the default one. After
             // the refresh, defaultConfig is that configuration.
-            configuration.default = true
+            configuration.setDefault(true)
             serverManager.createOrUpdate(configuration)
             val loginSyncRenew = renewSessionSynchronous(configuration)
             ObiLog.i(TAG, "SyncRenew Return - $loginSyncRenew")
@@ -203,7 +203,7 @@ class RequestRepository @Inject constructor(
         var expungeCookies = false
         if (serverManager.defaultConfig != null) {
             val config = serverManager.defaultConfig!!
-            if (!config.isSsoEnabled) {
+            if (!config.isSsoEnabled()) {
                 expungeCookies = true
             }
         }
@@ -229,7 +229,7 @@ class RequestRepository @Inject constructor(
      * No stored time means the session is not good. The time must be strictly after now.
      */
     fun isPersistentSessionTimeGood(): Boolean {
-        val time = persistentCookieStore.sessionTime
+        val time = persistentCookieStore.getSessionTime()
         return if (time != null) {
             val current = Date()
             time.time > current.time
@@ -315,7 +315,7 @@ class RequestRepository @Inject constructor(
         session.mSessionId = null
         session.mStorageControlSessionId = null
         session.mSessionExpireTime = null
-        persistentCookieStore.sessionTime = null
+        persistentCookieStore.setSessionTime(null)
     }
 
     fun isSessionPopulated(): Boolean {
@@ -511,7 +511,7 @@ class RequestRepository @Inject constructor(
         }
 
         private fun initLoginMap() {
-            loginMap = LoginMap(this@RequestRepository, baseLoginMap as Map<String, *>)
+            loginMap = SessionLoginMap(this, this@RequestRepository, baseLoginMap)
         }
 
         /**
@@ -543,16 +543,16 @@ class RequestRepository @Inject constructor(
             val ttlInt = Integer.valueOf(mTimeToLive)
             calendar.add(Calendar.SECOND, ttlInt)
             mSessionExpireTime = calendar.time
-            persistentCookieStore.sessionTime = mSessionExpireTime
+            persistentCookieStore.setSessionTime(mSessionExpireTime)
         }
 
         fun  buildCheckCallback(listener: CatalogNetworkListener<in String>) : Callback<String>{
-            return  CheckCallback(listener)
+            return  SessionBuildCheckCallback(listener)
 
         }
 
         fun buildResponseCallback(listener: CatalogNetworkListener<in String>): Callback<String> {
-            return ResponseCallback(this, listener)
+            return SessionBuildResponseCallback(this, listener)
         }
 
         /**
@@ -562,11 +562,11 @@ class RequestRepository @Inject constructor(
          */
         fun getTempLoginMap(serverConfiguration: ServerConfiguration, connectionTest: Boolean): HashMap<String, String> {
             val map: HashMap<String, String> = HashMap(baseLoginMap)
-            if (connectionTest && !serverConfiguration.isSsoEnabled) {
+            if (connectionTest && !serverConfiguration.isSsoEnabled()) {
                 map[RequestConstants.ACTION] = ACTION_VERIFY_CREDENTIALS
             } else
                 map[RequestConstants.ACTION] = ACTION
-            if(!serverConfiguration.isSsoEnabled) {
+            if(!serverConfiguration.isSsoEnabled()) {
                 map[RequestConstants.NQUSER] = serverConfiguration.username
                 map[RequestConstants.NQPASSWORD] = serverConfiguration.password
             }
@@ -636,7 +636,7 @@ class RequestRepository @Inject constructor(
 
             // SSO connections carry their session cookies explicitly in a Cookie header, in
             // addition to cookieManager.
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 val allSessionCookies = synthesizeAllSessionCookies()
                 if (allSessionCookies != null)
                     requestBuilder.setHeader("Cookie", allSessionCookies)
@@ -673,7 +673,7 @@ class RequestRepository @Inject constructor(
                     .setUrl(lightSsoUrl)
                     .setBaseUrl(baseUrl).setCallback(null).setSynchronous(true)
 
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 val allSessionCookies = synthesizeAllSessionCookies()
                 if (allSessionCookies != null)
                     requestBuilder.setHeader("Cookie", allSessionCookies)
@@ -705,7 +705,7 @@ class RequestRepository @Inject constructor(
             // For non-SSO, the persistent cookies are cleared and the light SSO request is sent
             // first. The login below then goes out with the cookies that request leaves in the
             // store shared through cookieManager.
-            if (!serverConfiguration.isSsoEnabled) {
+            if (!serverConfiguration.isSsoEnabled()) {
                 clearCookies()
                 executeSynchronousLightSsoRequest(serverConfiguration)
             }
@@ -718,7 +718,7 @@ class RequestRepository @Inject constructor(
                     .setBaseUrl(baseUrl).setUrl(loginUrl)
                     .setTag("test" + serverConfiguration.nickname)
             // Send the session cookies along for SSO connections
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 val allSessionCookies = synthesizeAllSessionCookies()
                 if (allSessionCookies != null)
                     requestBuilder.setHeader("Cookie", allSessionCookies)
@@ -783,7 +783,7 @@ class RequestRepository @Inject constructor(
                     .setMethod(1).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(callback)
                     .setTag("test" + serverConfiguration.nickname)
             // Send the session cookies along for SSO connections
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 val allSessionCookies = synthesizeAllSessionCookies()
                 if (allSessionCookies != null)
                     requestBuilder.setHeader("Cookie", allSessionCookies)
@@ -808,7 +808,7 @@ class RequestRepository @Inject constructor(
          * asynchronous login is queued.
          */
         fun checkSession(listener: CatalogNetworkListener<in String>, serverConfiguration: ServerConfiguration) {
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 proceedWithLogin(serverConfiguration, listener,true)
             } else {
                 executeSynchronousLightSsoRequest(serverConfiguration)
@@ -817,7 +817,7 @@ class RequestRepository @Inject constructor(
         }
 
         fun renewSession(listener: CatalogNetworkListener<in String>, serverConfiguration: ServerConfiguration) {
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 proceedWithLogin(serverConfiguration, listener)
             } else {
                 executeSynchronousLightSsoRequest(serverConfiguration)
@@ -834,7 +834,7 @@ class RequestRepository @Inject constructor(
             val baseUrl = UrlBuilder.buildBaseUrl(serverConfiguration)
             val loginUrl = UrlBuilder.buildLoginUrl(serverConfiguration).replace(baseUrl, "", false)
             initLoginMap()
-            if(serverConfiguration.isSsoEnabled) {
+            if(serverConfiguration.isSsoEnabled()) {
                 loginMap.remove(RequestConstants.NQUSER)
                 loginMap.remove(RequestConstants.NQPASSWORD)
             }
@@ -844,7 +844,7 @@ class RequestRepository @Inject constructor(
                             if(!isTest) buildResponseCallback(listener) else buildCheckCallback(listener))
                     .setTag("SessionTag")
             // Send the session cookies along for SSO connections
-            if (serverConfiguration.isSsoEnabled) {
+            if (serverConfiguration.isSsoEnabled()) {
                 val allSessionCookies = synthesizeAllSessionCookies()
                 if (allSessionCookies != null)
                     requestBuilder.setHeader("Cookie", allSessionCookies)

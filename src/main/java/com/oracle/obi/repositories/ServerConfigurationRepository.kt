@@ -21,7 +21,7 @@ class ServerConfigurationRepository @Inject constructor(val application: Applica
      * The return type is nullable, so callers must handle null.
      */
     fun loadServers(): LiveData<List<ServerConfiguration>>? {
-        return appDatabase.serverDao().getAllServerConfigurations()
+        return appDatabase.serverDao().allServerConfigurations
     }
 
     /**

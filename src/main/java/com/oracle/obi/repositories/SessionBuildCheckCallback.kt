@@ -5,7 +5,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SessionBuildCheckCallback(private val listener: CatalogNetworkListener<String>) : Callback<String> {
+class SessionBuildCheckCallback(private val listener: CatalogNetworkListener<in String>) : Callback<String> {
     override fun onFailure(call: Call<String>?, t: Throwable?) {
         listener.onCatalogOperationFailed(t?.message)
     }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SessionBuildResponseCallback(private val session: RequestRepository.Session, private val listener: CatalogNetworkListener<String>):Callback<String>{
+class SessionBuildResponseCallback(private val session: RequestRepository.Session, private val listener: CatalogNetworkListener<in String>):Callback<String>{
 
     override fun onFailure(call: Call<String>?, t: Throwable?) {
         ObiLog.d(session.TAG, "buildResponseCallback#onFailure")

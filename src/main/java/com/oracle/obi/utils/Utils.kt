@@ -135,7 +135,7 @@ class Utils {
             val intent = Intent(activity, ReportDetailActivity::class.java)
             val bundle = Bundle()
             val application = activity.applicationContext as ObiApplication
-            application.setCurrentReport(catalogItem)
+            application.currentReport = catalogItem
             intent.putExtras(bundle)
             activity.startActivity(intent)
         }
@@ -165,7 +165,7 @@ class Utils {
             } else {
                 badge = BadgeDrawable(context)
             }
-            badge.count = count
+            badge.setCount(count)
             // mutate() keeps the layer change from altering drawable state shared with other users
             // of the same icon resource.
             icon.mutate()

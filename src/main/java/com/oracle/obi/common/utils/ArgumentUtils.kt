@@ -11,7 +11,7 @@ class ArgumentUtils {
         private val AT_SIGN_ENCODED = "%40"
 
         @Throws(NullPointerException::class)
-        fun validateArguments(paramArr: Array<out Any?>?) {
+        fun validateArguments(vararg paramArr: Any?) {
             if (paramArr == null) {
                 throw NullPointerException("Invalid paramArr")
             }

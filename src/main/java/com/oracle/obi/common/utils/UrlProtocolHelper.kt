@@ -173,7 +173,7 @@ class UrlProtocolHelper {
         callback.onReachabilitySuccess(reachabilityTaskModel)
       }
 
-      override fun onReachabilityFailed(resultType: ReachabilityResultType) {
+      override fun onReachabilityFailed(resultType: ReachabilityResultType?) {
         // If failure is because of cancelled testing for reachability than there is no need to test other protocol.
         if (ReachabilityResultType.CANCELLED === resultType) {
           callback.onReachabilityFailed(resultType)
@@ -225,7 +225,7 @@ class UrlProtocolHelper {
      *
      * @param resultType ReachabilityResultType
      */
-    fun onReachabilityFailed(resultType: ReachabilityResultType)
+    fun onReachabilityFailed(resultType: ReachabilityResultType?)
   }
 
   fun cancelReachabilityTest() {

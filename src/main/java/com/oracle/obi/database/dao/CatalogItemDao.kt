@@ -44,7 +44,7 @@ abstract class CatalogItemDao {
     abstract fun getServerDashboardFavorites(
         nickname: String?,
         path: String?
-    ): List<CatalogItem?>?
+    ): List<CatalogItem>
 
     @Query("Select DISTINCT * from catalog_items where bi_server_nickname = :nickname AND LOWER(path) = :path2")
     abstract fun getDashboardPath(
@@ -57,7 +57,7 @@ abstract class CatalogItemDao {
     abstract fun getFavoritesByServerNickname(nickname: String?): List<CatalogItem?>?
 
     @Query("Select DISTINCT * from catalog_items where win_bmp IS NOT NULL AND win_bmp != '' AND isfolder = 'true' AND bi_server_nickname = :nickname Limit 4")
-    abstract fun getRecentItemsByServerNickname(nickname: String?): List<CatalogItem?>?
+    abstract fun getRecentItemsByServerNickname(nickname: String?): List<CatalogItem>
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     abstract fun insertOrReplaceItems(items: List<CatalogItem>?): LongArray

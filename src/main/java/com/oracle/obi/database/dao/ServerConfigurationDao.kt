@@ -16,10 +16,10 @@ interface ServerConfigurationDao {
      * Room re-emits this LiveData whenever server_list changes, sorted by nickname.
      */
     @get:Query("SELECT * FROM server_list ORDER BY nickname ASC")
-    val allServerConfigurations: LiveData<List<ServerConfiguration?>?>?
+    val allServerConfigurations: LiveData<List<ServerConfiguration>>
 
     @get:Query("SELECT * FROM server_list")
-    val allDbServerConfigurations: List<ServerConfiguration?>?
+    val allDbServerConfigurations: List<ServerConfiguration>
 
     @Query("DELETE FROM server_list WHERE is_default='true'")
     fun clearDefaultConfig(): Int
@@ -28,7 +28,7 @@ interface ServerConfigurationDao {
     fun getServerConfigurationById(id: Long): LiveData<ServerConfiguration?>?
 
     @Query("SELECT * FROM server_list WHERE nickname = :name")
-    fun getServerConfigurationByNickname(name: String?): ServerConfiguration?
+    fun getServerConfigurationByNickname(name: String?): ServerConfiguration
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     fun addServerConfiguration(serverConfiguration: ServerConfiguration?)

@@ -12,6 +12,6 @@ interface CatalogNetworkListener<T> {
     /**
      * CatalogResponseListener always passes null here, so handle may be null.
      */
-    fun onCatalogOperationFailed(handle: T)
+    fun onCatalogOperationFailed(handle: T?)
 
 }

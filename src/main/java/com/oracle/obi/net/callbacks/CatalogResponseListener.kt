@@ -15,7 +15,7 @@ import retrofit2.Response
  * non-hidden items to the listener.
  */
 class CatalogResponseListener(
-        var listener: CatalogNetworkListener<in List<CatalogItem>?>,
+        var listener: CatalogNetworkListener<in MutableList<CatalogItem>>,
         var parseReturnType: Type,
         var viewType: CatalogViewEnum,
         var catalogProvider: CatalogProvider
@@ -42,7 +42,7 @@ class CatalogResponseListener(
             try {
                 val result: Array<CatalogItem> = when (viewType) {
                     CatalogViewEnum.DASHBOARDS -> {
-                        parser.parseDashboardList(body)
+                        parser.parseDashboardList(body)!!
                     }
                     CatalogViewEnum.FAVORITES -> {
                         val parsed = parser.parseFavorites(body)
@@ -73,7 +73,7 @@ class CatalogResponseListener(
                 }
                 // Hidden items are removed only for the listener; the provider receives the full
                 // result, hidden items included.
-                listener.onCatalogOperationComplete(stripHiddenItems(result).toList())
+                listener.onCatalogOperationComplete(stripHiddenItems(result).toMutableList())
             } catch(e: Exception) {
                 e.printStackTrace()
                 ObiLog.w(TAG, "Trouble parsing catalog response ${response.body()}")
@@ -96,7 +96,7 @@ class CatalogResponseListener(
     }
 
     private fun stripFolders(items: Array<CatalogItem>?): Array<CatalogItem> {
-        val cItems = items?.filter { !it.isFolder }
+        val cItems = items?.filter { !it.isFolder() }
         // Null input yields an empty array.
         return cItems?.toTypedArray() ?: arrayOf()
     }

@@ -23,7 +23,7 @@ class FavoriteUpdateResponseListener(
         // The local favorite flag and database row change only after a valid response. On failure,
         // both stay as they were.
         if (isValidResponse(obj)) {
-            catalogItem.favorite = addFavorite
+            catalogItem.setFavorite(addFavorite)
             catalogItemDao.updateCatalogItem(catalogItem)
             callback.onFavoriteUpdateSuccess(catalogItem, addFavorite)
         } else {
