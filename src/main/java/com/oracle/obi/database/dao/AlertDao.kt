@@ -19,13 +19,13 @@ abstract class AlertDao {
      * read.
      */
     @Query("SELECT * FROM alerts WHERE (read IS NULL OR read = '') AND bi_server_nickname = :nickname")
-    abstract fun getAllUnReadAlerts(nickname: String?): List<CatalogAlert?>?
+    abstract fun getAllUnReadAlerts(nickname: String?): List<CatalogAlert>
 
     @Query("SELECT * FROM alerts WHERE bi_server_nickname = :nickname")
-    abstract fun getAllAlerts(nickname: String?): List<CatalogAlert?>?
+    abstract fun getAllAlerts(nickname: String?): List<CatalogAlert>
 
     @Query("SELECT * FROM alerts WHERE read = 'true' and  bi_server_nickname = :nickname ")
-    abstract fun getAllReadAlerts(nickname: String?): List<CatalogAlert?>?
+    abstract fun getAllReadAlerts(nickname: String?): List<CatalogAlert>
 
 
     @Transaction
@@ -37,7 +37,7 @@ abstract class AlertDao {
      * Returns at most one row: the newest read alert for this path on this server.
      */
     @Query("SELECT * FROM alerts WHERE read = 'true' and  bi_server_nickname = :nickname and path = :alertpath ORDER BY createdDate DESC LIMIT 1")
-    abstract fun getReadAlertsWithPath(nickname: String, alertpath: String): List<CatalogAlert?>
+    abstract fun getReadAlertsWithPath(nickname: String, alertpath: String): List<CatalogAlert>
 
     /**
      * Despite the name, ABORT makes a duplicate key fail the whole insert instead of replacing the

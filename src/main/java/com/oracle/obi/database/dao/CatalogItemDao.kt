@@ -21,7 +21,7 @@ abstract class CatalogItemDao {
     abstract fun getItemByPathAndNickname(path: String, nickname: String): CatalogItem?
 
     @Query("SELECT DISTINCT * FROM catalog_items WHERE bi_server_nickname = :nickname AND in_catalog_homefolder = 'true' ORDER BY isfolder DESC, display_name COLLATE NOCASE ASC")
-    abstract fun getCatalogHome(nickname: String?): List<CatalogItem?>?
+    abstract fun getCatalogHome(nickname: String?): List<CatalogItem>
 
     @Transaction
     open fun updateCatalogHome(nickname: String, items: List<CatalogItem>) {
@@ -38,7 +38,7 @@ abstract class CatalogItemDao {
      * Booleans are stored and compared as the text 'true' or 'false' throughout these queries.
      */
     @Query("SELECT DISTINCT * FROM catalog_items WHERE bi_server_nickname = :nickname AND specialfolder = 'false' AND isfolder = 'false' ORDER BY display_name COLLATE NOCASE ASC")
-    abstract fun getDashboardHome(nickname: String?): List<CatalogItem?>?
+    abstract fun getDashboardHome(nickname: String?): List<CatalogItem>
 
     @Query("Select DISTINCT * from catalog_items where LOWER(path) LIKE :path AND win_bmp IS NOT NULL AND win_bmp != '' AND (path != name AND path != name + '/') AND bi_server_nickname = :nickname AND isfolder = 'false'")
     abstract fun getServerDashboardFavorites(
@@ -51,10 +51,10 @@ abstract class CatalogItemDao {
         nickname: String?,
         path: String?,
         path2: String?
-    ): List<CatalogItem?>?
+    ): List<CatalogItem>
 
     @Query("Select DISTINCT * from catalog_items where win_bmp IS NOT NULL AND win_bmp != '' AND isfolder ='false' AND bi_server_nickname = :nickname  Limit 4")
-    abstract fun getFavoritesByServerNickname(nickname: String?): List<CatalogItem?>?
+    abstract fun getFavoritesByServerNickname(nickname: String?): List<CatalogItem>
 
     @Query("Select DISTINCT * from catalog_items where win_bmp IS NOT NULL AND win_bmp != '' AND isfolder = 'true' AND bi_server_nickname = :nickname Limit 4")
     abstract fun getRecentItemsByServerNickname(nickname: String?): List<CatalogItem>
