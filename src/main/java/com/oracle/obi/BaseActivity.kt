@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity()
         loadingDialog!!.setCancelable(false)
     }
 
-    abstract fun showSnackbar(snackbarMessage: SnackbarMessage?)
+    abstract fun showSnackbar(snackbarMessage: SnackbarMessage)
 
     /**
      * Called when data could not be retrieved: refreshes the session when online,

@@ -632,7 +632,7 @@ class ReportDetailActivity : BaseActivity() {
                                 reportDetailFragment.refreshCookies()
                             }
 
-                            override fun onCatalogOperationFailed(handle: String) {
+                            override fun onCatalogOperationFailed(handle: String?) {
                                 hideLoadingDialog()
                             }
                         })
