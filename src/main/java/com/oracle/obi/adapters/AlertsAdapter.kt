@@ -101,13 +101,13 @@ class AlertsAdapter() : RecyclerView.Adapter<AlertsAdapter.ViewHolder>() {
     }
 
     interface OnAlertItemListener {
-        fun onDismiss(alert: CatalogAlert, callback: SimpleResponseCallback.Callbacks)
+        fun onDismiss(alert: CatalogAlert?, callback: SimpleResponseCallback.Callbacks)
         fun onAlertClick(alert: CatalogAlert)
         fun onAllAlertsClear()
         fun onRunAlert(
             alert: CatalogAlert,
             layoutPosition: Int,
-            listener: AlertViewModel.OnAlertRunTaskCompleted?
+            listener: AlertViewModel.OnAlertRunTaskCompleted
         )
 
         fun onAlertRunCancel(alert: CatalogAlert, callback: SimpleResponseCallback.Callbacks)

@@ -15,7 +15,7 @@ import com.oracle.obi.utils.Stack
  */
 class BreadcrumbAdapter : RecyclerView.Adapter<BreadcrumbAdapter.ViewHolder>() {
     var listener: BreadcrumbItemClickListener? = null
-    lateinit var stack: Stack<Pair<CatalogItem?, List<CatalogItem>?>?>
+    lateinit var stack: Stack<Pair<CatalogItem?, List<CatalogItem>>>
 
     inner class ViewHolder(val binding: RowBreadcrumbBinding) : RecyclerView.ViewHolder(
         binding.root
@@ -63,7 +63,7 @@ class BreadcrumbAdapter : RecyclerView.Adapter<BreadcrumbAdapter.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val currentItem = stack[position]
+        val currentItem = stack.get(position)
         val stackPosition = position
         holder.bind(currentItem, stackPosition)
     }

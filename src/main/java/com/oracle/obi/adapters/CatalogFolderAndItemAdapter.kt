@@ -75,13 +75,13 @@ open class CatalogFolderAndItemAdapter(var viewModel: BaseCatalogViewModel)
      * Splits into folders and items, keeping input order within each group. This sends no change
      * notification.
      */
-    open fun setItems(list: MutableList<CatalogItem>) {
+    open fun setItems(list: List<CatalogItem>) {
         catalogFolderList.clear()
         catalogItemList.clear()
         catalogHeaders.clear()
 
         for(item in list){
-            if(item.isFolder) {
+            if(item.isFolder()) {
                 catalogFolderList.add(item);
             }else {
                 catalogItemList.add(item);
@@ -205,7 +205,7 @@ open class CatalogFolderAndItemAdapter(var viewModel: BaseCatalogViewModel)
                 override fun onFavoriteUpdateSuccess(item: CatalogItem, addFavorite: Boolean) {
                     // The listener is told before the row is inserted or removed, using the
                     // position from the click. With no listener, the list is left unchanged.
-                    catalogItem.isFavorite = addFavorite
+                    catalogItem.setFavorite(addFavorite)
                     if (listener != null) {
                         if (addFavorite) {
                             listener!!.onFavoriteStatus(catalogItem, FAVORITE_ADD_SUCCESS,
@@ -250,12 +250,12 @@ open class CatalogFolderAndItemAdapter(var viewModel: BaseCatalogViewModel)
                         val cie = CatalogItemType.get(catalogItem.signature)
                         val iconTypeTag = cie!!.iconTypeTag
                         binding.imgFolder.setImageResource(IconManager.getIconIdByTag(iconTypeTag))
-                        binding.buttonFavorite.setImageResource(if(catalogItem.isFavorite) R.drawable.ic_favorite_filled else R.drawable.ic_favorite_border_black_24dp);
+                        binding.buttonFavorite.setImageResource(if(catalogItem.isFavorite()) R.drawable.ic_favorite_filled else R.drawable.ic_favorite_border_black_24dp);
                         binding.buttonFavorite.setOnClickListener {
                             // Taps made while an update is pending are ignored.
                             if (favoriteUpdateStatusAvailable) {
                                 favoriteUpdateStatusAvailable = false;
-                                if(catalogItem.isFavorite) {
+                                if(catalogItem.isFavorite()) {
                                     // adapterPosition is read at tap time, not bind time, so it
                                     // follows later moves of the row.
                                     changeFavoriteStatus(catalogItem, PARAM_ACTION_DELETE_FAVORITE, false, adapterPosition, true);

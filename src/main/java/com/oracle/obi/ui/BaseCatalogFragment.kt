@@ -65,7 +65,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     abstract fun initViewModel()
     abstract fun initAdapter()
     abstract fun onRefreshCalled()
-    abstract fun loadCardsFromDB(): MutableList<CatalogItem>?
+    abstract fun loadCardsFromDB(): List<CatalogItem>?
     abstract fun addObserver()
 
     lateinit var adapter: CatalogItemAdapter
@@ -105,7 +105,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
     fun onUpdateFragmentMessageReceived() {
         val mainActivity : MainActivity = activity as MainActivity
-        val currentFragment : Fragment? = mainActivity.currentFragment
+        val currentFragment : Fragment? = mainActivity.getCurrentFragment_2()
 
         // Only fragments of a different type than the one on screen refresh
         if (activity != null && currentFragment != null && currentFragment::class != this::class) {
@@ -151,7 +151,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
      * reachability test decides: a reachable server reports a retrieval failure, an unreachable
      * one falls back to the cache. An empty list shows the no-items view.
      */
-    fun setCatalogItems(catalogList: MutableList<CatalogItem>?) {
+    fun setCatalogItems(catalogList: List<CatalogItem>?) {
         if (catalogList == null) {
             if (!NetworkUtils.isConnected(requireActivity() as MainActivity)) {
                 hideProgress()
@@ -163,7 +163,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
                 val serverConfiguration = serverManager.defaultConfig!!
                 mainActivity.connectionsViewModel.doReachabilityTestWithCallback(
                     serverConfiguration,
-                    object : GenericCallback() {
+                    object : GenericCallback {
                         override fun onSuccess() {
                             hideProgress()
                             mainActivity.onDataRetrieveFailed()
@@ -202,10 +202,10 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
 
-    private fun onCatalogListRetrived(catalogList: MutableList<CatalogItem>) {
+    private fun onCatalogListRetrived(catalogList: List<CatalogItem>) {
         // The listener is set before the items, so rows created by the refresh below already have
         // it.
-        adapter.setListener(this)
+        adapter.listener = this
         if(this is RecentFragment){
             catalogList.reversed()
         }
@@ -377,7 +377,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
     private fun undoAction(catalogItem: CatalogItem, position: Int) {
         // Reverses the item's current state: a favorite is removed, anything else is added.
-        if(catalogItem.isFavorite){
+        if(catalogItem.isFavorite()){
             adapter.changeFavoriteStatus(catalogItem, CATALOG_ITEM.PARAM_ACTION_DELETE_FAVORITE,false,position, false)
         }
         else{

@@ -57,7 +57,7 @@ class FavoriteFragment : BaseCatalogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val listView = super.onCreateView(inflater, container, savedInstanceState)
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_REFRESH_FAVORITES)
@@ -90,7 +90,7 @@ class FavoriteFragment : BaseCatalogFragment() {
         viewModel.getFavorites()
     }
 
-    private fun setFavorites(catalogList: List<CatalogItem>) {
+    private fun setFavorites(catalogList: List<CatalogItem>?) {
         setCatalogItems(catalogList)
         updateShortcuts(catalogList)
     }
@@ -162,7 +162,7 @@ class FavoriteFragment : BaseCatalogFragment() {
 
     override fun initAdapter() {
         adapter = CatalogItemAdapter(viewModel)
-        adapter.setShowHeaders(false)
+        adapter.showHeaders = false
     }
 
     override fun loadCardsFromDB(): List<CatalogItem> {

@@ -41,7 +41,7 @@ class RecentFragment : BaseCatalogFragment() {
     override fun initAdapter() {
         adapter = CatalogItemAdapter(viewModel)
         // Headers are hidden, so items show as one plain list.
-        adapter.setShowHeaders(false)
+        adapter.showHeaders = false
     }
 
     override fun loadCardsFromDB(): List<CatalogItem> {

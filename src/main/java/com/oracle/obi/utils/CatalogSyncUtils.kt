@@ -20,7 +20,7 @@ object CatalogSyncUtils {
     fun createSyncAccount(context: Context) {
         val newAccount: Boolean
         // Create account, if it's missing. (Either first run, or user has deleted account.)
-        val account = GenericAccountService.getAccount()
+        val account = GenericAccountService.account
         val accountManager = context.getSystemService(Context.ACCOUNT_SERVICE) as AccountManager
         // addAccountExplicitly returns false when the account already exists, so the sync setup
         // below runs only when the account is newly added.
@@ -61,7 +61,7 @@ object CatalogSyncUtils {
     }
 
     fun triggerRefresh() {
-        GenericAccountService.getAccount()
+        GenericAccountService.account
         val b = Bundle()
         // Disable sync backoff and ignore sync preferences. In other words...perform sync NOW!
         b.putBoolean(
@@ -75,7 +75,7 @@ object CatalogSyncUtils {
         )
 
         ContentResolver.requestSync(
-            GenericAccountService.getAccount(),
+            GenericAccountService.account,
             CONTENT_AUTHORITY,
             b
         )

@@ -43,7 +43,7 @@ class AlertViewModel : ViewModel() {
                 alertLiveData.value = AlertResponseStatus(RESPONSE_STATUS.SUCCESS, items)
             }
 
-            override fun onCatalogOperationFailed(items: List<CatalogAlert>) {
+            override fun onCatalogOperationFailed(items: List<CatalogAlert>?) {
                 alertLiveData.value = AlertResponseStatus(RESPONSE_STATUS.FAILURE, items)
             }
         })
@@ -119,7 +119,7 @@ class AlertViewModel : ViewModel() {
     }
 
     fun getAlertsFromDB(): List<CatalogAlert> {
-        return alertRepository.alertsFromDB
+        return alertRepository.getAlertsFromDB()
     }
 
     fun setAlertAsRead(item: CatalogAlert) {
@@ -127,7 +127,7 @@ class AlertViewModel : ViewModel() {
     }
 
     fun getAllUnReadAlertsFromDB(): List<CatalogAlert> {
-        return alertRepository.allUnReadAlertsFromDB
+        return alertRepository.getAllUnReadAlertsFromDB()
     }
 
     private fun isBadResponse(response: String?): Boolean {
@@ -136,7 +136,7 @@ class AlertViewModel : ViewModel() {
 
     fun getAlertReportUrl(alertItem: CatalogAlert): String {
         // Throws NullPointerException when no default server configuration is set.
-        val urlPrefix = serverManager.defaultConfig!!.getAnalyticsPath() + "?"
+        val urlPrefix = serverManager.defaultConfig!!.analyticsPath + "?"
         val url = UrlBuilder.buildBaseUrlWithPredicate(serverManager.defaultConfig!!, urlPrefix)
         return UrlBuilder.create(url + CATALOG_ITEM.CHECK_DELIVERY, getParamMap(alertItem))
     }

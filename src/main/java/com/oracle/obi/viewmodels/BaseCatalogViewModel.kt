@@ -28,7 +28,7 @@ abstract class BaseCatalogViewModel : ViewModel() {
 
     var catalogLiveData: MutableLiveData<List<CatalogItem>?> = MutableLiveData<List<CatalogItem>?>()
 
-    abstract fun loadCardsFromDB(): List<CatalogItem>
+    abstract fun loadCardsFromDB(): List<CatalogItem>?
 
     fun updateFavoriteStatus(
         catalogItem: CatalogItem,

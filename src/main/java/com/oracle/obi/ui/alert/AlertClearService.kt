@@ -93,7 +93,7 @@ class AlertClearService : IntentService(TAG) {
     @Throws(Exception::class)
     private fun syncAlerts(alerts: LinkedList<CatalogAlert>) {
         for (i in alerts.size downTo 0) {
-            val response = alertRepository.clearAlertSynchronous(serverManager.getDefaultConfig()!!, null)
+            val response = alertRepository.clearAlertSynchronous(serverManager.defaultConfig!!, null)
 
             if (isBadResponse(response)) throw Exception("Sync Failure")
 
@@ -121,7 +121,7 @@ class AlertClearService : IntentService(TAG) {
     private fun syncAlert(alertItem: CatalogAlert?) {
         // A null default config throws here, and onHandleIntent turns that into an error
         // broadcast.
-        val response = alertRepository.clearAlertSynchronous(serverManager.getDefaultConfig()!!, alertItem)
+        val response = alertRepository.clearAlertSynchronous(serverManager.defaultConfig!!, alertItem)
 
         // Throwing skips the success broadcast; onHandleIntent catches it and broadcasts
         // RESULT_ERROR with "Sync Failure".

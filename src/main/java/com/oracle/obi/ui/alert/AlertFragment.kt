@@ -139,7 +139,7 @@ class AlertFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, AlertsAd
 
     fun addObserver() {
         (activity as MainActivity).setAlertObserver()
-        viewModel.getAlertLiveData().observe(this, {
+        viewModel.alertLiveData.observe(this, {
             setAlertItems(it)
         })
     }
@@ -148,15 +148,15 @@ class AlertFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, AlertsAd
         hideProgress()
         // A null response, a null list or an empty list all show the empty view. Only a FAILURE
         // status also notifies the activity.
-        if (alertResponse != null && alertResponse.getAlerts()?.isNotEmpty() == true) {
-            alertsAdapter.setItems(alertResponse.getAlerts()!!)
+        if (alertResponse != null && alertResponse.alerts?.isNotEmpty() == true) {
+            alertsAdapter.setItems(alertResponse.alerts!!)
             showList()
         } else {
             showNoItems()
             // Rows from an earlier load are dropped, so the list never shows stale alerts behind
             // the empty view.
             alertsAdapter.clearItems()
-            if (alertResponse != null && alertResponse.getStatus() == RESPONSE_STATUS.FAILURE) {
+            if (alertResponse != null && alertResponse.status == RESPONSE_STATUS.FAILURE) {
                 (activity as MainActivity).onDataRetrieveFailed()
             }
         }

@@ -35,7 +35,7 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
     @Throws(IllegalStateException::class)
     fun buildBaseParamMap(): MutableMap<String, String?> {
         val map = HashMap<String, String?>()
-        map[REQUEST.SCID] = requestRepository.storageControlSessionId
+        map[REQUEST.SCID] = requestRepository.getStorageControlSessionId()
         map[REQUEST.ICHARSET] = REQUEST.UTF_8
         map[REQUEST.URL_GENERATOR] = REQUEST.VAL_URL_GENERATOR
         return map
@@ -68,18 +68,18 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
      */
     private fun completeAlertRequest(baseUrl: String, path: String,
                                      tag: String, paramMap: Map<String, String?>,
-                                     callback: Callback<String?>) {
+                                     callback: Callback<String>) {
         val builder = ObiStringRequest.Builder()
         builder.setCookieManager(requestRepository!!.cookieManager)
                 .setBaseUrl(baseUrl)
                 .setUrl(path)
                 .setMethod(RequestConstants.RequestMethod.POST)
-                .setRequestParams(paramMap)
+                .setRequestParams(paramMap as Map<String, String>)
                 .setCallback(callback)
                 .setTag(tag)
         // The SSO check reads the static default config, not the injected manager. The Cookie
         // header is added only when SSO is on and a session token exists.
-        if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+        if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
             val token = requestRepository!!.synthesizeAllSessionCookies()
             if (token != null) {
                 builder.setHeader("Cookie", token)
@@ -158,10 +158,10 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
             builder.setBaseUrl(baseUrl).setUrl(url)
                     .setCookieManager(requestRepository.cookieManager)
                     .setCallback(emptyResponseCallback)
-                    .setRequestParams(alertParam)
+                    .setRequestParams(alertParam as Map<String, String>)
                     .setSynchronous(true)
                     .setTag("")
-            if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+            if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                 val token = requestRepository.synthesizeAllSessionCookies()
                 if (token != null) {
                     builder.setHeader("Cookie", token)
@@ -203,11 +203,11 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
                 val builder = ObiStringRequest.Builder()
                 builder.setBaseUrl(baseUrl).setUrl(trimmedBaseUrl)
                         .setMethod(RequestConstants.RequestMethod.POST)
-                        .setRequestParams(params)
+                        .setRequestParams(params as Map<String, String>)
                         .setCookieManager(requestRepository!!.cookieManager)
                         .setCallback(alertRunResponseListener)
                         .setTag("RUNBOT")
-                if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+                if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                     val token = requestRepository.synthesizeAllSessionCookies()
                     if (token != null) {
                         builder.setHeader("Cookie", token)
@@ -245,11 +245,11 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
                 val builder = ObiStringRequest.Builder()
                 builder.setBaseUrl(baseUrl).setUrl(trimmedBaseUrl)
                         .setMethod(RequestConstants.RequestMethod.POST)
-                        .setRequestParams(params)
+                        .setRequestParams(params as Map<String, String>)
                         .setCookieManager(requestRepository!!.cookieManager)
                         .setCallback(alertCheckStatusResponseListener)
                         .setTag("CHECKBOT")
-                if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+                if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                     val token = requestRepository.synthesizeAllSessionCookies()
                     if (token != null) {
                         builder.setHeader("Cookie", token)
@@ -283,10 +283,10 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
             builder.setBaseUrl(baseUrl).setUrl(trimmedBaseUrl)
                     .setMethod(RequestConstants.RequestMethod.POST)
                     .setCookieManager(requestRepository.cookieManager)
-                    .setRequestParams(params)
+                    .setRequestParams(params as Map<String, String>)
                     .setSynchronous(true)
                     .setTag("")
-            if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+            if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                 val token = requestRepository.synthesizeAllSessionCookies()
                 if (token != null) {
                     builder.setHeader("Cookie", token)
@@ -321,11 +321,11 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
                 builder.setBaseUrl(baseUrl)
                         .setUrl(trimmedBaseUrl)
                         .setMethod(RequestConstants.RequestMethod.POST)
-                        .setRequestParams(alertParam)
+                        .setRequestParams(alertParam as Map<String, String>)
                         .setCookieManager(requestRepository!!.cookieManager)
                         .setCallback(callback)
                         .setTag("RUNBOT")
-                if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+                if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                     val token = requestRepository.synthesizeAllSessionCookies()
                     if (token != null) {
                         builder.setHeader("Cookie", token)
@@ -359,11 +359,11 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
                 builder.setBaseUrl(baseUrl)
                         .setUrl(trimmedBaseUrl)
                         .setMethod(RequestConstants.RequestMethod.POST)
-                        .setRequestParams(params)
+                        .setRequestParams(params as Map<String, String>)
                         .setCookieManager(requestRepository!!.cookieManager)
                         .setCallback(alertCancelAlertRunResponseListener)
                         .setTag("CANCELBOT")
-                if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+                if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                     val token = requestRepository.synthesizeAllSessionCookies()
                     if (token != null) {
                         builder.setHeader("Cookie", token)
@@ -396,12 +396,12 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
             val builder = ObiStringRequest.Builder()
             builder.setBaseUrl(baseUrl).setUrl(trimmedBaseUrl)
                     .setMethod(1)
-                    .setRequestParams(alertParam)
+                    .setRequestParams(alertParam as Map<String, String>)
                     .setCookieManager(requestRepository.cookieManager)
                     .setCallback(emptyResponseCallback)
                     .setSynchronous(true)
                     .setTag("")
-            if (ServerConfigurationManager.getDefaultConfig()!!.isSsoEnabled) {
+            if (ServerConfigurationManager.defaultConfig!!.isSsoEnabled()) {
                 val token = requestRepository.synthesizeAllSessionCookies()
                 if (token != null) {
                     builder.setHeader("Cookie", token)

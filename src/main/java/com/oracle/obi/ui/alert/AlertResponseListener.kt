@@ -21,7 +21,7 @@ class AlertResponseListener(var listener: CatalogNetworkListener<in List<Catalog
      */
     override fun onResponse(call: Call<String>, response: Response<String>?) {
         if (response?.body() != null) {
-            val alertList = AlertParser.parseRequestAlertsResponse(response.body()!!)
+            val alertList = AlertParser.parseRequestAlertsResponse(response.body()!!) ?: emptyList()
             updateContentProvider(alertList)
             listener.onCatalogOperationComplete(alertList)
         } else {

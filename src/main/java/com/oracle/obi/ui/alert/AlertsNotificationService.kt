@@ -147,7 +147,7 @@ class AlertsNotificationService : Service() {
             val profile = serverConfiguration!!.nickname
             fullAlertPath = alert.alertPath!!
 
-            val readAlerts: List<CatalogAlert>? =
+            val readAlerts: List<CatalogAlert?>? =
                 alertDao.getReadAlertsWithPath(profile, fullAlertPath)
             return (readAlerts == null || readAlerts.isEmpty())
         }

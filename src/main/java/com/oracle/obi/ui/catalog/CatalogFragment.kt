@@ -40,7 +40,7 @@ class CatalogFragment : BaseCatalogFragment(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun initAdapter() {
-        setAdapter(CatalogItemAdapter(viewModel))
+        adapter = CatalogItemAdapter(viewModel)
     }
 
     override fun addObserver() {
@@ -48,9 +48,9 @@ class CatalogFragment : BaseCatalogFragment(), SwipeRefreshLayout.OnRefreshListe
             hideProgress()
             setCatalogItems(it)
 
-            if (viewModel.isBack()) {
+            if (viewModel.isBack) {
                 // The flag is cleared so the next emission is treated as forward navigation.
-                viewModel.setBack(false)
+                viewModel.isBack = false
                 // The stack count after the pop is used as the removed position.
                 breadcrumbAdapter.notifyItemRemoved(breadcrumbAdapter.stack.count())
                 // The 400 ms delay outlasts the 300 ms add and remove animations, so they play
@@ -96,7 +96,7 @@ class CatalogFragment : BaseCatalogFragment(), SwipeRefreshLayout.OnRefreshListe
         }, 400L)
     }
 
-    fun getStack(): Stack<Pair<CatalogItem, List<CatalogItem>>> = viewModel.stack
+    fun getStack(): Stack<Pair<CatalogItem?, List<CatalogItem>>> = viewModel.stack
 
     override fun onRefreshCalled() {
         viewModel.refreshCurrentItem()
@@ -123,9 +123,9 @@ class CatalogFragment : BaseCatalogFragment(), SwipeRefreshLayout.OnRefreshListe
             LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         breadcrumbAdapter = BreadcrumbAdapter()
         breadcrumbAdapter.apply {
-            setListener(this@CatalogFragment)
+            listener = this@CatalogFragment
             // The adapter shares the view model's stack, so pushes and pops show without copying.
-            setStack(viewModel.stack)
+            stack = viewModel.stack
         }
         recyclerBreadcrumb.adapter = breadcrumbAdapter
         recyclerBreadcrumb.itemAnimator = FadeInLeftAnimator()
@@ -138,13 +138,13 @@ class CatalogFragment : BaseCatalogFragment(), SwipeRefreshLayout.OnRefreshListe
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setBreadcrumbAdapter()
         return view
     }
 
-    override fun onBreadcrumbItemClick(pair: Pair<CatalogItem, List<CatalogItem>?>?, position: Int) {
+    override fun onBreadcrumbItemClick(pair: Pair<CatalogItem?, List<CatalogItem>?>?, position: Int) {
         viewModel.goToStackPosition(position)
     }
 

@@ -31,7 +31,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         }
     }
 
-    override val TAG = "DashboardFragment"
+    override fun getTAG() = "DashboardFragment"
 
     lateinit var viewModel: DashboardViewModel
 
@@ -39,7 +39,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Runs after super.onCreateView because setBreadcrumbAdapter reads recyclerBreadcrumb and
         // the lateinit viewModel, which throws if it has not been assigned yet.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -52,9 +52,9 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
     private fun setBreadcrumbAdapter() {
         recyclerBreadcrumb.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         breadcrumbAdapter = BreadcrumbAdapter()
-        breadcrumbAdapter.setListener(this)
+        breadcrumbAdapter.listener = this
         // The breadcrumb row is driven by the view model's navigation stack.
-        breadcrumbAdapter.setStack(viewModel.getStack())
+        breadcrumbAdapter.stack = viewModel.stack
         recyclerBreadcrumb.adapter = breadcrumbAdapter
         // The safe cast leaves no animator if the result is not an ItemAnimator, and the null-safe
         // calls below then do nothing.
@@ -75,11 +75,11 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
     }
 
     override fun initAdapter() {
-        setAdapter(CatalogItemAdapter(viewModel as BaseCatalogViewModel))
+        adapter = CatalogItemAdapter(viewModel as BaseCatalogViewModel)
     }
 
     override fun addObserver() {
-        viewModel.getCatalogLiveData().observe(this, Observer<List<CatalogItem>> {
+        viewModel.catalogLiveData.observe(this, Observer<List<CatalogItem>?> {
             hideProgress()
             setCatalogItems(it)
             if (viewModel.isBack) {
@@ -88,7 +88,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
                 // Animates the removal at the index equal to the stack's current size, then
                 // rebinds the whole row after 400 ms, once the 300 ms remove animation has had
                 // time to run.
-                breadcrumbAdapter.notifyItemRemoved(breadcrumbAdapter.getStack().count())
+                breadcrumbAdapter.notifyItemRemoved(breadcrumbAdapter.stack.count())
 
                 Handler().postDelayed({
                     breadcrumbAdapter.notifyDataSetChanged()
@@ -96,7 +96,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
             } else {
                 // Animates the insertion at the index equal to the stack's current size. The full
                 // rebind waits 400 ms, past the 300 ms add animation.
-                breadcrumbAdapter.notifyItemInserted(breadcrumbAdapter.getStack().count())
+                breadcrumbAdapter.notifyItemInserted(breadcrumbAdapter.stack.count())
 
                 Handler().postDelayed({
                     breadcrumbAdapter.notifyDataSetChanged()
@@ -106,7 +106,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         })
 
         // A change in the server list reloads the dashboard list.
-        viewModel.getServerListLiveData().observe(this, Observer {
+        viewModel.serverListLiveData.observe(this, Observer {
             viewModel.updateDashboardList()
         })
     }
@@ -126,8 +126,8 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         checkBreadcrumb()
     }
 
-    fun getStack(): Stack<Pair<CatalogItem, List<CatalogItem>>> {
-        return viewModel.getStack()
+    fun getStack(): Stack<Pair<CatalogItem?, List<CatalogItem>>> {
+        return viewModel.stack
     }
 
     override fun onRefreshCalled() {
@@ -138,7 +138,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
     private fun checkBreadcrumb() {
         // The bar and divider show only while the stack holds at least one entry. The 200 ms delay
         // lets the row lay out before it scrolls to the last crumb.
-        if (viewModel.getStack().count() >= 1) {
+        if (viewModel.stack.count() >= 1) {
             recyclerBreadcrumb.visibility = View.VISIBLE
             breadcrumbDivider.visibility = View.VISIBLE
             Handler().postDelayed({
@@ -150,7 +150,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         }
     }
 
-    override fun onBreadcrumbItemClick(pair: Pair<CatalogItem?, List<CatalogItem?>?>?, position: Int) {
+    override fun onBreadcrumbItemClick(pair: Pair<CatalogItem?, List<CatalogItem>?>?, position: Int) {
         viewModel.goToStackPosition(position)
     }
 

@@ -32,7 +32,7 @@ class SearchFragment : BaseCatalogFragment() {
     override fun addObserver() {
         viewModel.searchResult.observe(this, Observer<List<CatalogItem>> { resultList ->
             if (resultList.isNotEmpty()) {
-                catalogItems = resultList
+                setCatalogItems(resultList)
                 // Only a non-empty result can open its first item.
                 if (openFirst) {
                     onOpenDetailActivity(resultList[0])

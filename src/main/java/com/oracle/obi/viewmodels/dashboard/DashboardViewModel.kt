@@ -16,7 +16,7 @@ class DashboardViewModel : BaseCatalogViewModel() {
     var initialLoad = true
     var stack = Stack<Pair<CatalogItem?, List<CatalogItem>>>()
     var currentItem: Pair<CatalogItem?, List<CatalogItem>>? = null
-    lateinit var homeDashboardList: MutableList<CatalogItem>
+    lateinit var homeDashboardList: List<CatalogItem>
     var isBack: Boolean = false
     val serverListLiveData = MutableLiveData<List<CatalogItem>>()
 
@@ -31,7 +31,7 @@ class DashboardViewModel : BaseCatalogViewModel() {
     fun fetchCatalogItems() {
         catalogRepository.fetchDashboard(object : CatalogNetworkListener<List<CatalogItem>> {
             override fun onCatalogOperationComplete(catalogItems: List<CatalogItem>) {
-                homeDashboardList = catalogDao.getDashboardHome(serverManager.getDefaultConfig()!!.getNickname())
+                homeDashboardList = catalogDao.getDashboardHome(serverManager.defaultConfig!!.nickname)
                 serverListLiveData.value = catalogItems
             }
 
@@ -46,13 +46,13 @@ class DashboardViewModel : BaseCatalogViewModel() {
         if (item == null) {
             setInitialCatalog()
         } else {
-            item.getPath()?.let {
+            item.path?.let {
                 // If the folder marker is absent, split returns the whole path as the parent.
                 val parentPath = it.split(DashboardItem.OBI_DASHBAORD_ITEM_FOLDER)[0]
                 val startWith = "$parentPath/${DashboardItem.PORTAL_TAG_RAW}/%"
                 val endWith = "$parentPath/%/%/%"
-                var list: MutableList<CatalogItem> = catalogDao.getDashboardPath(
-                    serverManager.getDefaultConfig()!!.getNickname(),
+                var list: List<CatalogItem> = catalogDao.getDashboardPath(
+                    serverManager.defaultConfig!!.nickname,
                     startWith,
                     endWith)
                 val pair = Pair(item, list)
@@ -82,11 +82,11 @@ class DashboardViewModel : BaseCatalogViewModel() {
         catalogLiveData.value = homeDashboardList
     }
 
-    override fun loadCardsFromDB(): MutableList<CatalogItem> {
-        homeDashboardList = catalogDao.getDashboardHome(serverManager.getDefaultConfig()!!.getNickname())
+    override fun loadCardsFromDB(): List<CatalogItem> {
+        homeDashboardList = catalogDao.getDashboardHome(serverManager.defaultConfig!!.nickname)
         serverListLiveData.value = homeDashboardList
-        return catalogRepository.catalogProvider.getCatalogDao()
-            .getDashboardHome(serverManager.getDefaultConfig()!!.getNickname())
+        return catalogRepository.catalogProvider.catalogDao
+            .getDashboardHome(serverManager.defaultConfig!!.nickname)
     }
 
     fun onCatalogBackPressed() {

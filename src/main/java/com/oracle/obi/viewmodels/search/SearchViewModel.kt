@@ -28,7 +28,7 @@ class SearchViewModel : BaseCatalogViewModel() {
         searchInput.value = keywords
     }
 
-    private fun fetchSearch(input: String): LiveData<List<CatalogItem>> {
+    private fun fetchSearch(input: String): LiveData<MutableList<CatalogItem>> {
         val searchItem = CatalogItem()
         searchItem.mSearchMask = input
         // The path is the encoded root ("%2F"), and with mRecursive set the search covers the
