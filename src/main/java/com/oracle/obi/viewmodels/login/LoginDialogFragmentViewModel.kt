@@ -40,7 +40,7 @@ class LoginDialogFragmentViewModel : ViewModel() {
     var testSession : MutableLiveData<LoginStatus> = MutableLiveData()
     // endregion
 
-    fun getSsoStartLoginMap(): Map<String, String?>? {
+    fun getSsoStartLoginMap(): Map<String, String> {
         return requestRepository.getSsoStartLoginMap()
     }
 
@@ -65,7 +65,7 @@ class LoginDialogFragmentViewModel : ViewModel() {
     }
 
     fun removeAllSessionCookiesFromPersistent() {
-        requestRepository.getPersistentCookieStore().clear()
+        requestRepository.persistentCookieStore.clear()
     }
 
     fun addCookie2PeristentStore(cookieStr: String, ssoUrl: String) {
