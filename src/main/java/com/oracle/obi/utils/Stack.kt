@@ -3,7 +3,7 @@ package com.oracle.obi.utils
 /**
  * The top of the stack is the last list element.
  */
-internal class Stack<T> {
+class Stack<T> {
     var items = mutableListOf<T>()
 
     fun isEmpty(): Boolean {

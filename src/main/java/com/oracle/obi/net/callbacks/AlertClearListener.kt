@@ -6,6 +6,6 @@ import com.oracle.obi.ui.alert.CatalogAlert
  * Reports whether clearing the given alert succeeded or failed.
  */
 interface AlertClearListener {
-    fun onAlertClearSuccess(item: CatalogAlert)
-    fun onAlertClearFailure(item: CatalogAlert)
+    fun onAlertClearSuccess(item: CatalogAlert?)
+    fun onAlertClearFailure(item: CatalogAlert?)
 }
