@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Process
 import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.common.utils.EXTRAS
+import com.oracle.obi.common.utils.FRAGMENTS
 import com.oracle.obi.sync.CatalogAlertSyncService
 import com.oracle.obi.ui.alert.AlertClearService
 import com.oracle.obi.ui.alert.AlertsNotificationService
@@ -97,7 +98,6 @@ class AlertSyncTest {
 
     @Test
     fun backgroundSyncRenewsSessionStoresAlertsAndPostsSummary() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication() as ObiApplication
         // ObiApplication registered the account with a periodic, automatic sync
         val account = GenericAccountService.account
@@ -125,7 +125,6 @@ class AlertSyncTest {
             override fun onFinished(result: SyncResult) = done.countDown()
         }, EXTRAS.CONTENT_AUTHORITY, account, Bundle())
         ShadowBinder.reset()
-        if (!done.await(10, TimeUnit.SECONDS)) Thread.getAllStackTraces().forEach { (t, s) -> println("THREAD " + t.name); s.take(25).forEach { println("   " + it) } }
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertTrue(app.requestRepository.isSessionGood())
 
@@ -140,5 +139,17 @@ class AlertSyncTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(EXTRAS.OPEN_ALERTS_SECTION_ACTION, tap.action)
         assertEquals("http://127.0.0.1:" + server.port(), tap.getStringExtra(AlertsNotificationService.SERVER_HOST))
+
+        // tapping it opens the app on the alerts screen
+        val activity = AppTestSupport.launch(tap).get()
+        AppTestSupport.acceptEula(activity)
+        assertTrue(AppTestSupport.waitUntil { activity.supportFragmentManager.findFragmentByTag(FRAGMENTS.ALERTS)?.isResumed == true })
+
+        // its Clear all action clears them on the server
+        val clear = shadowOf(notification.actions[0].actionIntent).savedIntent
+        Robolectric.buildIntentService(AlertClearService::class.java, clear).create().handleIntent()
+        val result = shadowOf(app).broadcastIntents.last { it.action == AlertClearService.ACTION_ALERT_DISMISSED }
+        assertEquals(AlertClearService.RESULT_OK, result.getIntExtra(AlertClearService.EXTRA_ALERT_ACTION_RESULT, -1))
+        assertEquals("Cleared 2", result.getStringExtra(AlertClearService.EXTRA_ALERT_SERVER_RESULT))
     }
 }

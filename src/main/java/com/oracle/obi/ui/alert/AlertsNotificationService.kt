@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Binder
 import android.os.Build
+import android.os.Bundle
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
@@ -263,13 +264,16 @@ class AlertsNotificationService : Service() {
             context,
             0,
             openAppIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val flag =
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val deleteCounterPendingIntent =
             PendingIntent.getService(context, 0, clearCounterIntent, flag)
         mBuilder.setDeleteIntent(deleteCounterPendingIntent)
+        // Clear all: AlertClearService with a bundle and no single alert clears them all.
+        val clearAlertsIntent = Intent(context, AlertClearService::class.java).putExtra(AlertClearService.EXTRA_ALERT_BUNDLE, Bundle())
+        mBuilder.addAction(0, getString(R.string.button_clear_alerts), PendingIntent.getService(context, 1, clearAlertsIntent, flag))
         mBuilder.setContentIntent(contentIntent)
 
         return mBuilder.build()
