@@ -348,13 +348,16 @@ public final class StubServer {
     }
 
     /**
-     * Login (POST ?smartphone). With NQUSER/NQPASSWORD it opens a new session; without them it
-     * renews the session of the cookie. In single sign-on mode only the cookie counts, and a
+     * Login (POST ?smartphone). With NQUSER/NQPASSWORD it opens a new session; without them (or
+     * with an empty NQUSER) it renews the session of the cookie, or opens one for the user of the
+     * token cookie the credential probe set. In single sign-on mode only the cookie counts, and a
      * request without a live session gets the sign-in page.
      */
     private Reply login(Req r) {
         Session s;
-        if (!sso && r.params.containsKey("NQUSER")) {
+        String tokenUid = null;
+        for (String t : r.cookies.getOrDefault(TOKEN_COOKIE, List.of())) if (tokens.containsKey(t)) tokenUid = tokens.get(t);
+        if (!sso && r.p("NQUSER") != null && !r.p("NQUSER").isEmpty()) {
             Catalog.User u = catalog.user(r.p("NQUSER"));
             if (u == null || !u.password.equals(r.p("NQPASSWORD"))) {
                 return xml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
@@ -364,6 +367,8 @@ public final class StubServer {
         } else if (r.session != null) {
             s = r.session;
             s.created = System.currentTimeMillis();
+        } else if (!sso && tokenUid != null) {
+            s = newSession(catalog.userByUid(tokenUid));
         } else if (sso) {
             return ssoPage(r);
         } else {

@@ -3,14 +3,23 @@ package com.oracle.obi
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.oracle.obi.ui.MainActivity
+import com.oracle.obi.ui.RecentFragment
 import com.oracle.obi.ui.account.AccountFragment
+import com.oracle.obi.ui.login.LoginDialogFragment
+import com.oracle.obi.ui.login.LoginHostFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * What every job test needs: the stand-in server with the demo URL pointed at it, MainActivity
@@ -75,4 +84,55 @@ object AppTestSupport {
     fun acceptEula(activity: MainActivity) = clickEula(activity, DialogInterface.BUTTON_POSITIVE)
 
     fun declineEula(activity: MainActivity) = clickEula(activity, DialogInterface.BUTTON_NEGATIVE)
+
+    /** Idles the main looper with its clock moved on by ms, so the screens' fades and delays run. */
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Like waitUntil, with the clock moving on (fades, delayed posts); fails with what it waited for. */
+    fun await(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idleFor(50)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Every fragment of the activity, child fragments (dialogs shown by fragments) included. */
+    fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    inline fun <reified T : Fragment> find(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull()
+
+    /** The login screen's credential dialog while it shows, or null. */
+    fun loginDialog(activity: MainActivity) = find<LoginDialogFragment>(activity)?.dialog?.takeIf { it.isShowing }
+
+    /** Types host on the login screen and taps Connect. */
+    fun connect(activity: MainActivity, host: String) {
+        await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
+        activity.findViewById<EditText>(R.id.host_edit_text)!!.setText(host)
+        activity.findViewById<View>(R.id.button_connect)!!.performClick()
+    }
+
+    /** Fills the credential dialog and taps its login button. */
+    fun typeCredentials(activity: MainActivity, user: String, password: String, savePassword: Boolean = false) {
+        await("the login dialog") { loginDialog(activity) != null }
+        val dialog = loginDialog(activity)!!
+        dialog.findViewById<EditText>(R.id.dialog_username_edit)!!.setText(user)
+        dialog.findViewById<EditText>(R.id.dialog_password_edit)!!.setText(password)
+        dialog.findViewById<CheckBox>(R.id.save_password)!!.isChecked = savePassword
+        dialog.findViewById<View>(R.id.button_login)!!.performClick()
+    }
+
+    /**
+     * Logs in through the login screen as a user does (after the EULA): the host typed, Connect,
+     * the credential dialog filled; returns once the pager shows Recents. host defaults to the
+     * stand-in server.
+     */
+    fun logIn(activity: MainActivity, host: String = server!!.baseUrl().trimEnd('/'), user: String = "alice",
+              password: String = "alice-pass", savePassword: Boolean = false) {
+        connect(activity, host)
+        typeCredentials(activity, user, password, savePassword)
+        await("the pager after logging in") { find<RecentFragment>(activity)?.isResumed == true && loginDialog(activity) == null }
+    }
 }
