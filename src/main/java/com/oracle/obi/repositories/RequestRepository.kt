@@ -168,10 +168,11 @@ class RequestRepository @Inject constructor(
         val isLoginSuccess = isLoginSuccess(ssoGetValues)
         if (isLoginSuccess) {
             // default is set before createOrUpdate so the saved record is the default one. After
-            // the refresh, defaultConfig is that configuration.
+            // the refresh, defaultConfig is that configuration, with the credentials that
+            // createOrUpdate blanks on the argument when savePassword is 0.
             configuration.setDefault(true)
             serverManager.createOrUpdate(configuration)
-            val loginSyncRenew = renewSessionSynchronous(configuration)
+            val loginSyncRenew = renewSessionSynchronous(serverManager.defaultConfig!!)
             ObiLog.i(TAG, "SyncRenew Return - $loginSyncRenew")
             serverManager.configDirty = true
             serverManager.refreshServerConfigurations()
