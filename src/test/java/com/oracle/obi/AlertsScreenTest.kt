@@ -2,21 +2,12 @@ package com.oracle.obi
 
 import android.graphics.drawable.LayerDrawable
 import android.view.View
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.common.utils.EXTRAS
-import com.oracle.obi.common.utils.FRAGMENTS
 import com.oracle.obi.ui.MainActivity
-import com.oracle.obi.ui.RecentFragment
 import com.oracle.obi.ui.alert.AlertFragment
 import com.oracle.obi.ui.detail.ReportDetailActivity
-import com.oracle.obi.ui.login.LoginDialogFragment
-import com.oracle.obi.ui.login.LoginHostFragment
 import com.oracle.obi.utils.BadgeDrawable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
@@ -43,27 +35,13 @@ class AlertsScreenTest {
         @AfterClass @JvmStatic fun stopServer() = AppTestSupport.stopServer()
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) = assertTrue("timed out waiting for $what", AppTestSupport.waitUntil(cond = cond))
-
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-    private inline fun <reified T : Fragment> find(a: MainActivity) = all(a.supportFragmentManager).filterIsInstance<T>().firstOrNull()
-
     private lateinit var controller: ActivityController<MainActivity>
 
     private fun logIn(user: String): MainActivity {
         controller = AppTestSupport.launch()
         val activity = controller.get()
         AppTestSupport.acceptEula(activity)
-        waitFor("the login screen") { find<LoginHostFragment>(activity)?.view != null }
-        activity.findViewById<EditText>(R.id.host_edit_text).setText("http://127.0.0.1:${server.port()}")
-        activity.findViewById<Button>(R.id.button_connect).performClick()
-        waitFor("the login dialog") { find<LoginDialogFragment>(activity)?.dialog?.isShowing == true }
-        val dialog = find<LoginDialogFragment>(activity)!!.dialog!!
-        dialog.findViewById<EditText>(R.id.dialog_username_edit).setText(user)
-        dialog.findViewById<EditText>(R.id.dialog_password_edit).setText("$user-pass")
-        dialog.findViewById<CheckBox>(R.id.save_password).isChecked = true
-        dialog.findViewById<View>(R.id.button_login).performClick()
-        waitFor("the pager") { find<RecentFragment>(activity)?.isResumed == true }
+        AppTestSupport.logIn(activity, user = user, password = "$user-pass", savePassword = true)
         return activity
     }
 
@@ -76,9 +54,9 @@ class AlertsScreenTest {
     /** Opens the alerts screen from the toolbar and waits for its list. */
     private fun openAlerts(activity: MainActivity): RecyclerView {
         shadowOf(activity).clickMenuItem(R.id.action_alarms)
-        waitFor("the alerts screen") { find<AlertFragment>(activity)?.isResumed == true }
-        val fragment = find<AlertFragment>(activity)!!
-        waitFor("the alert list") { !fragment.binding.swipeRefresh.isRefreshing }
+        AppTestSupport.await("the alerts screen") { AppTestSupport.find<AlertFragment>(activity)?.isResumed == true }
+        val fragment = AppTestSupport.find<AlertFragment>(activity)!!
+        AppTestSupport.await("the alert list") { !fragment.binding.swipeRefresh.isRefreshing }
         return fragment.binding.catalogList
     }
 
@@ -102,9 +80,81 @@ class AlertsScreenTest {
         assertEquals(stored.size - 1, activity.alertViewModel.getAllUnReadAlertsFromDB().size)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(EXTRAS.OPEN_ALERT_REPORT_ACTION, next.action)
-        controller.newIntent(next)
+        controller.pause().newIntent(next).resume()  // singleTask: the running activity gets the intent
         AppTestSupport.idle()
         val report = shadowOf(activity).nextStartedActivity
         assertEquals(ReportDetailActivity::class.java.name, report.component!!.className)
+        val read = activity.alertViewModel.getAlertsFromDB().single { it.read == 1 }
+        assertTrue(report.getStringExtra(EXTRAS.EXTRA_SHARE_URL)!!.contains("CheckDelivery&EncDelName=" + read.encodedDeliveryName))
+    }
+
+    private fun button(list: RecyclerView, row: Int, id: Int) = rows(list)[row].findViewById<View>(id)!!
+
+    @Test
+    fun runAnAgentToCompletedAndCancelARun() {
+        val activity = logIn("alice")
+        var list = openAlerts(activity)
+        val before = rows(list).size
+        // cancel a run while it is Running
+        button(list, 0, R.id.alert_run).performClick()
+        AppTestSupport.await("the run") { button(list, 0, R.id.bot_cancel).visibility == View.VISIBLE }
+        button(list, 0, R.id.bot_cancel).performClick()
+        AppTestSupport.await("the cancelled run") { button(list, 0, R.id.button_done).visibility == View.VISIBLE }
+
+        // back and again to the alerts screen; this run is followed to Completed
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        list = openAlerts(activity)
+        button(list, 0, R.id.alert_run).performClick()
+        AppTestSupport.await("the run") { button(list, 0, R.id.bot_cancel).visibility == View.VISIBLE }
+        AppTestSupport.await("the completed run") { button(list, 0, R.id.button_done).visibility == View.VISIBLE }
+        AppTestSupport.find<AlertFragment>(activity)!!.onRefresh()  // pulled down
+        AppTestSupport.await("the new delivery") { rows(list).size == before + 1 }
+        assertEquals(before + 1, activity.alertViewModel.getAlertsFromDB().size)
+    }
+
+    @Test
+    fun clearOneAndClearAllOnTheServerAndInTheDatabase() {
+        val activity = logIn("bob")
+        val fragment = { AppTestSupport.find<AlertFragment>(activity)!! }
+        var list = openAlerts(activity)
+        val before = rows(list).size
+        assertTrue(before >= 1)
+        // a lapsed session on the server answers with its HTML sign-in page: a failed clear
+        val cookies = (activity.application as ObiApplication).requestRepository.cookieManager.cookieStore
+        val kept = cookies.cookies.toList()
+        cookies.removeAll()
+        button(list, 0, R.id.button_done).performClick()
+        AppTestSupport.await("the failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.alert_delete_failure) }
+        assertEquals(before, rows(list).size)
+        assertEquals(before, activity.alertViewModel.getAlertsFromDB().size)
+        kept.forEach { cookies.add(java.net.URI(server.baseUrl()), it) }
+
+        button(list, 0, R.id.button_done).performClick()
+        AppTestSupport.await("one cleared") { activity.alertViewModel.getAlertsFromDB().size == before - 1 }
+        fragment().binding.actionClearAlerts.performClick()
+        AppTestSupport.await("all cleared") { activity.alertViewModel.getAlertsFromDB().isEmpty() }
+        assertEquals(View.VISIBLE, fragment().binding.catalogNoItems.viewNoItemsLayout.visibility)
+        // the server has none left either
+        fragment().onRefresh()
+        AppTestSupport.await("the refreshed list") { !fragment().binding.swipeRefresh.isRefreshing }
+        assertEquals(0, rows(fragment().binding.catalogList).size)
+    }
+
+    @Test
+    fun alertsMenuRefreshesALapsedSessionFirstAndOfflineOffersCachedData() {
+        val activity = logIn("alice")
+        (activity.application as ObiApplication).requestRepository.nullifySessionId()
+        shadowOf(activity).clickMenuItem(R.id.action_alarms)
+        AppTestSupport.await("the session refresh") { activity.loginViewModel.isSessionValid() }
+        AppTestSupport.idle()
+        assertEquals(null, AppTestSupport.find<AlertFragment>(activity))
+        openAlerts(activity)
+
+        (activity.application as ObiApplication).requestRepository.nullifySessionId()
+        val cm = activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(activity).clickMenuItem(R.id.action_alarms)
+        AppTestSupport.idle()
+        assertTrue(!activity.loginViewModel.isSessionValid())
     }
 }
