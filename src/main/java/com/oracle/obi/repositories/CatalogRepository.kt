@@ -225,11 +225,11 @@ class CatalogRepository @Inject constructor(
         fetchCatalogItems(item,
                 object: CatalogNetworkListener<MutableList<CatalogItem>> {
                     override fun onCatalogOperationComplete(handle: MutableList<CatalogItem>) {
-                        searchLiveData.value = handle
+                        searchLiveData.postValue(handle)
                     }
 
                     override fun onCatalogOperationFailed(handle: MutableList<CatalogItem>?) {
-                        searchLiveData.value = mutableListOf()
+                        searchLiveData.postValue(mutableListOf())
                     }
                 }, CatalogViewType.CatalogViewEnum.SEARCH)
 

@@ -15,11 +15,11 @@ class RecentViewModel : BaseCatalogViewModel() {
             override fun onCatalogOperationComplete(items: List<CatalogItem>) {
                 // A failure posts null, not an empty list, so observers can tell a failed fetch
                 // from having no recent items.
-                catalogLiveData.value = items
+                catalogLiveData.postValue(items)
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
-                catalogLiveData.value = null
+                catalogLiveData.postValue(null)
             }
         })
     }

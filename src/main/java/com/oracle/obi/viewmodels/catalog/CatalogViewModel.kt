@@ -40,12 +40,12 @@ class CatalogViewModel : BaseCatalogViewModel() {
                 if (!isRefresh) {
                     stack.push(currentItem)
                 }
-                catalogLiveData.value = catalogItems
+                catalogLiveData.postValue(catalogItems)
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.value = null
+                catalogLiveData.postValue(null)
             }
         })
     }

@@ -32,12 +32,12 @@ class DashboardViewModel : BaseCatalogViewModel() {
         catalogRepository.fetchDashboard(object : CatalogNetworkListener<List<CatalogItem>> {
             override fun onCatalogOperationComplete(catalogItems: List<CatalogItem>) {
                 homeDashboardList = catalogDao.getDashboardHome(serverManager.defaultConfig!!.nickname)
-                serverListLiveData.value = catalogItems
+                serverListLiveData.postValue(catalogItems)
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.value = listOf()
+                catalogLiveData.postValue(listOf())
             }
         })
     }
