@@ -109,7 +109,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
             object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable?) {
                     ObiLog.d("Publisher Metadata", "Error: ${t?.message}")
-                    result.value = null
+                    result.postValue(null)
                 }
                 override fun onResponse(call: Call<String>, response: Response<String>?) {
                     ObiLog.d("Publisher Metadata", "Response: ${response?.body()}")
@@ -120,10 +120,10 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
                         // reading events.
                         parser.nextTag()
                         val metaDataWrapper = parsePublisherResponse(parser)
-                        result.value = metaDataWrapper
+                        result.postValue(metaDataWrapper)
                     } catch (ex : Exception){
                         ObiLog.e("Publisher Metadata", "Error parsing response: ${response?.body()}\n\nMessage: ${ex.message}")
-                        result.value = null
+                        result.postValue(null)
                     }
                 }
             })
