@@ -109,23 +109,23 @@ class ReportDetailTest {
     private class Page(val web: WebView, val answer: (String) -> String?) : Thread() {
         val asked = java.util.Collections.synchronizedList(ArrayList<String>())
         @Volatile var done = false
-        override fun run() = try { play() } catch (e: Throwable) { e.printStackTrace() }
-        private fun play() {
-            val helper = shadowOf(web).getJavascriptInterface("SynchJs") as JavascriptHelper
-            val latch = JavascriptHelper::class.java.getDeclaredField("mCountDownLatch").apply { isAccessible = true }
-            while (!done) {
-                val url = shadowOf(web).lastLoadedUrl ?: ""
-                val l = latch.get(helper) as CountDownLatch?
-                if (url.startsWith("javascript:") && l != null && l.count > 0) {
-                    val expr = url.substringAfter("return ").substringBefore("+\"\";}")
-                    val a = answer(expr)
-                    if (a != null) {
-                        asked.add(expr)
-                        if (url.contains("setJsResultWithCallback")) helper.setJsResultWithCallback(a) else helper.setJsResult(a)
-                    }
-                }
-                Thread.sleep(10)
+        private val helper = shadowOf(web).getJavascriptInterface("SynchJs") as JavascriptHelper
+        private val latch = JavascriptHelper::class.java.getDeclaredField("mCountDownLatch").apply { isAccessible = true }
+
+        /** Answers the pending call, if any. */
+        @Synchronized fun answerPending() {
+            val url = shadowOf(web).lastLoadedUrl ?: ""
+            val l = latch.get(helper) as CountDownLatch?
+            if (url.startsWith("javascript:") && l != null && l.count > 0) {
+                val expr = url.substringAfter("return ").substringBefore("+\"\";}")
+                val a = answer(expr) ?: return
+                asked.add(expr)
+                if (url.contains("setJsResultWithCallback")) helper.setJsResultWithCallback(a) else helper.setJsResult(a)
             }
+        }
+
+        override fun run() {
+            while (!done) { answerPending(); Thread.sleep(10) }
         }
     }
 
@@ -186,7 +186,7 @@ class ReportDetailTest {
         assertEquals(listOf("Detail", "Summary"), publisher.reportDetailFragment.dashboardMenuItems.map { it.name })
     }
 
-    @Ignore("flaky: in some runs the page player answers no JavaScript call within 10 s; not yet understood")
+    @Ignore("unstable: in most runs no JavaScript call reaches the WebView after pageOnload (the page's URL stays last); cause not found yet")
     @Test
     fun dashboardPageMetadataFillsThePagesMenuAndChoosingAPageSwitchesIt() {
         val vm = login()
@@ -201,7 +201,7 @@ class ReportDetailTest {
         }
         event(activity, "pageOnload")
         val fragment = activity.reportDetailFragment
-        assertTrue(page.asked.toString(), waitUntil { fragment.dashboardMenuItems.size == 2 && page.asked.contains(ObiJsCommandConstants.GET_PROMPT_METADATA) })
+        assertTrue(page.asked.toString() + shadowOf(fragment.binding.webView).lastLoadedUrl, waitUntil { page.answerPending(); fragment.dashboardMenuItems.size == 2 && page.asked.contains(ObiJsCommandConstants.GET_PROMPT_METADATA) })
         assertEquals(View.VISIBLE, activity.binding.buttonSpinner.visibility)
         assertEquals("Sales Overview - Summary", activity.binding.textTitle.text.toString())
         // the pages menu from the title; choosing "Products" switches the page in the loaded dashboard
