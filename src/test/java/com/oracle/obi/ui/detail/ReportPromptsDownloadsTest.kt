@@ -1,6 +1,11 @@
 package com.oracle.obi.ui.detail
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView
 
 /** The report screen's prompts, downloads and cast (issue 11) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, ReportPromptsDownloadsTest.ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ReportPromptsDownloadsTest.ScriptWebViewShadow::class])
 class ReportPromptsDownloadsTest {
 
     /** A device's WebView runs every javascript: URL it is given, not only the last: they are kept in order for the page to play. */
@@ -181,5 +186,24 @@ class ReportPromptsDownloadsTest {
         val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
         assertTrue(set, set.contains("\"value\":\"West\""))
         page.done = true
+    }
+
+    @Test
+    fun aDownloadedBookIsShownInThePdfViewerOnDownloadComplete() {
+        val vm = login()
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val a = open(item(vm, "/shared/Sales", "Quarterly Book"))
+        val dm = app.getSystemService(DownloadManager::class.java)
+        val request = shadowOf(shadowOf(dm).getRequest(a.viewModel.downloadId!!))
+        // the system's part: DownloadManager fetches the URL with the request's headers into its destination
+        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
+        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
+        assertEquals(200, c.responseCode)
+        val file = File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(c.inputStream.readBytes()) }
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
+        idle()
+        assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
+        assertTrue(a.sharePdf.isVisible)
     }
 }
