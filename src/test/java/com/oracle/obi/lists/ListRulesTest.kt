@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.oracle.obi.AppTestSupport.waitUntil
 import stubserver.StubServer
 
 /** The rules the list screens rest on, through the view models as the app's component injects them, against the stand-in. */
@@ -116,7 +117,7 @@ class ListRulesTest {
         }
         fun update(item: CatalogItem, add: Boolean) = vm.updateFavoriteStatus(item,
             if (add) CATALOG_ITEM.PARAM_ACTION_ADD_FAVORITE else CATALOG_ITEM.PARAM_ACTION_DELETE_FAVORITE, add, listener)
-            .let { results.poll(10, java.util.concurrent.TimeUnit.SECONDS) }
+            .let { var r: String? = null; waitUntil { results.poll()?.also { r = it } != null }; r }
 
         assertEquals("ok true", update(report, true))
         assertTrue(report.isFavorite())
