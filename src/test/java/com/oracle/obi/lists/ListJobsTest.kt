@@ -17,7 +17,19 @@ import android.net.ConnectivityManager
 import android.widget.TextView
 import com.oracle.obi.adapters.CatalogFolderAndItemAdapter
 import com.oracle.obi.ui.detail.ReportDetailActivity
+import android.app.SearchManager
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
+import com.oracle.obi.ui.FavoriteFragment
+import com.oracle.obi.ui.catalog.CatalogFragment
+import org.junit.Assert.assertFalse
 import org.junit.After
+import com.oracle.obi.ui.dashboard.DashboardFragment
+import com.oracle.obi.ui.search.SearchFragment
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -49,14 +61,27 @@ class ListJobsTest {
     private fun captions(list: RecyclerView?) =
         (list?.adapter as? CatalogFolderAndItemAdapter)?.getItems()?.map { it.caption } ?: listOf()
 
-    /** Clicks the row showing the caption, as a user taps it. */
-    private fun tap(list: RecyclerView, caption: String) {
+    /** The row showing the caption (in text_name, or text_caption for a breadcrumb). */
+    private fun row(list: RecyclerView, caption: String): View {
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { v -> v.findViewById<TextView>(R.id.text_name)?.text == caption }
-        row.performClick()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { v ->
+            (v.findViewById<TextView?>(R.id.text_name) ?: v.findViewById<TextView?>(R.id.text_caption))?.text == caption }
+    }
+
+    /** Clicks the row (or the view id within it) showing the caption, as a user taps it. */
+    private fun tap(list: RecyclerView, caption: String, id: Int = 0) {
+        row(list, caption).let { if (id == 0) it else it.findViewById(id) }.performClick()
         AppTestSupport.idle()
     }
+
+    private fun tab(activity: MainActivity, id: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.navigation).findViewById<View>(id).performClick()
+        AppTestSupport.idle()
+    }
+
+    private fun snackbar(activity: MainActivity): Snackbar.SnackbarLayout? =
+        activity.findViewById<ViewGroup>(R.id.coordinator).let { c ->
+            (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<Snackbar.SnackbarLayout>().lastOrNull() }
 
     private fun loggedIn(): MainActivity {
         val config = ServerConfiguration()
@@ -98,5 +123,100 @@ class ListJobsTest {
         val offline = launch().get()
         assertTrue(waitUntil { captions(list<RecentFragment>(offline)).size == 2 })
         assertEquals(listOf("Top Products", "Shipments"), captions(list<RecentFragment>(offline)))
+    }
+
+    @Test
+    fun favorites() {
+        loggedIn().finish()
+        loadPage("/shared/Sales/Top Products")
+        loadPage("/shared/Operations/Shipments")
+        val activity = launch().get()
+        assertTrue(waitUntil { captions(list<RecentFragment>(activity)).size == 2 })
+        // the star on a recent row adds it on the server; the favorites list follows
+        tap(list<RecentFragment>(activity)!!, "Top Products", R.id.button_favorite)
+        assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)) == listOf("Top Products") })
+        assertTrue(waitUntil { snackbar(activity) != null })
+        val bar = snackbar(activity)!!
+        assertTrue(bar.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.endsWith("Top Products"))
+        assertEquals("Undo", bar.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).text)
+        // launcher shortcuts: search first, then the favorites
+        val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        assertEquals(setOf(app.getString(R.string.action_search), "Top Products"), shortcuts.map { it.shortLabel.toString() }.toSet())
+        assertEquals(Intent.ACTION_SEARCH, shortcuts.first { it.shortLabel == app.getString(R.string.action_search) }.intent!!.action)
+
+        // removed from the favorites tab, then put back by Undo
+        tab(activity, R.id.navigation_favs)
+        tap(list<FavoriteFragment>(activity)!!, "Top Products", R.id.button_favorite)
+        assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)).isEmpty() })
+        assertTrue(waitUntil { snackbar(activity)?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(app.getString(R.string.favorite_remove_success)) == true })
+        snackbar(activity)!!.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)) == listOf("Top Products") })
+    }
+
+    @Test
+    fun catalogFolders() {
+        val activity = loggedIn()
+        tab(activity, R.id.navigation_catalog)
+        val catalog = activity.supportFragmentManager.fragments.filterIsInstance<CatalogFragment>()[0]
+        // the root folders from the login reply
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)).toSet() == setOf("Shared Folders", "My Folders") })
+        tap(list<CatalogFragment>(activity)!!, "Shared Folders")
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)) == listOf("Operations", "Sales") || captions(list<CatalogFragment>(activity)) == listOf("Sales", "Operations") })
+        tap(list<CatalogFragment>(activity)!!, "Sales")
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)).contains("Top Products") })
+        assertEquals(3, catalog.getStack().count())
+        // the breadcrumb back to Shared Folders, the back key to the root
+        tap(catalog.recyclerBreadcrumb, "Shared Folders")
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)).contains("Sales") })
+        assertEquals(2, catalog.getStack().count())
+        activity.onBackPressed()
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)).contains("My Folders") })
+        assertFalse(activity.isFinishing)
+        // down again; a second tap on the tab returns to the root
+        tap(list<CatalogFragment>(activity)!!, "My Folders")
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)) == listOf("Drafts") })
+        tab(activity, R.id.navigation_catalog)
+        assertTrue(waitUntil { captions(list<CatalogFragment>(activity)).contains("Shared Folders") })
+        assertEquals(1, catalog.getStack().count())
+    }
+
+    @Test
+    fun dashboards() {
+        val activity = loggedIn()
+        tab(activity, R.id.navigation_control_panels)
+        // the server's dashboards grouped by their folder; the folder opened from the stored list
+        assertTrue(waitUntil { captions(list<DashboardFragment>(activity)) == listOf("Sales") })
+        tap(list<DashboardFragment>(activity)!!, "Sales")
+        assertTrue(waitUntil { captions(list<DashboardFragment>(activity)) == listOf("Sales Overview") })
+        tap(list<DashboardFragment>(activity)!!, "Sales Overview")
+        assertEquals(ReportDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("dashboardfolder1", app.currentReport!!.signature)
+    }
+
+    @Test
+    fun search() {
+        val activity = loggedIn()
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).expandActionView()
+        AppTestSupport.idle()
+        // submitting searches the server and lists the reports found
+        activity.searchView.setQuery("revenue", true)
+        assertTrue(waitUntil { captions(list<SearchFragment>(activity)) == listOf("Revenue by Region", "Revenue KPI") })
+        // three characters suggest the earlier term; two suggest nothing
+        activity.searchView.setQuery("rev", false)
+        assertTrue(waitUntil { activity.searchView.suggestionsAdapter.count == 1 })
+        val cursor = activity.searchView.suggestionsAdapter.getItem(0) as android.database.Cursor
+        assertEquals("revenue", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)))
+        activity.searchView.setQuery("re", false)
+        assertTrue(waitUntil { activity.searchView.suggestionsAdapter.cursor == null })
+        // a search with no hits shows the empty view
+        activity.searchView.setQuery("no such report", true)
+        assertTrue(waitUntil { list<SearchFragment>(activity)!!.visibility == View.GONE })
+
+        // a search intent does the same
+        val intent = Intent(Intent.ACTION_SEARCH).setClass(app, MainActivity::class.java).putExtra(SearchManager.QUERY, "top")
+        val searched = launch(intent).get()
+        assertTrue(waitUntil {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            captions(list<SearchFragment>(searched)) == listOf("Top Products") })
     }
 }

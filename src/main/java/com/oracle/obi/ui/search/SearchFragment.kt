@@ -30,8 +30,8 @@ class SearchFragment : BaseCatalogFragment() {
     }
 
     override fun addObserver() {
-        viewModel.searchResult.observe(this, Observer<List<CatalogItem>> { resultList ->
-            if (resultList.isNotEmpty()) {
+        viewModel.searchResult.observe(this, Observer<List<CatalogItem>?> { resultList ->
+            if (!resultList.isNullOrEmpty()) {
                 setCatalogItems(resultList)
                 // Only a non-empty result can open its first item.
                 if (openFirst) {
