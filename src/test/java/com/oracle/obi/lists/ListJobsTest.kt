@@ -3,13 +3,10 @@ package com.oracle.obi.lists
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.acceptEula
-import com.oracle.obi.AppTestSupport.eula
 import com.oracle.obi.AppTestSupport.launch
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.ObiApplication
 import com.oracle.obi.R
-import com.oracle.obi.common.models.ServerConfiguration
-import com.oracle.obi.repositories.RequestRepository
 import com.oracle.obi.ui.BaseCatalogFragment
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.RecentFragment
@@ -83,15 +80,11 @@ class ListJobsTest {
         activity.findViewById<ViewGroup>(R.id.coordinator).let { c ->
             (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<Snackbar.SnackbarLayout>().lastOrNull() }
 
+    /** MainActivity from the launcher, the EULA accepted and alice logged in through the login screen. */
     private fun loggedIn(): MainActivity {
-        val config = ServerConfiguration()
-        config.nickname = "stub"; config.host = "127.0.0.1"; config.port = AppTestSupport.server!!.port()
-        config.username = "alice"; config.password = "alice-pass"; config.setSavePassword(true)
-        app.requestRepository.blockingConfigUpdateTask(config, object : RequestRepository.OnLoginCallback {
-            override fun onLogin(success: Boolean) {}
-        })
         val activity = launch().get()
-        eula(activity)?.let { acceptEula(activity) }
+        acceptEula(activity)
+        AppTestSupport.logIn(activity, savePassword = true)
         return activity
     }
 
@@ -207,7 +200,7 @@ class ListJobsTest {
         val cursor = activity.searchView.suggestionsAdapter.getItem(0) as android.database.Cursor
         assertEquals("revenue", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)))
         activity.searchView.setQuery("re", false)
-        assertTrue(waitUntil { activity.searchView.suggestionsAdapter.cursor == null })
+        assertTrue("suggestions " + activity.searchView.suggestionsAdapter.count, waitUntil { activity.searchView.suggestionsAdapter.count == 0 })
         // a search with no hits shows the empty view
         activity.searchView.setQuery("no such report", true)
         assertTrue(waitUntil { list<SearchFragment>(activity)!!.visibility == View.GONE })
