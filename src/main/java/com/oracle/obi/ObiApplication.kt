@@ -121,10 +121,9 @@ class ObiApplication : Application()
 
     private fun setupAdvancedServerRestrictions()
     {
-        restrictionsHandler.init()
-
         // Each path is replaced only when its setting is non-null; a missing value keeps the
-        // current default. These are global, so later changes affect every reader.
+        // current default. These are global, so later changes affect every reader, the managed
+        // servers read below included.
         if (restrictionsHandler.hasAdvancedConfigSettings()) {
             val advancedConfigSettings = restrictionsHandler.getAdvancedConfigSettings()
             DEFAULT.DEFAULT_ANALYTICS_PATH = advancedConfigSettings?.analyticsPath ?: DEFAULT.DEFAULT_ANALYTICS_PATH
@@ -132,5 +131,6 @@ class ObiApplication : Application()
             DEFAULT.DEFAULT_MAD_PATH = advancedConfigSettings?.madPath ?: DEFAULT.DEFAULT_MAD_PATH
             DEFAULT.DEFAULT_VA_PATH = advancedConfigSettings?.vaPath ?: DEFAULT.DEFAULT_VA_PATH
         }
+        restrictionsHandler.init()
     }
 }

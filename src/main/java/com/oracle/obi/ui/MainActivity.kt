@@ -63,7 +63,7 @@ import com.oracle.obi.ui.account.AccountFragment
 import com.oracle.obi.ui.alert.AlertFragment
 import com.oracle.obi.ui.alert.CatalogAlert
 import com.oracle.obi.ui.catalog.CatalogFragment
-import com.oracle.obi.ui.connections.AdvancedServerConfSettingsFragment
+import com.oracle.obi.ui.connections.EditConfigurationFragment
 import com.oracle.obi.ui.connections.ConnectShareFragment
 import com.oracle.obi.ui.dashboard.DashboardFragment
 import com.oracle.obi.ui.detail.ReportDetailActivity
@@ -458,6 +458,7 @@ class MainActivity : AppCompatActivity() {
             if (doStartUp) {
                 if (!(intent.action.equals(Intent.ACTION_MAIN, false))) {
                     pendingIntent = true
+                    pendingConnectionShare = CatalogItemType.isConnectionShare(intent.dataString ?: "")
                 }
             } else {
                 ObiLog.d(TAG, "onResume#handleIntent")
@@ -593,13 +594,13 @@ class MainActivity : AppCompatActivity() {
                 initConnectionSelection()
             } else { //case where no sever details were pushed via restrictions
                 ObiLog.d(TAG, "doConnectionSelection#hasNORestrictedServers")
-                // When there is no default configuration but a connection share is pending,
-                // nothing happens here and the share flow decides the next screen.
+                // When there is no default configuration but a connection share is pending, the
+                // share flow starts here and decides the next screen.
                 if (serverManager.defaultConfig == null && !pendingConnectionShare) {
                     showHostLoginFragment()
                 } else if (serverManager.defaultConfig != null) {
                     initConnectionSelection()
-                }
+                } else handleIntent(intent)
             }
         }
     }
@@ -1173,12 +1174,10 @@ class MainActivity : AppCompatActivity() {
                 accountFragment.show(supportFragmentManager, accountFragment.tag)
                 return
             }
-            // No fragment is set in this branch, so the container is shown and the pager hidden,
-            // but no transaction is committed.
+            // The editor goes on the back stack, which onServerConfigChanged pops on save.
             FRAGMENTS.EDIT_CONNECTION -> {
                 supportActionBar!!.hide()
-                val fragment = AdvancedServerConfSettingsFragment()
-                fragment.show(supportFragmentManager, fragment.tag)
+                fragment = EditConfigurationFragment()
             }
             else -> {
                 // Unknown tags fall back to showing the pager.

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.R
 import com.oracle.obi.common.models.ServerConfiguration
+import com.oracle.obi.common.utils.EXTRAS
+import com.oracle.obi.common.utils.FRAGMENTS
 import com.oracle.obi.common.utils.ui.ConnectionListener
 import com.oracle.obi.databinding.FragmentConnectionsBinding
 import com.oracle.obi.databinding.RowConnectionBinding
@@ -18,13 +20,13 @@ import com.oracle.obi.net.UrlBuilder
 import com.oracle.obi.ui.MainActivity
 
 /**
- * The saved connections, opened from the account sheet: connect, share or delete one, or add one
- * on the login screen. The host activity must be MainActivity.
+ * The saved connections, opened from the account sheet: connect, edit (tap the row), share or
+ * delete one, or add one on the login screen. The host activity must be MainActivity.
  */
 class ConnectionsFragment : DialogFragment(), ConnectionListener {
 
     private lateinit var binding: FragmentConnectionsBinding
-    private val adapter = ConnectionsAdapter(this)
+    private val adapter = ConnectionsAdapter(this) { onEditClicked(it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentConnectionsBinding.inflate(inflater, container, false)
@@ -52,6 +54,17 @@ class ConnectionsFragment : DialogFragment(), ConnectionListener {
         mainActivity.loginViewModel.doLogin(serverConfiguration, mainActivity.supportFragmentManager)
     }
 
+    /**
+     * Edits the connection on the login screen, which connects with the edited configuration.
+     */
+    private fun onEditClicked(serverConfiguration: ServerConfiguration) {
+        val mainActivity = activity as MainActivity
+        dismiss()
+        mainActivity.showHostLoginFragment()
+        mainActivity.switchFragment(FRAGMENTS.EDIT_CONNECTION,
+            Bundle().apply { putParcelable(EXTRAS.SERVER_CONFIGURATION_PARCEL, serverConfiguration) })
+    }
+
     override fun onShareClicked(serverConfiguration: ServerConfiguration) {
         val url = try {
             UrlBuilder.buildConnectionShareUrl(serverConfiguration)
@@ -70,10 +83,16 @@ class ConnectionsFragment : DialogFragment(), ConnectionListener {
     }
 
     override fun onDeleteClicked(serverConfiguration: ServerConfiguration) {
-        (activity as MainActivity).connectionsViewModel.deleteServerConfig(serverConfiguration)
+        val mainActivity = activity as MainActivity
+        // The connected server's items and alerts refer to its row: disconnecting clears them first.
+        if (serverConfiguration.nickname == mainActivity.serverManager.defaultConfig?.nickname) {
+            dismiss()
+            mainActivity.showHostLoginFragment()
+        }
+        mainActivity.connectionsViewModel.deleteServerConfig(serverConfiguration)
     }
 
-    class ConnectionsAdapter(private val listener: ConnectionListener) :
+    class ConnectionsAdapter(private val listener: ConnectionListener, private val onEdit: (ServerConfiguration) -> Unit) :
         RecyclerView.Adapter<ConnectionsAdapter.ViewHolder>() {
         private var connections: List<ServerConfiguration> = ArrayList()
 
@@ -85,6 +104,7 @@ class ConnectionsFragment : DialogFragment(), ConnectionListener {
         inner class ViewHolder(private val binding: RowConnectionBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(config: ServerConfiguration) {
                 binding.config = config
+                binding.root.setOnClickListener { onEdit(config) }
                 binding.buttonConnect.setOnClickListener { listener.onConnectClicked(config) }
                 binding.buttonShare.setOnClickListener { listener.onShareClicked(config) }
                 binding.buttonDelete.setOnClickListener { listener.onDeleteClicked(config) }

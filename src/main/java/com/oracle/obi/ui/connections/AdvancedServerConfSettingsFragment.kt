@@ -20,7 +20,7 @@ class AdvancedServerConfSettingsFragment : BaseServerConfSettingFragment() {
      * Lateinit, so this must not be read before onCreateView has run.
      */
     lateinit var binding: FragmentAdvanceConfSettingsBinding
-    lateinit var serverConfCallback: SaveServerConfCallback
+    var serverConfCallback: SaveServerConfCallback? = null
 
     /**
      * The four path fields, in the same order as the inputs in the layout's binding.

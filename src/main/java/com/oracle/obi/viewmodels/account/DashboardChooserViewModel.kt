@@ -36,14 +36,14 @@ class DashboardChooserViewModel : ViewModel() {
                         posts.add(item)
                     }
                 }
-                result.value = posts
+                result.postValue(posts)
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
                 // Unlike the catalog screens, a failure posts an empty list rather than null, so
                 // observers see the same result as a fetch that found no dashboards.
-                result.value = emptyList<CatalogItem>()
+                result.postValue(emptyList<CatalogItem>())
             }
         })
 

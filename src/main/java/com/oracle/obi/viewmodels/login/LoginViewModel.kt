@@ -145,6 +145,8 @@ class LoginViewModel: ViewModel() {
     fun setDefaultConnection(serverConfiguration: ServerConfiguration){
         serverConfiguration.setDefault(true)
         serverConfiguration.connected = true
+        // Saved first: the session's catalog rows refer to the configuration's row.
+        serverManager.createOrUpdate(serverConfiguration)
         serverManager.defaultConfig = serverConfiguration
         refreshSession(false, serverConfiguration)
     }
@@ -187,11 +189,11 @@ class LoginViewModel: ViewModel() {
         appExecutors.networkIO().execute{
             if(serverManager.defaultConfig != null) requestRepository.refreshSession(object: CatalogNetworkListener<String>{
                 override fun onCatalogOperationComplete(s: String) {
-                    listener.onCatalogOperationComplete("Success")
+                    appExecutors.mainThread().execute { listener.onCatalogOperationComplete("Success") }
                 }
 
                 override fun onCatalogOperationFailed(errMsg: String?) {
-                    listener.onCatalogOperationFailed("Failed")
+                    appExecutors.mainThread().execute { listener.onCatalogOperationFailed("Failed") }
                 }
             }, serverManager.defaultConfig!!)
         }
