@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.oracle.obi.AppTestSupport.acceptEula
@@ -93,7 +95,13 @@ class AccountJobsTest {
         assertEquals("127.0.0.1", edit.findViewById<EditText>(R.id.basic_edit_host).text.toString().substringAfter("://"))
         edit.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
         AppTestSupport.idle()
-        edit.findViewById<EditText>(R.id.edit_va_path).setText("/va/edited.jsp")
+        val vaPath = edit.findViewById<EditText>(R.id.edit_va_path)
+        vaPath.setText(" ")
+        click(edit.findViewById(R.id.bottom_navigation), R.id.button_save)
+        AppTestSupport.idle()
+        assertEquals(activity.getString(R.string.empty_field), vaPath.error)
+        assertTrue(find<EditConfigurationFragment>(activity)!!.isResumed)
+        vaPath.setText("/va/edited.jsp")
         click(edit.findViewById(R.id.bottom_navigation), R.id.button_save)
         await("the login screen") { find<LoginHostFragment>(activity)?.isResumed == true && find<EditConfigurationFragment>(activity) == null }
         click(activity.window.decorView, R.id.button_connect)
@@ -115,6 +123,31 @@ class AccountJobsTest {
         await("the pager") { find<RecentFragment>(activity)?.isResumed == true }
         assertEquals(port, activity.serverManager.defaultConfig!!.port)
         assertTrue(activity.loginViewModel.isSessionValid())
+    }
+
+    private fun shareIntent(port: Int) = Intent(Intent.ACTION_VIEW, Uri.parse(UrlBuilder.buildConnectionShareUrl(
+        ServerConfiguration().apply { host = "127.0.0.1"; this.port = port; username = "bob"; nickname = "shared" })))
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    @Test
+    fun aLinkToTheConnectedServerIsNotedAndOneToAnUnreachableServerOffersRetry() {
+        // As on a device, the activity pauses for a new intent and resumes with it.
+        val controller = launch()
+        val activity = controller.get().also { acceptEula(it) }
+        logIn(activity, host, "bob", "bob-pass")
+        val connected = activity.serverManager.defaultConfig
+        controller.pause().newIntent(shareIntent(port)).resume()
+        await("the note") { activity.getString(R.string.main_shared_connection) in texts(activity.window.decorView) }
+        assertEquals(null, find<ConnectShareFragment>(activity)?.dialog?.takeIf { it.isShowing })
+        controller.pause().newIntent(shareIntent(1)).resume()
+        await("the share dialog's Retry") {
+            find<ConnectShareFragment>(activity)?.view?.findViewById<View>(R.id.button_retry)?.visibility == View.VISIBLE }
+        val dialog = find<ConnectShareFragment>(activity)!!.view!!
+        assertEquals(activity.getString(R.string.main_reachable_error, "shared"), dialog.findViewById<TextView>(R.id.text_loading).text.toString())
+        assertEquals(connected, activity.serverManager.defaultConfig)
     }
 
     @Test
