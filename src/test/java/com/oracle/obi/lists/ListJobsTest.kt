@@ -199,6 +199,13 @@ class ListJobsTest {
         assertTrue(waitUntil { activity.searchView.suggestionsAdapter.count == 1 })
         val cursor = activity.searchView.suggestionsAdapter.getItem(0) as android.database.Cursor
         assertEquals("revenue", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)))
+        // the earlier terms' lookups (a serial AsyncTask queue) are done before the term is shortened
+        var drained = false
+        object : android.os.AsyncTask<Unit, Unit, Unit>() {
+            override fun doInBackground(vararg p: Unit?) {}
+            override fun onPostExecute(r: Unit?) { drained = true }
+        }.execute()
+        assertTrue(waitUntil { drained })
         activity.searchView.setQuery("re", false)
         assertTrue("suggestions " + activity.searchView.suggestionsAdapter.count, waitUntil { activity.searchView.suggestionsAdapter.count == 0 })
         // a search with no hits shows the empty view
