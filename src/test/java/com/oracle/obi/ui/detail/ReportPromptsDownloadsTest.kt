@@ -1,127 +1,42 @@
 package com.oracle.obi.ui.detail
 
-import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
-import com.oracle.obi.ObiApplication
-import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.common.utils.ObiJsCommandConstants
-import com.oracle.obi.models.CatalogItem
-import com.oracle.obi.net.JavascriptHelper
-import com.oracle.obi.net.callbacks.CatalogNetworkListener
-import com.oracle.obi.utils.Utils
-import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
+import com.oracle.obi.ui.detail.ReportScreen.app
+import com.oracle.obi.ui.detail.ReportScreen.event
+import com.oracle.obi.ui.detail.ReportScreen.item
+import com.oracle.obi.ui.detail.ReportScreen.login
+import com.oracle.obi.ui.detail.ReportScreen.open
+import com.oracle.obi.ui.detail.ReportScreen.play
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
-import java.util.Collections
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWebView
 
-/** The report screen's prompts, downloads and cast (issue 11) against the stand-in server. */
+/** The report screen's prompts and downloads (issue 11) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ReportPromptsDownloadsTest.ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportPromptsDownloadsTest {
-
-    /** A device's WebView runs every javascript: URL it is given, not only the last: they are kept in order for the page to play. */
-    @Implements(WebView::class)
-    class ScriptWebViewShadow : ShadowWebView() {
-        val scripts = LinkedBlockingQueue<String>()
-        @Implementation override fun loadUrl(url: String) { super.loadUrl(url); if (url.startsWith("javascript:")) scripts.add(url) }
-    }
 
     companion object {
         @BeforeClass @JvmStatic fun start() { AppTestSupport.startServer() }
         @AfterClass @JvmStatic fun stop() { AppTestSupport.stopServer() }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication() as ObiApplication
-    private val server get() = AppTestSupport.server!!
-
-    private fun login(): ReportDetailViewModel {
-        val vm = ReportDetailViewModel(app)
-        app.appComponent.inject(vm)
-        vm.serverManager.createOrUpdate(ServerConfiguration().apply {
-            nickname = "stub"; host = "127.0.0.1"; port = server.port(); username = "alice"; password = "alice-pass"
-            savePassword = 1; default = 1
-        })
-        vm.requestRepository.renewSessionSynchronous(vm.serverManager.defaultConfig!!)
-        return vm
-    }
-
-    private fun item(vm: ReportDetailViewModel, folder: String, name: String): CatalogItem {
-        var items: List<CatalogItem>? = null
-        vm.catalogRepository.fetchCatalogItems(CatalogItem().apply { path = folder; caption = folder },
-            object : CatalogNetworkListener<MutableList<CatalogItem>> {
-                override fun onCatalogOperationComplete(handle: MutableList<CatalogItem>) { items = handle }
-                override fun onCatalogOperationFailed(handle: MutableList<CatalogItem>?) { items = emptyList() }
-            })
-        assertTrue(waitUntil { items != null })
-        return items!!.first { it.caption == name }
-    }
-
-    /** Opens the item as a list row does (Utils.openReportDetail) and starts the screen from that intent. */
-    private fun open(item: CatalogItem): ReportDetailActivity {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Utils.openReportDetail(from, item)
-        val c = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(from).nextStartedActivity).create().visible()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        c.start().postCreate(null).resume()
-        idle()
-        return c.get()
-    }
-
-    /** Plays the page's scripts: answers each JavaScript call through the app's SynchJs interface. */
-    private class Page(val web: WebView, val answer: (String) -> String?) : Thread() {
-        val asked: MutableList<String> = Collections.synchronizedList(ArrayList())
-        @Volatile var done = false
-        override fun run() {
-            val helper = shadowOf(web).getJavascriptInterface("SynchJs") as JavascriptHelper
-            val scripts = (Shadow.extract(web) as ScriptWebViewShadow).scripts
-            while (!done) {
-                val url = scripts.poll(10, TimeUnit.MILLISECONDS) ?: continue
-                val expr = url.substringAfter("return ").substringBefore("+\"\";}")
-                answer(expr)?.let {
-                    asked.add(expr)
-                    if (url.contains("setJsResultWithCallback")) helper.setJsResultWithCallback(it) else helper.setJsResult(it)
-                }
-            }
-        }
-    }
-
-    private fun play(a: ReportDetailActivity, answer: (String) -> String?) =
-        Page(a.reportDetailFragment.binding.webView, answer).apply { isDaemon = true; start() }
-
-    /** The page tells the app an event as its scripts do: an obips URL to the app's WebViewClient. */
-    private fun event(a: ReportDetailActivity, name: String) {
-        val web = a.reportDetailFragment.binding.webView
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "obips://e/1/$name")
     }
 
     private val dataType = """"dataType":{"isHierarchy":false,"isDoubleColumnInput":false}"""

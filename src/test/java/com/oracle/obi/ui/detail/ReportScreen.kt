@@ -1,0 +1,109 @@
+package com.oracle.obi.ui.detail
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.oracle.obi.AppTestSupport
+import com.oracle.obi.AppTestSupport.idle
+import com.oracle.obi.AppTestSupport.waitUntil
+import com.oracle.obi.ObiApplication
+import com.oracle.obi.common.models.ServerConfiguration
+import com.oracle.obi.models.CatalogItem
+import com.oracle.obi.net.JavascriptHelper
+import com.oracle.obi.net.callbacks.CatalogNetworkListener
+import com.oracle.obi.utils.Utils
+import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
+import java.time.Duration
+import java.util.Collections
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** A device's WebView runs every javascript: URL it is given, not only the last: they are kept in order for the page to play. */
+@Implements(WebView::class)
+class ScriptWebViewShadow : ShadowWebView() {
+    val scripts = LinkedBlockingQueue<String>()
+    @Implementation override fun loadUrl(url: String) { super.loadUrl(url); if (url.startsWith("javascript:")) scripts.add(url) }
+}
+
+/** The report screen's tests' one way in: a session, the folder's items, the screen opened as a list row opens it, the page played. */
+object ReportScreen {
+
+    val app get() = RuntimeEnvironment.getApplication() as ObiApplication
+
+    /** A session through the app's own RequestRepository, for the stand-in server as default connection. */
+    fun login(): ReportDetailViewModel {
+        val vm = ReportDetailViewModel(app)
+        app.appComponent.inject(vm)
+        vm.serverManager.createOrUpdate(ServerConfiguration().apply {
+            nickname = "stub"; host = "127.0.0.1"; port = AppTestSupport.server!!.port(); username = "alice"; password = "alice-pass"
+            savePassword = 1; default = 1
+        })
+        vm.requestRepository.renewSessionSynchronous(vm.serverManager.defaultConfig!!)
+        assertTrue(vm.requestRepository.isSessionGood())
+        return vm
+    }
+
+    /** The folder's items as the app's catalog repository lists them. */
+    fun list(vm: ReportDetailViewModel, folder: String): List<CatalogItem> {
+        var items: List<CatalogItem>? = null
+        vm.catalogRepository.fetchCatalogItems(CatalogItem().apply { path = folder; caption = folder },
+            object : CatalogNetworkListener<MutableList<CatalogItem>> {
+                override fun onCatalogOperationComplete(handle: MutableList<CatalogItem>) { items = handle }
+                override fun onCatalogOperationFailed(handle: MutableList<CatalogItem>?) { items = emptyList() }
+            })
+        assertTrue(waitUntil { items != null })
+        return items!!
+    }
+
+    fun item(vm: ReportDetailViewModel, folder: String, caption: String) = list(vm, folder).first { it.caption == caption }
+
+    /** Opens the item as a list row does (Utils.openReportDetail), then starts the screen from that intent. */
+    fun open(item: CatalogItem): ReportDetailActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Utils.openReportDetail(from, item)
+        // the toolbar's menu is made on the next frame after onCreate, as on a device, before any reply
+        val c = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(from).nextStartedActivity).create().visible()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        c.start().postCreate(null).resume()
+        idle()
+        return c.get()
+    }
+
+    /** Plays a page's scripts: answers each JavaScript call the app makes on web, in order, through its SynchJs interface. */
+    class Page(val web: WebView, val answer: (String) -> String?) : Thread() {
+        val asked: MutableList<String> = Collections.synchronizedList(ArrayList())
+        @Volatile var done = false
+        override fun run() {
+            val helper = shadowOf(web).getJavascriptInterface("SynchJs") as JavascriptHelper
+            val scripts = (Shadow.extract(web) as ScriptWebViewShadow).scripts
+            while (!done) {
+                val url = scripts.poll(10, TimeUnit.MILLISECONDS) ?: continue
+                val expr = url.substringAfter("return ").substringBefore("+\"\";}")
+                answer(expr)?.let {
+                    asked.add(expr)
+                    if (url.contains("setJsResultWithCallback")) helper.setJsResultWithCallback(it) else helper.setJsResult(it)
+                }
+            }
+        }
+    }
+
+    fun play(a: ReportDetailActivity, answer: (String) -> String?) = play(a.reportDetailFragment.binding.webView, answer)
+
+    fun play(web: WebView, answer: (String) -> String?) = Page(web, answer).apply { isDaemon = true; start() }
+
+    /** The page tells the app an event (or navigates) as its scripts do: a URL to the app's WebViewClient. */
+    fun event(a: ReportDetailActivity, name: String) = navigate(a, "obips://e/1/$name")
+
+    fun navigate(a: ReportDetailActivity, url: String): Boolean {
+        val web = a.reportDetailFragment.binding.webView
+        return shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+    }
+}
