@@ -2,14 +2,19 @@ package com.oracle.obi.ui.detail
 
 import android.Manifest
 import android.app.DownloadManager
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import com.oracle.obi.AppTestSupport
+import com.oracle.obi.R
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.ui.detail.ReportScreen.app
+import com.oracle.obi.ui.detail.ReportScreen.breadcrumb
 import com.oracle.obi.ui.detail.ReportScreen.event
 import com.oracle.obi.ui.detail.ReportScreen.list
 import com.oracle.obi.ui.detail.ReportScreen.login
@@ -42,7 +47,7 @@ class ReportDetailTest {
     private fun item(caption: String, signature: String, path: String) =
         """{"caption":"$caption","signature":"$signature","path":"$path","type":1}"""
 
-    private val dashboardPages = """{"currentPageIndex":0,"currentSubPageIndex":0,
+    private fun dashboardPages(current: Int) = """{"currentPageIndex":$current,"currentSubPageIndex":0,
         "itemInfo":${item("Sales Overview", "dashboardfolder1", "/shared/Sales/_portal/Sales Overview")},
         "pages":[{"id":"p1","name":"Summary","caption":"Summary","itemInfo":${item("Summary", "dashboardpageitem1", "/shared/Sales/_portal/Sales Overview/Summary")}},
                  {"id":"p2","name":"Products","caption":"Products","itemInfo":${item("Products", "dashboardpageitem1", "/shared/Sales/_portal/Sales Overview/Products")}}]}"""
@@ -92,9 +97,10 @@ class ReportDetailTest {
         val vm = login()
         val dashboard = list(vm, "/shared/Sales/_portal").first { it.caption == "Sales Overview" }
         val activity = open(dashboard)
+        var current = 0
         val page = play(activity) { e ->
             when {
-                e == ObiJsCommandConstants.GET_PAGE_METADATA -> dashboardPages
+                e == ObiJsCommandConstants.GET_PAGE_METADATA -> dashboardPages(current)
                 e == ObiJsCommandConstants.GET_PROMPT_METADATA -> "[]"
                 else -> "ok"
             }
@@ -104,6 +110,7 @@ class ReportDetailTest {
         assertTrue(page.asked.toString() + shadowOf(fragment.binding.webView).lastLoadedUrl, waitUntil { fragment.dashboardMenuItems.size == 2 && page.asked.contains(ObiJsCommandConstants.GET_PROMPT_METADATA) })
         assertEquals(View.VISIBLE, activity.binding.buttonSpinner.visibility)
         assertEquals("Sales Overview - Summary", activity.binding.textTitle.text.toString())
+        assertEquals(listOf("Sales Overview - Summary"), breadcrumb(activity))
         // the pages menu from the title; choosing "Products" switches the page in the loaded dashboard
         activity.getToolbarTextView().performClick()
         val menu = shadowOf(app).latestPopupWindow.contentView as ViewGroup
@@ -114,6 +121,57 @@ class ReportDetailTest {
         assertEquals("Sales Overview - Products", activity.binding.textTitle.text.toString())
         assertEquals(listOf(server.baseUrl() + "analytics/saw.dll?PortalPages&portalPath=/shared/Sales/_portal/Sales+Overview&optimized=true&page=Products"),
             vm.let { activity.viewModel.urlStack.urlStack.map { it.url } })
+        // the page loads the chosen page and tells so
+        current = 1
+        event(activity, "pageOnload")
+        assertTrue(waitUntil { breadcrumb(activity) == listOf("Sales Overview - Products") })
+        assertEquals("Sales Overview - Products", activity.binding.textTitle.text.toString())
+        // with no page behind it, back closes the screen
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        page.done = true
+    }
+
+    @Test
+    fun toolbarFavoriteRefreshLayoutFullScreenPinAndShare() {
+        val vm = login()
+        val report = list(vm, "/shared/Sales").first { it.caption == "Revenue by Region" }
+        val a = open(report)
+        val page = play(a) { "ok" }
+        val menu = shadowOf(a)
+        // favorite: the server's catalog lists it as a favorite afterwards
+        assertTrue(menu.clickMenuItem(R.id.action_favorite))
+        assertTrue(waitUntil { a.favoriteItem.title == a.getString(R.string.action_favoirte_remove) })
+        assertTrue(list(vm, "/shared/Sales").first { it.caption == "Revenue by Region" }.isFavorite())
+        // refresh: the page refreshes itself through its script
+        menu.clickMenuItem(R.id.action_refresh)
+        assertTrue(waitUntil { page.asked.contains("obips.mobile.refreshForMobile('6', '1')") })
+        // desktop layout: the report reloads unoptimized, and back to mobile
+        val web = shadowOf(a.reportDetailFragment.binding.webView)
+        menu.clickMenuItem(R.id.action_desktop)
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("optimized=false") && a.desktopItem.isChecked)
+        menu.clickMenuItem(R.id.action_desktop)
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("optimized=true") && !a.desktopItem.isChecked)
+        // full screen: saved, and the toolbar hides
+        menu.clickMenuItem(R.id.action_full_screen)
+        idle()
+        assertTrue(a.obiPrefs.isFullScreenLastStatus())
+        assertEquals(View.GONE, a.binding.toolbarSpinner.visibility)
+        // add to home screen: a pinned shortcut that opens the report's link in the app
+        menu.clickMenuItem(R.id.action_home_icon)
+        val pinned = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals("Revenue by Region", pinned.shortLabel)
+        assertEquals(Intent.ACTION_VIEW, pinned.intent!!.action)
+        // share the URL, then the screen's image
+        menu.clickMenuItem(R.id.action_share_url)
+        val url = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(url.getStringExtra(Intent.EXTRA_TEXT)!!.contains("saw.dll?Go&"))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        menu.clickMenuItem(R.id.action_share_image)
+        assertTrue(waitUntil { shadowOf(a).peekNextStartedActivity() != null })
+        val image = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/jpeg", image.type)
+        assertTrue(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
         page.done = true
     }
 }

@@ -13,6 +13,7 @@ import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.common.utils.ObiJsCommandConstants
+import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.app
 import com.oracle.obi.ui.detail.ReportScreen.event
 import com.oracle.obi.ui.detail.ReportScreen.item
@@ -49,18 +50,7 @@ class ReportPromptsDownloadsTest {
     private val values = """{"promptId":2,"promptCollectionId":"c1","resultJSON":{"availableValues":
         [{"caption":"Bikes","codeValue":"Bikes","eType":0},{"caption":"Cars","codeValue":"Cars","eType":0}],"bMoreValues":false,"nCurrentPage":0}}"""
 
-    private fun rows(a: ReportDetailActivity): List<View> {
-        val rv = a.binding.contentDrawer.filterRv
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 600, 2000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
-    private fun <T : View> View.all(type: Class<T>): List<T> {
-        fun walk(v: View): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        return walk(this)
-    }
+    private fun rows(a: ReportDetailActivity) = ReportScreen.rows(a.binding.contentDrawer.filterRv)
 
     @Test
     fun promptsFillTheDrawerAndApplySendsTheChosenValuesToThePage() {

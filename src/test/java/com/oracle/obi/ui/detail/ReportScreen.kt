@@ -2,7 +2,11 @@ package com.oracle.obi.ui.detail
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
@@ -19,6 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
@@ -26,11 +33,21 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** A device's WebView runs every javascript: URL it is given, not only the last: they are kept in order for the page to play. */
+/**
+ * A device's WebView runs every javascript: URL it is given, not only the last: they are kept in order for the page
+ * to play. It also takes the size its layout gives it, where Robolectric's stays 0x0.
+ */
 @Implements(WebView::class)
 class ScriptWebViewShadow : ShadowWebView() {
+    @RealObject lateinit var web: WebView
     val scripts = LinkedBlockingQueue<String>()
     @Implementation override fun loadUrl(url: String) { super.loadUrl(url); if (url.startsWith("javascript:")) scripts.add(url) }
+    @Implementation protected fun onMeasure(w: Int, h: Int) = ReflectionHelpers.callInstanceMethod<Unit>(web, "setMeasuredDimension",
+        ClassParameter.from(Int::class.java, View.MeasureSpec.getSize(w)), ClassParameter.from(Int::class.java, View.MeasureSpec.getSize(h)))
+    @Implementation protected fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
+        listOf("mLeft" to l, "mTop" to t, "mRight" to r, "mBottom" to b).forEach { ReflectionHelpers.setField(web, it.first, it.second) }
+        return true
+    }
 }
 
 /** The report screen's tests' one way in: a session, the folder's items, the screen opened as a list row opens it, the page played. */
@@ -101,6 +118,22 @@ object ReportScreen {
 
     /** The page tells the app an event (or navigates) as its scripts do: a URL to the app's WebViewClient. */
     fun event(a: ReportDetailActivity, name: String) = navigate(a, "obips://e/1/$name")
+
+    /** The rows a RecyclerView shows once laid out on a phone-sized screen. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 600, 2000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** Every view of the type in this view's tree. */
+    fun <T : View> View.all(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
+
+    /** The texts the breadcrumb bar shows. */
+    fun breadcrumb(a: ReportDetailActivity) =
+        rows(a.reportDetailFragment.binding.recyclerBreadcrumb).flatMap { r -> r.all(TextView::class.java).map { it.text.toString() } }
 
     fun navigate(a: ReportDetailActivity, url: String): Boolean {
         val web = a.reportDetailFragment.binding.webView
