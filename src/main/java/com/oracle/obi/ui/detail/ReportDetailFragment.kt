@@ -1405,7 +1405,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 val favItemInfo = dashboardMetadata!!.pages!![dashboardMetadata!!.currentPageIndex].itemInfo
                 if (favItemInfo != null) {
                     val isFavorite = favItemInfo.isFavorite()
-                    dashboardMetadata!!.fullPageList!![dashboardCurrentIndex].favorite = isFavorite
+                    dashboardMetadata!!.fullPageList!![if (dashboardCurrentIndex > -1) dashboardCurrentIndex else 0].favorite = isFavorite
                     updateFavoriteMenuItem(isFavorite)
                 }
             }

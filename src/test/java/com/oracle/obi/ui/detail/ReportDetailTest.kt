@@ -18,6 +18,7 @@ import com.oracle.obi.ui.detail.ReportScreen.breadcrumb
 import com.oracle.obi.ui.detail.ReportScreen.event
 import com.oracle.obi.ui.detail.ReportScreen.list
 import com.oracle.obi.ui.detail.ReportScreen.login
+import com.oracle.obi.ui.detail.ReportScreen.navigate
 import com.oracle.obi.ui.detail.ReportScreen.open
 import com.oracle.obi.ui.detail.ReportScreen.play
 import java.net.HttpURLConnection
@@ -172,6 +173,53 @@ class ReportDetailTest {
         val image = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/jpeg", image.type)
         assertTrue(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
+        page.done = true
+    }
+
+    @Test
+    fun anActionLinkLoadsTheLinkedPageInsideTheScreenAndBackReturns() {
+        val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
+        val page = play(a) { e ->
+            if (e.startsWith("obips.mobile.getEventContext('7'")) """{"method":"GET","url":"/saw.dll?Go&path=/shared/Sales/Top%20Products",
+                "queryString":"Action=Navigate&P0=1","targetWindow":"_self"}""" else "ok"
+        }
+        val web = shadowOf(a.reportDetailFragment.binding.webView)
+        val first = web.lastLoadedUrl
+        assertTrue(navigate(a, "obips://e/7/pageLaunch"))
+        assertTrue(waitUntil { a.viewModel.urlStack.size() == 2 })
+        val linked = web.lastLoadedUrl
+        assertTrue(linked, linked.startsWith(server.baseUrl() + "analytics/saw.dll?Go&path=/shared/Sales/Top%20Products&Action=Navigate&P0=1&scid="))
+        val (code, body) = fetch(linked)
+        assertTrue(code == 200 && body.contains("Top Products"))
+        assertEquals(2, breadcrumb(a).size)
+        // back walks the history to the report
+        a.onBackPressed()
+        assertEquals(first, web.lastLoadedUrl)
+        assertEquals(listOf(first), a.viewModel.urlStack.urlStack.map { it.url })
+        assertTrue(!a.isFinishing)
+        page.done = true
+    }
+
+    @Test
+    fun linksOnTheServerLoadInsideOthersGoOut() {
+        val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
+        assertTrue(!navigate(a, server.baseUrl() + "analytics/saw.dll?Go&path=/shared/Sales/Top%20Products"))
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+        assertTrue(navigate(a, "https://elsewhere.example/page"))
+        val out = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, out.action)
+        assertEquals("https://elsewhere.example/page", out.dataString)
+    }
+
+    @Test
+    fun aSingleReportsPageLoadShowsItsFavoriteState() {
+        val report = list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" }
+        val a = open(report)
+        val info = """{"caption":"${report.caption}","signature":"${report.signature}","path":"${report.path}","isFavorite":true}"""
+        val page = play(a) { e -> if (e == ObiJsCommandConstants.GET_PAGE_METADATA) """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}""" else "[]" }
+        event(a, "pageOnload")
+        assertTrue(waitUntil { a.favoriteItem.title == a.getString(R.string.action_favoirte_remove) })
+        assertEquals(View.GONE, a.binding.buttonSpinner.visibility)
         page.done = true
     }
 }

@@ -110,5 +110,10 @@ class ReportPromptsDownloadsTest {
         idle()
         assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
         assertTrue(a.sharePdf.isVisible)
+        // share the PDF: a chooser for the file
+        assertTrue(shadowOf(a).clickMenuItem(com.oracle.obi.R.id.action_share_pdf))
+        val pdf = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", pdf.type)
+        assertTrue(pdf.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith(".pdf"))
     }
 }
