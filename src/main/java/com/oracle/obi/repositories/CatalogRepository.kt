@@ -225,11 +225,11 @@ class CatalogRepository @Inject constructor(
         fetchCatalogItems(item,
                 object: CatalogNetworkListener<MutableList<CatalogItem>> {
                     override fun onCatalogOperationComplete(handle: MutableList<CatalogItem>) {
-                        searchLiveData.postValue(handle)
+                        searchLiveData.value = handle
                     }
 
                     override fun onCatalogOperationFailed(handle: MutableList<CatalogItem>?) {
-                        searchLiveData.postValue(mutableListOf())
+                        searchLiveData.value = mutableListOf()
                     }
                 }, CatalogViewType.CatalogViewEnum.SEARCH)
 

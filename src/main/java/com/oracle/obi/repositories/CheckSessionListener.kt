@@ -8,12 +8,12 @@ class CheckSessionListener(private val liveData: MutableLiveData<NetworkResponse
     CatalogNetworkListener<String> {
 
     override fun onCatalogOperationComplete(handle: String) {
-        liveData.postValue(NetworkResponse(true))
+        liveData.value = NetworkResponse(true)
     }
 
     override fun onCatalogOperationFailed(handle: String?) {
         // A null message becomes an empty string in both fields, so observers never receive null.
-        liveData.postValue(NetworkResponse(false, handle?:"", handle?:""))
+        liveData.value = NetworkResponse(false, handle?:"", handle?:"")
     }
 
 }

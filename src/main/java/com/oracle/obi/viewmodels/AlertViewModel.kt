@@ -38,12 +38,13 @@ class AlertViewModel : ViewModel() {
     fun getAlerts() {
         alertRepository.getAlerts(object : CatalogNetworkListener<List<CatalogAlert>> {
             override fun onCatalogOperationComplete(items: List<CatalogAlert>) {
-                // Called on the network thread: the value is posted to the main thread.
-                alertLiveData.postValue(AlertResponseStatus(RESPONSE_STATUS.SUCCESS, items))
+                // Assigning value requires the main thread, so these callbacks must be delivered
+                // there.
+                alertLiveData.value = AlertResponseStatus(RESPONSE_STATUS.SUCCESS, items)
             }
 
             override fun onCatalogOperationFailed(items: List<CatalogAlert>?) {
-                alertLiveData.postValue(AlertResponseStatus(RESPONSE_STATUS.FAILURE, items))
+                alertLiveData.value = AlertResponseStatus(RESPONSE_STATUS.FAILURE, items)
             }
         })
     }

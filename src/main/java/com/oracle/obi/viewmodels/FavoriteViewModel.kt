@@ -15,11 +15,11 @@ class FavoriteViewModel : BaseCatalogViewModel() {
             override fun onCatalogOperationComplete(items: List<CatalogItem>) {
                 // A failure posts null, not an empty list, so observers can tell a failed fetch
                 // from having no favorites.
-                catalogLiveData.postValue(items)
+                catalogLiveData.value = items
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
-                catalogLiveData.postValue(null)
+                catalogLiveData.value = null
             }
         })
     }

@@ -36,14 +36,14 @@ class DashboardChooserViewModel : ViewModel() {
                         posts.add(item)
                     }
                 }
-                result.postValue(posts)
+                result.value = posts
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
                 // Unlike the catalog screens, a failure posts an empty list rather than null, so
                 // observers see the same result as a fetch that found no dashboards.
-                result.postValue(emptyList<CatalogItem>())
+                result.value = emptyList<CatalogItem>()
             }
         })
 

@@ -40,12 +40,12 @@ class CatalogViewModel : BaseCatalogViewModel() {
                 if (!isRefresh) {
                     stack.push(currentItem)
                 }
-                catalogLiveData.postValue(catalogItems)
+                catalogLiveData.value = catalogItems
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.postValue(null)
+                catalogLiveData.value = null
             }
         })
     }

@@ -32,12 +32,12 @@ class DashboardViewModel : BaseCatalogViewModel() {
         catalogRepository.fetchDashboard(object : CatalogNetworkListener<List<CatalogItem>> {
             override fun onCatalogOperationComplete(catalogItems: List<CatalogItem>) {
                 homeDashboardList = catalogDao.getDashboardHome(serverManager.defaultConfig!!.nickname)
-                serverListLiveData.postValue(catalogItems)
+                serverListLiveData.value = catalogItems
             }
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.postValue(listOf())
+                catalogLiveData.value = listOf()
             }
         })
     }

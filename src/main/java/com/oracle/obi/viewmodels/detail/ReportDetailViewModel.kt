@@ -109,7 +109,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
             object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable?) {
                     ObiLog.d("Publisher Metadata", "Error: ${t?.message}")
-                    result.postValue(null)
+                    result.value = null
                 }
                 override fun onResponse(call: Call<String>, response: Response<String>?) {
                     ObiLog.d("Publisher Metadata", "Response: ${response?.body()}")
@@ -120,10 +120,10 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
                         // reading events.
                         parser.nextTag()
                         val metaDataWrapper = parsePublisherResponse(parser)
-                        result.postValue(metaDataWrapper)
+                        result.value = metaDataWrapper
                     } catch (ex : Exception){
                         ObiLog.e("Publisher Metadata", "Error parsing response: ${response?.body()}\n\nMessage: ${ex.message}")
-                        result.postValue(null)
+                        result.value = null
                     }
                 }
             })
