@@ -99,6 +99,12 @@ public final class StubServer {
     private final List<Delivery> deliveries = new ArrayList<>();
     private int deliverySeq;
 
+    static {
+        // A server drops a connection that sends no HTTP request (a TLS hello on this plain port)
+        // at once; the JDK's server would wait for a request line until the client's read timeout.
+        if (System.getProperty("sun.net.httpserver.maxReqTime") == null) System.setProperty("sun.net.httpserver.maxReqTime", "2");
+    }
+
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
