@@ -187,11 +187,11 @@ class LoginViewModel: ViewModel() {
         appExecutors.networkIO().execute{
             if(serverManager.defaultConfig != null) requestRepository.refreshSession(object: CatalogNetworkListener<String>{
                 override fun onCatalogOperationComplete(s: String) {
-                    listener.onCatalogOperationComplete("Success")
+                    appExecutors.mainThread().execute { listener.onCatalogOperationComplete("Success") }
                 }
 
                 override fun onCatalogOperationFailed(errMsg: String?) {
-                    listener.onCatalogOperationFailed("Failed")
+                    appExecutors.mainThread().execute { listener.onCatalogOperationFailed("Failed") }
                 }
             }, serverManager.defaultConfig!!)
         }
