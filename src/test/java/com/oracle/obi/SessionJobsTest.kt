@@ -8,6 +8,15 @@ import com.oracle.obi.AppTestSupport.connect
 import com.oracle.obi.AppTestSupport.find
 import com.oracle.obi.AppTestSupport.loginDialog
 import com.oracle.obi.ui.RecentFragment
+import com.oracle.obi.ui.login.LoginHostFragment
+import com.oracle.obi.ui.login.SsoDialogFragment
+import com.oracle.obi.net.JavascriptRequestHandler
+import android.webkit.CookieManager
+import android.webkit.CookieSyncManager
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -70,5 +79,47 @@ class SessionJobsTest {
         assertFalse(dialogSeen)
         assertEquals("bob", activity.serverManager.defaultConfig!!.username)
         assertTrue(activity.loginViewModel.isSessionValid())
+    }
+
+    @Test
+    fun tryDemoLogsInToTheDemoConnectionFromTheDemoList() {
+        val activity = start()
+        await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
+        activity.findViewById<View>(R.id.button_try_demo)!!.performClick()
+        await("the pager after the demo login") { onPager(activity) }
+        val config = activity.serverManager.defaultConfig!!
+        assertEquals(listOf("alice", port), listOf(config.username, config.port))
+        assertTrue(activity.serverManager.getAllDbConfiguration().single().isPublicDemo())
+        assertTrue(activity.loginViewModel.isSessionValid())
+    }
+
+    @Test
+    fun singleSignOnLogsInThroughTheSsoDialogOnceThePageGivesItsId() {
+        val server = AppTestSupport.server!!
+        server.setSso(true)
+        try {
+            val activity = start()
+            connect(activity, "http://127.0.0.1:$port")
+            await("the SSO dialog") { find<SsoDialogFragment>(activity)?.dialog?.isShowing == true }
+            val webView = find<SsoDialogFragment>(activity)!!.dialog!!.findViewById<WebView>(R.id.fragment_webview)
+            val ssoUrl = shadowOf(webView).lastLoadedUrl
+            assertTrue(ssoUrl, ssoUrl.startsWith("http://127.0.0.1:$port/analytics/saw.dll?smartphone&") && "action=16" in ssoUrl)
+            // The page's part: the user signs in on the server's form, the browser keeps its cookies, getId() gives the id.
+            val signIn = URL(server.baseUrl() + "bi-security-login/login").openConnection() as HttpURLConnection
+            signIn.instanceFollowRedirects = false
+            signIn.doOutput = true
+            signIn.outputStream.use { it.write("j_username=bob&j_password=bob-pass&sso_return=%2F".toByteArray()) }
+            assertEquals(302, signIn.responseCode)
+            val cookies = signIn.headerFields.entries.first { "set-cookie".equals(it.key, true) }.value.map { it.substringBefore(";") }
+            cookies.forEach { CookieManager.getInstance().setCookie(ssoUrl, it) }
+            val sid = cookies.first { it.startsWith("ORA_BIPS_NQID=") }.substringAfter('=')
+            CookieSyncManager.createInstance(activity) // a device's WebView allows CookieSyncManager.getInstance() once built
+            (shadowOf(webView).getJavascriptInterface("SynchJs") as JavascriptRequestHandler).jsResult = sid
+            await("the pager after the SSO login") { onPager(activity) }
+            assertTrue(activity.serverManager.defaultConfig!!.isSsoEnabled())
+            assertTrue(activity.loginViewModel.isSessionValid())
+        } finally {
+            server.setSso(false)
+        }
     }
 }

@@ -17,11 +17,11 @@ class DemoRepository @Inject constructor(val api: DemoServerApi) {
     fun getDemoServers(data: MutableLiveData<DemoServerList>): LiveData<DemoServerList> {
         api.getDemoServers().enqueue(object : Callback<DemoServerList> {
             override fun onResponse(call: Call<DemoServerList>?, response: Response<DemoServerList>?) {
-                data.value = response?.body()
+                data.postValue(response?.body())
             }
             override fun onFailure(call: Call<DemoServerList>?, t: Throwable?) {
                 // A failed request yields an empty list, while a response with no body sets null.
-                data.value = DemoServerList()
+                data.postValue(DemoServerList())
             }
         })
         return data
