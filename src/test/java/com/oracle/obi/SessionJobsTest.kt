@@ -122,4 +122,14 @@ class SessionJobsTest {
             server.setSso(false)
         }
     }
+
+    @Test
+    fun smartLockWithoutPlayServicesLeavesTheLoginScreenUsable() {
+        val activity = start()
+        await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
+        activity.findViewById<View>(R.id.button_smartlock)!!.performClick()
+        await("the Smart Lock request") { find<LoginHostFragment>(activity)!!.smartLockManager != null }
+        await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled }
+        logIn(activity, "http://127.0.0.1:$port", "bob", "bob-pass")
+    }
 }
