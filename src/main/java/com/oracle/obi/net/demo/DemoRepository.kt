@@ -17,11 +17,11 @@ class DemoRepository @Inject constructor(val api: DemoServerApi) {
     fun getDemoServers(data: MutableLiveData<DemoServerList>): LiveData<DemoServerList> {
         api.getDemoServers().enqueue(object : Callback<DemoServerList> {
             override fun onResponse(call: Call<DemoServerList>?, response: Response<DemoServerList>?) {
-                data.postValue(response?.body())
+                data.value = response?.body()
             }
             override fun onFailure(call: Call<DemoServerList>?, t: Throwable?) {
                 // A failed request yields an empty list, while a response with no body sets null.
-                data.postValue(DemoServerList())
+                data.value = DemoServerList()
             }
         })
         return data
