@@ -18,6 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import com.oracle.obi.adapters.CatalogFolderAndItemAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import stubserver.StubServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import com.oracle.obi.AppTestSupport.launch
@@ -131,5 +137,43 @@ class SessionJobsTest {
         await("the Smart Lock request") { find<LoginHostFragment>(activity)!!.smartLockManager != null }
         await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled }
         logIn(activity, "http://127.0.0.1:$port", "bob", "bob-pass")
+    }
+
+    /** A second stand-in whose sessions last ttl seconds (the server reads stubserver.ttl when made). */
+    private fun withShortSessions(ttl: Int, body: (StubServer) -> Unit) {
+        System.setProperty("stubserver.ttl", "$ttl")
+        val s = try { StubServer.start(0) } finally { System.clearProperty("stubserver.ttl") }
+        try { body(s) } finally { s.stop() }
+    }
+
+    private fun sessionId(activity: MainActivity) =
+        activity.loginViewModel.requestRepository.synthesizeSessionCookie().substringAfter("ORA_BIPS_NQID=")
+
+    @Test
+    fun aValidSessionAtStartShowsThePagerAtOnce() {
+        val first = launch().also { acceptEula(it.get()) }
+        logIn(first.get(), "http://127.0.0.1:$port", "bob", "bob-pass")
+        val sid = sessionId(first.get())
+        first.pause().stop().destroy()
+        val activity = launch().get()
+        assertTrue(onPager(activity))
+        assertNull(loginDialog(activity))
+        assertNull(find<LoginHostFragment>(activity))
+        assertEquals(sid, sessionId(activity))
+    }
+
+    @Test
+    fun anExpiredSessionAtStartIsRefreshedThroughTheServer() = withShortSessions(3) { s ->
+        val first = launch().also { acceptEula(it.get()) }
+        logIn(first.get(), s.baseUrl().trimEnd('/'), "bob", "bob-pass")
+        val sid = sessionId(first.get())
+        first.pause().stop().destroy()
+        await("the session's end", 5_000) { !first.get().loginViewModel.isSessionValid() }
+        val activity = launch().get()
+        var dialogSeen = false
+        await("the pager after the refresh") { dialogSeen = dialogSeen || loginDialog(activity) != null; onPager(activity) }
+        assertFalse(dialogSeen)
+        assertNotEquals(sid, sessionId(activity))
+        assertTrue(activity.loginViewModel.isSessionValid())
     }
 }
