@@ -176,4 +176,25 @@ class SessionJobsTest {
         assertNotEquals(sid, sessionId(activity))
         assertTrue(activity.loginViewModel.isSessionValid())
     }
+
+    @Test
+    fun aListLoadAnsweredWithTheExpiredPageRefreshesTheSessionForTheNextLoad() = withShortSessions(3) { s ->
+        val activity = start()
+        logIn(activity, s.baseUrl().trimEnd('/'), "bob", "bob-pass")
+        val recents = find<RecentFragment>(activity)!!
+        val list = { (recents.view!!.findViewById<RecyclerView>(R.id.catalog_list).adapter as CatalogFolderAndItemAdapter).getItems().map { it.caption } }
+        await("the first (empty) recents") { !recents.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing }
+        assertEquals(listOf<String>(), list())
+        // bob opens a report elsewhere with this session: the server notes it as recent
+        val page = URL(s.baseUrl() + "analytics/saw.dll?Go&path=%2Fshared%2FSales%2FTop+Products").openConnection() as HttpURLConnection
+        page.setRequestProperty("Cookie", "ORA_BIPS_NQID=" + sessionId(activity))
+        assertEquals(200, page.responseCode)
+        val sid = sessionId(activity)
+        await("the session's end on the server", 5_000) { !activity.loginViewModel.isSessionValid() }
+        recents.onRefresh() // the user pulls the list down: the server answers its expired page
+        await("the refreshed session") { sessionId(activity) != sid && activity.loginViewModel.isSessionValid() }
+        assertNull(loginDialog(activity))
+        recents.onRefresh() // MainActivity.onDataRetrieveFailed refreshes the session only: the user pulls again
+        await("the reloaded recents") { list() == listOf("Top Products") }
+    }
 }
