@@ -79,7 +79,7 @@ object ReportScreen {
 
     /** Plays a page's scripts: answers each JavaScript call the app makes on web, in order, through its SynchJs interface. */
     class Page(val web: WebView, val answer: (String) -> String?) : Thread() {
-        val asked: MutableList<String> = Collections.synchronizedList(ArrayList())
+        val asked: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
         @Volatile var done = false
         override fun run() {
             val helper = shadowOf(web).getJavascriptInterface("SynchJs") as JavascriptHelper
