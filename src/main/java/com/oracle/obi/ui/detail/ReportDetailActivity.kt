@@ -42,10 +42,16 @@ import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenu
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.CastRemoteDisplayLocalService
+import com.google.android.gms.common.api.Status
 import com.google.android.material.snackbar.Snackbar
 import com.oracle.obi.BaseActivity
 import com.oracle.obi.ObiApplication
@@ -69,6 +75,7 @@ import com.oracle.obi.models.SpinnerItem
 import com.oracle.obi.net.callbacks.CatalogNetworkListener
 import com.oracle.obi.net.callbacks.GenericCallback
 import com.oracle.obi.ui.FavoriteFragment
+import com.oracle.obi.ui.cast.PresentationService
 import com.oracle.obi.utils.IconManager
 import com.oracle.obi.utils.ObiLog
 import com.oracle.obi.viewmodels.connections.ConnectionsViewModel
@@ -285,6 +292,10 @@ class ReportDetailActivity : BaseActivity() {
         })
 
         binding.buttonSpinner.setOnClickListener({ view -> openPagesMenu() })
+        // Cast: a selected cast device mirrors the report through PresentationService.
+        val castSelector = MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)).build()
+        binding.mediaRouteButton.routeSelector = castSelector
+        MediaRouter.getInstance(this).addCallback(castSelector, castCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
 
         setToolbar()
         setObservers()
@@ -377,8 +388,27 @@ class ReportDetailActivity : BaseActivity() {
         drawable.startTransition(700)
     }
 
+    val castCallback = object : MediaRouter.Callback() {
+        override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo) {
+            val device = CastDevice.getFromBundle(route.extras) ?: return
+            CastRemoteDisplayLocalService.startService(this@ReportDetailActivity, PresentationService::class.java,
+                CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID, device,
+                CastRemoteDisplayLocalService.NotificationSettings.Builder().setNotificationTitle(catalogItem?.caption ?: "").build(),
+                object : CastRemoteDisplayLocalService.Callbacks {
+                    override fun onServiceCreated(service: CastRemoteDisplayLocalService) =
+                        (service as PresentationService).createMirrorFrameLayout(reportDetailFragment.binding.webView)
+                    override fun onRemoteDisplaySessionStarted(service: CastRemoteDisplayLocalService) {}
+                    override fun onRemoteDisplaySessionError(status: Status) {}
+                    override fun onRemoteDisplaySessionEnded(service: CastRemoteDisplayLocalService) {}
+                })
+        }
+
+        override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo) = CastRemoteDisplayLocalService.stopService()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        MediaRouter.getInstance(this).removeCallback(castCallback)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfCompleteReceiver)
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.R
 import com.oracle.obi.AppTestSupport.idle
@@ -134,11 +135,14 @@ class ReportDetailTest {
     }
 
     @Test
-    fun toolbarFavoriteRefreshLayoutFullScreenPinAndShare() {
+    fun toolbarCastFavoriteRefreshLayoutFullScreenPinAndShare() {
         val vm = login()
         val report = list(vm, "/shared/Sales").first { it.caption == "Revenue by Region" }
         val a = open(report)
         val page = play(a) { "ok" }
+        // the cast button looks for cast devices
+        assertTrue(a.binding.mediaRouteButton.routeSelector.hasControlCategory(
+            CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)))
         val menu = shadowOf(a)
         // favorite: the server's catalog lists it as a favorite afterwards
         assertTrue(menu.clickMenuItem(R.id.action_favorite))
