@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
@@ -81,8 +82,15 @@ object ReportScreen {
 
     fun item(vm: ReportDetailViewModel, folder: String, caption: String) = list(vm, folder).first { it.caption == caption }
 
+    /**
+     * Each test is a new app process: the media router's process-wide state (kept in a static that Robolectric does
+     * not reset between tests, unlike the framework's router it wraps) starts anew, as on a device.
+     */
+    fun newMediaRouterProcess() = ReflectionHelpers.setStaticField(MediaRouter::class.java, "sGlobal", null)
+
     /** Opens the item as a list row does (Utils.openReportDetail), then starts the screen from that intent. */
     fun open(item: CatalogItem): ReportDetailActivity {
+        newMediaRouterProcess()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         Utils.openReportDetail(from, item)
         // the toolbar's menu is made on the next frame after onCreate, as on a device, before any reply

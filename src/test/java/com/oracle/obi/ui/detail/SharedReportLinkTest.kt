@@ -58,6 +58,7 @@ class SharedReportLinkTest {
         receive(c, link)
         val intent = reportScreen(c.get())
         assertTrue(intent.getBooleanExtra(EXTRAS.LINK_SHARE, false))
+        ReportScreen.newMediaRouterProcess()
         val screen = Robolectric.buildActivity(ReportDetailActivity::class.java, intent).setup().get()
         AppTestSupport.idle()
         assertEquals(Uri.decode(link), shadowOf(screen.reportDetailFragment.binding.webView).lastLoadedUrl)
