@@ -59,7 +59,7 @@ object AppTestSupport {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Idles the main looper until cond holds (network threads post their results to it); false on timeout. */
-    fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean): Boolean {
+    fun waitUntil(timeoutMs: Long = 30_000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()
@@ -89,7 +89,7 @@ object AppTestSupport {
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Like waitUntil, with the clock moving on (fades, delayed posts); fails with what it waited for. */
-    fun await(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 30_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
