@@ -44,7 +44,7 @@ class ReportPromptsDownloadsTest {
     private val prompts = """[{"collectionID":"c1","currentPage":0,"promptSteps":[{"autoApplyPrompt":false,"prompts":[
         {"promptID":1,"caption":"Region","uiControlType":"editBox","operator":"in",$dataType,"requireUserInput":false,
          "currentValues":{"currentOperator":"in","values":[{"caption":"East","codeValue":"East","eType":0}]}},
-        {"promptID":2,"caption":"Product","uiControlType":"dropDown","operator":"in",$dataType,"requireUserInput":false,
+        {"promptID":2,"caption":"Product","uiControlType":"dropDown","operator":"in","multiSelect":true,$dataType,"requireUserInput":false,
          "availableOptions":{"populatedOptions":[]},
          "currentValues":{"currentOperator":"in","values":[]}}]}]}]"""
     private val values = """{"promptId":2,"promptCollectionId":"c1","resultJSON":{"availableValues":
@@ -85,11 +85,20 @@ class ReportPromptsDownloadsTest {
         event(a, "promptValuesReady")
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getEventContext") } })
         idle()
+        // the dialog's list: a search narrows it, a value is chosen, its Apply shows it in the drawer row
+        val dialog = a.supportFragmentManager.findFragmentByTag("Title") as com.oracle.obi.ui.prompts.PromptListDialog
+        dialog.binding.textSearch.setText("car")
+        val found = ReportScreen.rows(dialog.binding.filterRv)
+        assertEquals(listOf("Cars"), found.map { it.findViewById<TextView>(com.oracle.obi.R.id.text_caption).text.toString() })
+        found[0].performClick()
+        dialog.binding.buttonApply.performClick()
+        idle()
+        assertEquals("Cars", rows(a)[1].findViewById<TextView>(com.oracle.obi.R.id.filter_values).text.toString())
         // Apply in the drawer sends the values to the page
         a.binding.contentDrawer.buttonApply.performClick()
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
         val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
-        assertTrue(set, set.contains("\"value\":\"West\""))
+        assertTrue(set, set.contains("\"value\":\"West\"") && set.contains("Cars"))
         page.done = true
     }
 
@@ -116,4 +125,5 @@ class ReportPromptsDownloadsTest {
         assertEquals("application/pdf", pdf.type)
         assertTrue(pdf.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith(".pdf"))
     }
+
 }
