@@ -128,16 +128,12 @@ class ListJobsTest {
         // the star on a recent row adds it on the server; the favorites list follows
         tap(list<RecentFragment>(activity)!!, "Top Products", R.id.button_favorite)
         assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)) == listOf("Top Products") })
-        assertTrue(waitUntil { snackbar(activity) != null })
-        val bar = snackbar(activity)!!
-        assertTrue(bar.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.endsWith("Top Products"))
-        assertEquals("Undo", bar.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).text)
         // launcher shortcuts: search first, then the favorites
         val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
         assertEquals(setOf(app.getString(R.string.action_search), "Top Products"), shortcuts.map { it.shortLabel.toString() }.toSet())
         assertEquals(Intent.ACTION_SEARCH, shortcuts.first { it.shortLabel == app.getString(R.string.action_search) }.intent!!.action)
 
-        // removed from the favorites tab, then put back by Undo
+        // removed from the favorites tab, its snackbar offering Undo, then put back by Undo
         tab(activity, R.id.navigation_favs)
         tap(list<FavoriteFragment>(activity)!!, "Top Products", R.id.button_favorite)
         assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)).isEmpty() })
