@@ -1,0 +1,125 @@
+package com.oracle.obi.ui.detail
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import com.oracle.obi.AppTestSupport
+import com.oracle.obi.AppTestSupport.idle
+import com.oracle.obi.AppTestSupport.waitUntil
+import com.oracle.obi.R
+import com.oracle.obi.ui.detail.ReportScreen.app
+import com.oracle.obi.ui.detail.ReportScreen.item
+import com.oracle.obi.ui.detail.ReportScreen.login
+import com.oracle.obi.ui.detail.ReportScreen.open
+import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.zip.ZipInputStream
+import androidx.core.content.FileProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+
+/** A publisher report's downloads (issue 11): the spreadsheet for the spreadsheet viewer, and a chosen template. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
+class ReportDownloadsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() { AppTestSupport.startServer() }
+        @AfterClass @JvmStatic fun stop() { AppTestSupport.stopServer() }
+    }
+
+    /**
+     * Each test is a new app process: FileProvider's process-wide cache of roots (a static Robolectric keeps across
+     * tests, each with its own external storage directory) starts anew, before and after, as on a device.
+     */
+    @Before @After fun newFileProviderProcess() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+
+    /** With the spreadsheet viewer installed, the invoices report opened from the list, its default template's PDF download started. */
+    private fun openInvoices(vm: ReportDetailViewModel = login()): ReportDetailActivity {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.oracle.lens"; versionName = "3.0" })
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val a = open(item(vm, "/shared/Sales", "Invoices"))
+        assertTrue(waitUntil { a.viewModel.downloadId != null })
+        return a
+    }
+
+    private fun request(a: ReportDetailActivity) =
+        shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(a.viewModel.downloadId!!))
+
+    /** The system's part: DownloadManager fetches the request's URL with its headers into its destination, then says so. */
+    private fun download(a: ReportDetailActivity): Pair<String, ByteArray> {
+        val request = request(a)
+        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
+        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
+        assertEquals(200, c.responseCode)
+        val body = c.inputStream.readBytes()
+        File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(body) }
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
+        idle()
+        return c.contentType to body
+    }
+
+    @Test
+    fun theSynopsisItemDownloadsTheSpreadsheetAndHandsItToTheSpreadsheetViewer() {
+        val vm = login()
+        // an analysis has no spreadsheet to give, nor a PDF to share
+        val analysis = open(item(vm, "/shared/Sales", "Revenue by Region"))
+        assertTrue(!analysis.synopsisItem.isVisible && !analysis.sharePdf.isVisible)
+        val a = openInvoices(vm)
+        // the default template (Detail) has a spreadsheet output: the Synopsis item shows
+        assertTrue(a.synopsisItem.isVisible)
+        val pdf = a.viewModel.downloadId
+        assertTrue(shadowOf(a).clickMenuItem(R.id.action_synopsis))
+        assertTrue(a.viewModel.downloadId != pdf)
+        assertTrue(request(a).uri.toString(), request(a).uri.toString().contains("_xf=xlsx"))
+        assertTrue(request(a).requestHeaders.first { it.first == "Cookie" }.second.contains("ORA_BIPS_NQID="))
+        val (type, body) = download(a)
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", type)
+        val sheet = ZipInputStream(body.inputStream()).use { z ->
+            generateSequence { z.nextEntry }.first { it.name == "xl/worksheets/sheet1.xml" }.let { z.readBytes().decodeToString() }
+        }
+        assertTrue(sheet, listOf("Invoices", "Customer", "INV-1004", "Initech", "4400.0").all { sheet.contains(it) })
+        // on completion the file goes to the spreadsheet viewer
+        val viewer = shadowOf(a).nextStartedActivity
+        assertEquals("com.oracle.lens", viewer.component!!.packageName)
+        assertTrue(viewer.getStringExtra("obiFilePath")!!.endsWith("Invoices.xlsx"))
+    }
+
+    @Test
+    fun choosingAnotherTemplateDownloadsThatTemplatesPdf() {
+        val a = openInvoices()
+        assertEquals(listOf("Detail", "Summary"), a.reportDetailFragment.dashboardMenuItems.map { it.name })
+        assertTrue(a.synopsisItem.isVisible)
+        val first = a.viewModel.downloadId
+        // the templates menu from the title
+        a.getToolbarTextView().performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+        ArrayList<View>().also { menu.findViewsWithText(it, "Summary", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        idle()
+        assertTrue(a.viewModel.downloadId != first)
+        val url = request(a).uri.toString()
+        assertTrue(url, url.contains("Invoices.xdo?_xt=Summary&") && url.endsWith("_xf=pdf"))
+        assertEquals("Invoices - Summary", a.binding.textTitle.text.toString())
+        assertTrue(!a.synopsisItem.isVisible)
+        // the server's PDF is the Summary layout, shown in the app's PDF viewer
+        val (type, body) = download(a)
+        assertEquals("application/pdf", type)
+        assertTrue(body.decodeToString().contains("Invoices by Customer"))
+        assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
+    }
+}
