@@ -1,7 +1,5 @@
 package com.oracle.obi.ui.detail
 
-import android.app.DownloadManager
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
@@ -10,27 +8,22 @@ import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.R
 import com.oracle.obi.ui.detail.ReportScreen.app
+import com.oracle.obi.ui.detail.ReportScreen.download
 import com.oracle.obi.ui.detail.ReportScreen.item
 import com.oracle.obi.ui.detail.ReportScreen.login
 import com.oracle.obi.ui.detail.ReportScreen.open
+import com.oracle.obi.ui.detail.ReportScreen.request
 import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.zip.ZipInputStream
-import androidx.core.content.FileProvider
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 
 /** A publisher report's downloads (issue 11): the spreadsheet for the spreadsheet viewer, and a chosen template. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +35,6 @@ class ReportDownloadsTest {
         @AfterClass @JvmStatic fun stop() { AppTestSupport.stopServer() }
     }
 
-    /**
-     * Each test is a new app process: FileProvider's process-wide cache of roots (a static Robolectric keeps across
-     * tests, each with its own external storage directory) starts anew, before and after, as on a device.
-     */
-    @Before @After fun newFileProviderProcess() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
-
     /** With the spreadsheet viewer installed, the invoices report opened from the list, its default template's PDF download started. */
     private fun openInvoices(vm: ReportDetailViewModel = login()): ReportDetailActivity {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.oracle.lens"; versionName = "3.0" })
@@ -55,23 +42,6 @@ class ReportDownloadsTest {
         val a = open(item(vm, "/shared/Sales", "Invoices"))
         assertTrue(waitUntil { a.viewModel.downloadId != null })
         return a
-    }
-
-    private fun request(a: ReportDetailActivity) =
-        shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(a.viewModel.downloadId!!))
-
-    /** The system's part: DownloadManager fetches the request's URL with its headers into its destination, then says so. */
-    private fun download(a: ReportDetailActivity): Pair<String, ByteArray> {
-        val request = request(a)
-        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
-        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
-        assertEquals(200, c.responseCode)
-        val body = c.inputStream.readBytes()
-        File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(body) }
-        request.status = DownloadManager.STATUS_SUCCESSFUL
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
-        idle()
-        return c.contentType to body
     }
 
     @Test

@@ -1,10 +1,6 @@
 package com.oracle.obi.ui.detail
 
-import android.app.DownloadManager
 import android.content.Intent
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -107,16 +103,7 @@ class ReportPromptsDownloadsTest {
         val vm = login()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(item(vm, "/shared/Sales", "Quarterly Book"))
-        val dm = app.getSystemService(DownloadManager::class.java)
-        val request = shadowOf(shadowOf(dm).getRequest(a.viewModel.downloadId!!))
-        // the system's part: DownloadManager fetches the URL with the request's headers into its destination
-        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
-        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
-        assertEquals(200, c.responseCode)
-        val file = File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(c.inputStream.readBytes()) }
-        request.status = DownloadManager.STATUS_SUCCESSFUL
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
-        idle()
+        ReportScreen.download(a)
         assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
         assertTrue(a.sharePdf.isVisible)
         // share the PDF: a chooser for the file

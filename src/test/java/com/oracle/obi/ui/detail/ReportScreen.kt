@@ -1,11 +1,14 @@
 package com.oracle.obi.ui.detail
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.AppTestSupport
@@ -18,6 +21,7 @@ import com.oracle.obi.net.JavascriptHelper
 import com.oracle.obi.net.callbacks.CatalogNetworkListener
 import com.oracle.obi.utils.Utils
 import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +33,9 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -88,9 +95,13 @@ object ReportScreen {
      */
     fun newMediaRouterProcess() = ReflectionHelpers.setStaticField(MediaRouter::class.java, "sGlobal", null)
 
+    /** The same for FileProvider's process-wide cache of roots: each test has its own external storage directory. */
+    fun newFileProviderProcess() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+
     /** Opens the item as a list row does (Utils.openReportDetail), then starts the screen from that intent. */
     fun open(item: CatalogItem): ReportDetailActivity {
         newMediaRouterProcess()
+        newFileProviderProcess()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         Utils.openReportDetail(from, item)
         // the toolbar's menu is made on the next frame after onCreate, as on a device, before any reply
@@ -99,6 +110,23 @@ object ReportScreen {
         c.start().postCreate(null).resume()
         idle()
         return c.get()
+    }
+
+    fun request(a: ReportDetailActivity) =
+        shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(a.viewModel.downloadId!!))
+
+    /** The system's part: DownloadManager fetches the request's URL with its headers into its destination, then says so. */
+    fun download(a: ReportDetailActivity): Pair<String, ByteArray> {
+        val request = request(a)
+        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
+        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
+        assertEquals(200, c.responseCode)
+        val body = c.inputStream.readBytes()
+        File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(body) }
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
+        idle()
+        return c.contentType to body
     }
 
     /** Plays a page's scripts: answers each JavaScript call the app makes on web, in order, through its SynchJs interface. */
