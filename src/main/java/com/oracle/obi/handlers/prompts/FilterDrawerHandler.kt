@@ -35,6 +35,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
         binding.buttonApply.setOnClickListener(this)
         binding.buttonClearPrompt.setOnClickListener(this)
         binding.buttonPromptList.setOnClickListener(this)
+        binding.root.findViewById<View>(R.id.button_reset).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -52,6 +53,8 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
                     ).show()
                 }
             }
+
+            R.id.button_reset -> listener?.onClear()
 
             R.id.button_clear_prompt -> {
                 binding.buttonClearPrompt.visibility = View.GONE

@@ -71,6 +71,7 @@ import com.oracle.obi.models.PromptSetData
 import com.oracle.obi.models.PromptSetValue
 import com.oracle.obi.models.PromptSetValueWithCaption
 import com.oracle.obi.models.PromptStep
+import com.oracle.obi.parser.CatalogItemParser
 import com.oracle.obi.models.PublisherMetadataWrapper
 import com.oracle.obi.models.SpinnerItem
 import com.oracle.obi.models.Template
@@ -2357,7 +2358,11 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     ) {
         getMoreValues(prompt, null, callback)
     }
+    /** Restores the drawer to the prompt state saved at the page's load; Apply then sends it to the page. */
     fun onPromptReset() {
+        if (!::originalPromptStateJson.isInitialized) return
+        promptMetaDataList = CatalogItemParser.Builder().create().parsePromptMetaData(originalPromptStateJson)
+        reportActivity.setPromptsOnFilter(promptMetaDataList)
     }
 
     private fun getMoreValues(

@@ -95,6 +95,15 @@ class ReportPromptsDownloadsTest {
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
         val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
         assertTrue(set, set.contains("\"value\":\"West\"") && set.contains("Cars"))
+        // Reset restores the values of the page's load, which Apply sends again
+        a.binding.contentDrawer.root.findViewById<View>(com.oracle.obi.R.id.button_reset).performClick()
+        idle()
+        assertEquals("East", rows(a)[0].all(EditText::class.java).first().text.toString())
+        assertEquals("", rows(a)[1].findViewById<TextView>(com.oracle.obi.R.id.filter_values).text.toString())
+        a.binding.contentDrawer.buttonApply.performClick()
+        assertTrue(waitUntil { page.asked.count { it.startsWith("obips.mobile.setDashboardPromptValues") } == 2 })
+        val reset = page.asked.last { it.startsWith("obips.mobile.setDashboardPromptValues") }
+        assertTrue(reset, reset.contains("\"value\":\"East\"") && !reset.contains("Cars"))
         page.done = true
     }
 
