@@ -352,11 +352,11 @@ abstract class BasePromptListDialog : DialogFragment() {
     }
 
     /**
-     * The next page follows the prompt's current page, for example page 2 after page 1. Other
-     * prompt types return null and get no paging.
+     * The next page follows the prompt's current page, for example page 2 after page 1, while the
+     * last answer said more values remain. Other prompt types return null and get no paging.
      */
     fun getMoreValues(prompt: Prompt): PromptSearch? {
-        if (prompt.promptType == PROMPT_TYPE.PROMPT_TYPE_COLUMN_FILTER) {
+        if (prompt.promptType == PROMPT_TYPE.PROMPT_TYPE_COLUMN_FILTER && prompt.bMoreValues) {
             val search = PromptSearch()
             search.bSearchCaseInsensitive = false
             search.nCurrentPage = prompt.nCurrentPage + 1
