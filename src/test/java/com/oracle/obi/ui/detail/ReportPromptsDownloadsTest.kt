@@ -1,10 +1,6 @@
 package com.oracle.obi.ui.detail
 
-import android.app.DownloadManager
 import android.content.Intent
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -99,6 +95,15 @@ class ReportPromptsDownloadsTest {
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
         val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
         assertTrue(set, set.contains("\"value\":\"West\"") && set.contains("Cars"))
+        // Reset restores the values of the page's load, which Apply sends again
+        a.binding.contentDrawer.root.findViewById<View>(com.oracle.obi.R.id.button_reset).performClick()
+        idle()
+        assertEquals("East", rows(a)[0].all(EditText::class.java).first().text.toString())
+        assertEquals("", rows(a)[1].findViewById<TextView>(com.oracle.obi.R.id.filter_values).text.toString())
+        a.binding.contentDrawer.buttonApply.performClick()
+        assertTrue(waitUntil { page.asked.count { it.startsWith("obips.mobile.setDashboardPromptValues") } == 2 })
+        val reset = page.asked.last { it.startsWith("obips.mobile.setDashboardPromptValues") }
+        assertTrue(reset, reset.contains("\"value\":\"East\"") && !reset.contains("Cars"))
         page.done = true
     }
 
@@ -107,16 +112,7 @@ class ReportPromptsDownloadsTest {
         val vm = login()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(item(vm, "/shared/Sales", "Quarterly Book"))
-        val dm = app.getSystemService(DownloadManager::class.java)
-        val request = shadowOf(shadowOf(dm).getRequest(a.viewModel.downloadId!!))
-        // the system's part: DownloadManager fetches the URL with the request's headers into its destination
-        val c = URL(request.uri.toString()).openConnection() as HttpURLConnection
-        request.requestHeaders.forEach { c.setRequestProperty(it.first, it.second) }
-        assertEquals(200, c.responseCode)
-        val file = File(request.destination.path!!).apply { parentFile?.mkdirs(); writeBytes(c.inputStream.readBytes()) }
-        request.status = DownloadManager.STATUS_SUCCESSFUL
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
-        idle()
+        ReportScreen.download(a)
         assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
         assertTrue(a.sharePdf.isVisible)
         // share the PDF: a chooser for the file
