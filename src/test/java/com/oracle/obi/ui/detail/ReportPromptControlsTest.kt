@@ -17,6 +17,7 @@ import com.oracle.obi.AppTestSupport.idleFor
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.R
 import com.oracle.obi.common.utils.ObiJsCommandConstants
+import com.oracle.obi.handlers.prompts.FilterDrawerHandler
 import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.event
 import com.oracle.obi.ui.detail.ReportScreen.item
@@ -43,17 +44,15 @@ class ReportPromptControlsTest {
         @AfterClass @JvmStatic fun stop() { AppTestSupport.stopServer() }
     }
 
-    private fun prompt(id: Int, caption: String, control: String, operator: String, current: String, more: String = "", db: String = "date") =
+    private fun prompt(id: Int, caption: String, control: String, operator: String, current: String, more: String = "", db: String = "date", required: Boolean = false) =
         """{"promptID":$id,"caption":"$caption","uiControlType":"$control","operator":"$operator",
             "dataType":{"isHierarchy":false,"isDoubleColumnInput":false,"displayColumnDBPrimaryType":"$db"},
-            "requireUserInput":false,$more"currentValues":{"currentOperator":"$operator","values":[$current]}}"""
+            "requireUserInput":$required,$more"currentValues":{"currentOperator":"$operator","values":[$current]}}"""
     private fun v(code: String) = """{"caption":"$code","codeValue":"$code","eType":0}"""
-    private val prompts = """[{"collectionID":"c1","currentPage":0,"promptSteps":[{"autoApplyPrompt":false,"prompts":[
-        ${prompt(1, "Units", "editBox", "between", "")},
-        ${prompt(2, "Month", "dropDown", "between", "", """"multiSelect":false,"availableOptions":{"populatedOptions":[]},""")},
-        ${prompt(3, "Price", "slider", "between", "${v("100")},${v("900")}", """"availableOptions":{"sliderRangeLowLimit":"0","sliderRangeHighLimit":"1000"},""")},
-        ${prompt(4, "Day", "calendar", "in", "")},
-        ${prompt(5, "Period", "calendar", "between", "", db = "timeStamp")}]}]}]"""
+    private fun page(autoApply: Boolean, vararg prompts: String) =
+        """[{"collectionID":"c1","currentPage":0,"promptSteps":[{"autoApplyPrompt":$autoApply,"prompts":[${prompts.joinToString(",")}]}]}]"""
+    private val range = """"availableOptions":{"sliderRangeLowLimit":"0","sliderRangeHighLimit":"1000"},"""
+    private val day = prompt(4, "Day", "calendar", "in", "")
     private val months = """{"promptId":2,"promptCollectionId":"c1","resultJSON":{"availableValues":[${v("Jan")},${v("Feb")},${v("Mar")}],"bMoreValues":false,"nCurrentPage":0}}"""
 
     /** Sets a date, then a time, on the pickers the app shows, as a user confirms each. */
@@ -78,45 +77,63 @@ class ReportPromptControlsTest {
         }
     }
 
-    @Test
-    fun betweenSliderAndCalendarPromptsSendTheChosenValuesWithApply() {
-        val vm = login()
-        val report = item(vm, "/shared/Sales", "Revenue by Region")
-        val a = open(report)
-        val page = play(a) { e ->
-            when {
-                e == ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":${Gson().toJson(report)},"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":${Gson().toJson(report)}}]}"""
-                e == ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
-                e.startsWith("obips.mobile.getEventContext") -> months
-                else -> "ok"
+    /** The report opened and its page played with these prompts, the drawer opened: what a user sees and what the page receives. */
+    private inner class Drawer(prompts: String, count: Int) {
+        val a: ReportDetailActivity
+        val page: ReportScreen.Page
+        init {
+            val report = item(login(), "/shared/Sales", "Revenue by Region")
+            a = open(report)
+            page = play(a) { e ->
+                when {
+                    e == ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":${Gson().toJson(report)},"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":${Gson().toJson(report)}}]}"""
+                    e == ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
+                    e.startsWith("obips.mobile.getEventContext") -> months
+                    else -> "ok"
+                }
             }
+            event(a, "pageOnload")
+            assertTrue(waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == count })
+            a.binding.fabFilter.performClick()
+            idle()
         }
-        event(a, "pageOnload")
-        assertTrue(waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == 5 })
-        a.binding.fabFilter.performClick()
-        idle()
         fun rows() = ReportScreen.rows(a.binding.contentDrawer.filterRv)
         /** A tap on the prompt's name slides its control open. */
-        fun expand(row: Int) {
+        fun expand(row: Int): View {
             rows()[row].findViewById<View>(R.id.filter_name).performClick()
             idleFor(400)
             assertTrue(rows()[row].findViewById<View>(R.id.frame_content).height > 0)
+            return rows()[row]
         }
         fun shown(row: Int) = rows()[row].findViewById<TextView>(R.id.filter_values).text.toString()
+        fun sets() = page.asked.filter { it.startsWith("obips.mobile.setDashboardPromptValues") }
+        /** The values the last setDashboardPromptValues gave the prompt. */
+        fun sent(id: Int) = Regex("\"promptID\":$id,\"promptValues\":\\[(.*?)]").find(sets().last())?.groupValues?.get(1)
+    }
+
+    private fun values(vararg v: String) = v.joinToString(",") { """{"value":"$it","eType":0}""" }
+
+    @Test
+    fun betweenSliderAndCalendarPromptsSendTheChosenValuesWithApply() {
+        val d = Drawer(page(false,
+            prompt(1, "Units", "editBox", "between", ""),
+            prompt(2, "Month", "dropDown", "between", "", """"multiSelect":false,"availableOptions":{"populatedOptions":[]},"""),
+            prompt(3, "Price", "slider", "between", "${v("100")},${v("900")}", range),
+            day,
+            prompt(5, "Period", "calendar", "between", "", db = "timeStamp")), 5)
+        val (a, page) = d.a to d.page
         // the between edit box: a from and a to typed, its own Apply
-        expand(0)
-        rows()[0].all(EditText::class.java).let { it[0].setText("10"); it[1].setText("20") }
-        rows()[0].findViewById<View>(R.id.button_apply).performClick()
+        d.expand(0).all(EditText::class.java).let { it[0].setText("10"); it[1].setText("20") }
+        d.rows()[0].findViewById<View>(R.id.button_apply).performClick()
         idle()
-        assertEquals("10, 20", shown(0))
+        assertEquals("10, 20", d.shown(0))
         // the between list: its dialog asks the page for values; a from and a to are picked, each in its field
-        rows()[1].findViewById<View>(R.id.filter_name).performClick()
+        d.rows()[1].findViewById<View>(R.id.filter_name).performClick()
         idle()
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','2')") } })
         event(a, "promptValuesReady")
-        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getEventContext") } })
-        idle()
         val dialog = a.supportFragmentManager.findFragmentByTag("Title") as PromptBetweenListDialog
+        assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 3 })
         fun choose(field: EditText, caption: String) {
             assertTrue(field.requestFocus())
             ReportScreen.rows(dialog.binding.filterRv).first { it.findViewById<TextView>(R.id.text_caption).text == caption }.performClick()
@@ -126,43 +143,59 @@ class ReportPromptControlsTest {
         choose(dialog.binding.textSearchTo, "Mar")
         dialog.binding.buttonApply.performClick()
         idle()
-        assertEquals("Jan, Mar", shown(1))
+        assertEquals("Jan, Mar", d.shown(1))
         // the slider: its pins as the user drags them, the values shown in its fields, its own Apply
-        expand(2)
-        val bar = rows()[2].all(RangeBar::class.java).single()
+        val bar = d.expand(2).all(RangeBar::class.java).single()
         drag(bar, 0.25f)
         drag(bar, 0.75f)
-        val fields = rows()[2].all(EditText::class.java)
+        val fields = d.rows()[2].all(EditText::class.java)
         assertEquals(listOf("250", "750"), fields.map { it.text.toString() })
         // a value typed in the to field wins over the pin
         assertTrue(fields[1].requestFocus())
         fields[1].setText("800")
-        rows()[2].findViewById<View>(R.id.button_apply).performClick()
+        d.rows()[2].findViewById<View>(R.id.button_apply).performClick()
         idle()
-        assertEquals("250 - 800", shown(2))
+        assertEquals("250 - 800", d.shown(2))
         // the calendar: one date (a date column drops the time); the between calendar: two (a timestamp keeps it)
-        expand(3)
-        rows()[3].findViewById<View>(R.id.text_calendar).performClick()
+        d.expand(3).findViewById<View>(R.id.text_calendar).performClick()
         pick(a, 2026, 0, 15)
-        assertEquals("2026-01-15", shown(3))
-        expand(4)
-        rows()[4].findViewById<View>(R.id.from_calendar).performClick()
+        assertEquals("2026-01-15", d.shown(3))
+        d.expand(4).findViewById<View>(R.id.from_calendar).performClick()
         pick(a, 2026, 1, 1)
-        rows()[4].findViewById<View>(R.id.to_calendar).performClick()
+        d.rows()[4].findViewById<View>(R.id.to_calendar).performClick()
         pick(a, 2026, 2, 31)
-        assertTrue(shown(4), Regex("2026-02-01 10:30:\\d\\d - 2026-03-31 10:30:\\d\\d").matches(shown(4)))
+        assertTrue(d.shown(4), Regex("2026-02-01 10:30:\\d\\d - 2026-03-31 10:30:\\d\\d").matches(d.shown(4)))
         // Apply in the drawer sends every prompt's chosen values to the page
         a.binding.contentDrawer.buttonApply.performClick()
-        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
-        val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
-        fun sent(id: Int) = Regex("\"promptID\":$id,\"promptValues\":\\[(.*?)]").find(set)?.groupValues?.get(1)
-        fun values(vararg v: String) = v.joinToString(",") { """{"value":"$it","eType":0}""" }
-        assertEquals(values("10", "20"), sent(1))
-        assertEquals(values("Jan", "Mar"), sent(2))
-        assertEquals(values("250", "800"), sent(3))
+        assertTrue(waitUntil { d.sets().isNotEmpty() })
+        val set = d.sets().single()
+        assertEquals(values("10", "20"), d.sent(1))
+        assertEquals(values("Jan", "Mar"), d.sent(2))
+        assertEquals(values("250", "800"), d.sent(3))
         assertTrue(set, set.contains("\"promptValueRange\":{\"min\":\"250\",\"max\":\"800\"}"))
-        assertEquals(values("2026-01-15"), sent(4))
-        assertTrue(set, sent(5)!!.matches(Regex("""\{"value":"2026-02-01 10:30:\d\d","eType":0},\{"value":"2026-03-31 10:30:\d\d","eType":0}""")))
+        assertEquals(values("2026-01-15"), d.sent(4))
+        assertTrue(set, d.sent(5)!!.matches(Regex("""\{"value":"2026-02-01 10:30:\d\d","eType":0},\{"value":"2026-03-31 10:30:\d\d","eType":0}""")))
         page.done = true
+    }
+
+    @Test
+    fun anAutoApplyStepSendsEachChangeOnceEveryRequiredPromptHasAValue() {
+        // a required one-pin slider left unset (the slider constant) and a calendar, in a step that applies itself
+        val d = Drawer(page(true, prompt(6, "Discount", "slider", "in", v(FilterDrawerHandler.PROMPT_SLIDER_CONSTANT), range, required = true), day), 2)
+        assertEquals(View.GONE, d.a.binding.contentDrawer.buttonApply.visibility)
+        val slider = d.expand(0)
+        assertEquals("", slider.all(EditText::class.java)[1].text.toString())
+        // a date alone: the required slider has no value, so the drawer stays and nothing goes to the page
+        d.expand(1).findViewById<View>(R.id.text_calendar).performClick()
+        pick(d.a, 2026, 0, 15)
+        assertTrue(d.a.isPromptsOpen())
+        // the slider's one pin dragged and applied: the drawer closes and every value goes at once, once
+        drag(slider.all(RangeBar::class.java).single(), 0.4f)
+        d.rows()[0].findViewById<View>(R.id.button_apply).performClick()
+        idle()
+        assertTrue(!d.a.isPromptsOpen() && waitUntil { d.sets().isNotEmpty() })
+        assertEquals(listOf(values("400"), values("2026-01-15")), listOf(d.sent(6), d.sent(4)))
+        assertEquals(1, d.sets().size)
+        d.page.done = true
     }
 }
