@@ -79,10 +79,9 @@ class ReportPromptsDownloadsTest {
         idle()
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','2')") } })
         event(a, "promptValuesReady")
-        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getEventContext") } })
-        idle()
-        // the dialog's list: a search narrows it, a value is chosen, its Apply shows it in the drawer row
         val dialog = a.supportFragmentManager.findFragmentByTag("Title") as com.oracle.obi.ui.prompts.PromptListDialog
+        assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 2 })
+        // the dialog's list: a search narrows it, a value is chosen, its Apply shows it in the drawer row
         dialog.binding.textSearch.setText("car")
         val found = ReportScreen.rows(dialog.binding.filterRv)
         assertEquals(listOf("Cars"), found.map { it.findViewById<TextView>(com.oracle.obi.R.id.text_caption).text.toString() })
