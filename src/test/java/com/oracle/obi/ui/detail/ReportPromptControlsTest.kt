@@ -10,20 +10,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.appyvet.rangebar.RangeBar
-import com.google.gson.Gson
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.idleFor
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.R
-import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.handlers.prompts.FilterDrawerHandler
 import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.event
-import com.oracle.obi.ui.detail.ReportScreen.item
-import com.oracle.obi.ui.detail.ReportScreen.login
 import com.oracle.obi.ui.detail.ReportScreen.open
-import com.oracle.obi.ui.detail.ReportScreen.play
 import com.oracle.obi.ui.prompts.PromptBetweenListDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -79,24 +74,9 @@ class ReportPromptControlsTest {
 
     /** The report opened and its page played with these prompts, the drawer opened: what a user sees and what the page receives. */
     private inner class Drawer(prompts: String, count: Int) {
-        val a: ReportDetailActivity
-        val page: ReportScreen.Page
-        init {
-            val report = item(login(), "/shared/Sales", "Revenue by Region")
-            a = open(report)
-            page = play(a) { e ->
-                when {
-                    e == ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":${Gson().toJson(report)},"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":${Gson().toJson(report)}}]}"""
-                    e == ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
-                    e.startsWith("obips.mobile.getEventContext") -> months
-                    else -> "ok"
-                }
-            }
-            event(a, "pageOnload")
-            assertTrue(waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == count })
-            a.binding.fabFilter.performClick()
-            idle()
-        }
+        private val opened = ReportScreen.withPrompts(prompts, count) { e -> if (e.startsWith("obips.mobile.getEventContext")) months else "ok" }
+        val a = opened.first
+        val page = opened.second
         fun rows() = ReportScreen.rows(a.binding.contentDrawer.filterRv)
         /** A tap on the prompt's name slides its control open. */
         fun expand(row: Int): View {

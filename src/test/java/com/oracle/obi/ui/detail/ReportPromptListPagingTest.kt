@@ -7,12 +7,7 @@ import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.R
-import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.ui.detail.ReportScreen.event
-import com.oracle.obi.ui.detail.ReportScreen.item
-import com.oracle.obi.ui.detail.ReportScreen.login
-import com.oracle.obi.ui.detail.ReportScreen.open
-import com.oracle.obi.ui.detail.ReportScreen.play
 import com.oracle.obi.ui.prompts.PromptListDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,26 +49,14 @@ class ReportPromptListPagingTest {
 
     @Test
     fun scrollingToTheEndAppendsTheNextPageAndTheSearchAsksThePage() {
-        val vm = login()
-        val report = item(vm, "/shared/Sales", "Revenue by Region")
-        val a = open(report)
         var request = ""
-        val page = play(a) { e ->
-            when {
-                e == ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":${Gson().toJson(report)},"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":${Gson().toJson(report)}}]}"""
-                e == ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
-                e.startsWith("obips.mobile.getDashboardPromptAvailableValues") -> { request = e; "ok" }
-                e.startsWith("obips.mobile.getEventContext") -> values(request)
-                else -> "ok"
-            }
+        val (a, page) = ReportScreen.withPrompts(prompts, 1) { e ->
+            if (e.startsWith("obips.mobile.getDashboardPromptAvailableValues")) request = e
+            if (e.startsWith("obips.mobile.getEventContext")) values(request) else "ok"
         }
         fun requests() = page.asked.filter { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','3'") }
         fun asked(n: Int) { assertTrue("${requests()}", waitUntil { requests().size == n }); assertFalse("${requests()}", waitUntil(300) { requests().size > n }) }
         fun answer(shown: () -> Boolean) { event(a, "promptValuesReady"); assertTrue("${page.asked}", waitUntil(cond = shown)) }
-        event(a, "pageOnload")
-        assertTrue(waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == 1 })
-        a.binding.fabFilter.performClick()
-        idle()
         ReportScreen.rows(a.binding.contentDrawer.filterRv)[0].findViewById<View>(R.id.filter_name).performClick()
         idle()
         asked(1)

@@ -4,18 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.Gson
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
-import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.app
 import com.oracle.obi.ui.detail.ReportScreen.event
 import com.oracle.obi.ui.detail.ReportScreen.item
 import com.oracle.obi.ui.detail.ReportScreen.login
 import com.oracle.obi.ui.detail.ReportScreen.open
-import com.oracle.obi.ui.detail.ReportScreen.play
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,22 +47,7 @@ class ReportPromptsDownloadsTest {
 
     @Test
     fun promptsFillTheDrawerAndApplySendsTheChosenValuesToThePage() {
-        val vm = login()
-        val report = item(vm, "/shared/Sales", "Revenue by Region")
-        val a = open(report)
-        val page = play(a) { e ->
-            when {
-                e == ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":${Gson().toJson(report)},"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":${Gson().toJson(report)}}]}"""
-                e == ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
-                e.startsWith("obips.mobile.getEventContext") -> values
-                else -> "ok"
-            }
-        }
-        event(a, "pageOnload")
-        val filled = waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == 2 }
-        assertTrue("${page.asked} ${page.isAlive} ${a.promptMetaDataList} ${a.binding.contentDrawer.filterRv.adapter?.itemCount}", filled)
-        a.binding.fabFilter.performClick()
-        idle()
+        val (a, page) = ReportScreen.withPrompts(prompts, 2) { e -> if (e.startsWith("obips.mobile.getEventContext")) values else "ok" }
         assertTrue(a.isPromptsOpen())
         // the edit box: a typed value, its own Apply
         val region = rows(a)[0]

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
+import com.google.gson.Gson
 import com.oracle.obi.ObiApplication
+import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.models.CatalogItem
 import com.oracle.obi.net.JavascriptHelper
@@ -127,6 +129,28 @@ object ReportScreen {
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.viewModel.downloadId!!))
         idle()
         return c.contentType to body
+    }
+
+    /**
+     * A report opened from the list, its page played: one page, these prompts, and [other]'s answer to any other script;
+     * once the drawer has its [rows] rows, the user opens it.
+     */
+    fun withPrompts(prompts: String, rows: Int, other: (String) -> String = { "ok" }): Pair<ReportDetailActivity, Page> {
+        val report = item(login(), "/shared/Sales", "Revenue by Region")
+        val a = open(report)
+        val info = Gson().toJson(report)
+        val page = play(a) { e ->
+            when (e) {
+                ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}"""
+                ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
+                else -> other(e)
+            }
+        }
+        event(a, "pageOnload")
+        assertTrue("${page.asked}", waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == rows })
+        a.binding.fabFilter.performClick()
+        idle()
+        return a to page
     }
 
     /** Plays a page's scripts: answers each JavaScript call the app makes on web, in order, through its SynchJs interface. */
