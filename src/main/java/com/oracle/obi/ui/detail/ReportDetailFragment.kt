@@ -71,10 +71,10 @@ import com.oracle.obi.models.PromptSetData
 import com.oracle.obi.models.PromptSetValue
 import com.oracle.obi.models.PromptSetValueWithCaption
 import com.oracle.obi.models.PromptStep
-import com.oracle.obi.parser.CatalogItemParser
 import com.oracle.obi.models.PublisherMetadataWrapper
 import com.oracle.obi.models.SpinnerItem
 import com.oracle.obi.models.Template
+import com.oracle.obi.parser.CatalogItemParser
 import com.oracle.obi.net.JavascriptHelper
 import com.oracle.obi.net.UrlBuilder
 import com.oracle.obi.net.WebStack.WebPage

@@ -18,7 +18,6 @@ import com.oracle.obi.R
 import com.oracle.obi.handlers.prompts.FilterDrawerHandler
 import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.event
-import com.oracle.obi.ui.detail.ReportScreen.open
 import com.oracle.obi.ui.prompts.PromptBetweenListDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
