@@ -11,6 +11,8 @@ import com.oracle.obi.ui.BaseCatalogFragment
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.RecentFragment
 import android.net.ConnectivityManager
+import android.os.Looper
+import java.time.Duration
 import android.widget.TextView
 import com.oracle.obi.adapters.CatalogFolderAndItemAdapter
 import com.oracle.obi.ui.detail.ReportDetailActivity
@@ -135,6 +137,9 @@ class ListJobsTest {
 
         // removed from the favorites tab, its snackbar offering Undo, then put back by Undo
         tab(activity, R.id.navigation_favs)
+        // the add step's snackbar runs out first, as a user waits for it: Material's manager holds one
+        // queued behind another only weakly, so a collection in between would drop it
+        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); snackbar(activity) == null })
         tap(list<FavoriteFragment>(activity)!!, "Top Products", R.id.button_favorite)
         assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)).isEmpty() })
         assertTrue(waitUntil { snackbar(activity)?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(app.getString(R.string.favorite_remove_success)) == true })
