@@ -11,8 +11,6 @@ import com.oracle.obi.ui.BaseCatalogFragment
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.RecentFragment
 import android.net.ConnectivityManager
-import android.os.Looper
-import java.time.Duration
 import android.widget.TextView
 import com.oracle.obi.adapters.CatalogFolderAndItemAdapter
 import com.oracle.obi.ui.detail.ReportDetailActivity
@@ -139,7 +137,8 @@ class ListJobsTest {
         tab(activity, R.id.navigation_favs)
         // the add step's snackbar runs out first, as a user waits for it: Material's manager holds one
         // queued behind another only weakly, so a collection in between would drop it
-        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); snackbar(activity) == null })
+        AppTestSupport.idleFor(2750)
+        AppTestSupport.await("the add step's snackbar to run out") { snackbar(activity) == null }
         tap(list<FavoriteFragment>(activity)!!, "Top Products", R.id.button_favorite)
         assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)).isEmpty() })
         assertTrue(waitUntil { snackbar(activity)?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(app.getString(R.string.favorite_remove_success)) == true })
@@ -216,8 +215,6 @@ class ListJobsTest {
         // a search intent does the same
         val intent = Intent(Intent.ACTION_SEARCH).setClass(app, MainActivity::class.java).putExtra(SearchManager.QUERY, "top")
         val searched = launch(intent).get()
-        assertTrue(waitUntil {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            captions(list<SearchFragment>(searched)) == listOf("Top Products") })
+        AppTestSupport.await("the intent's search") { captions(list<SearchFragment>(searched)) == listOf("Top Products") }
     }
 }

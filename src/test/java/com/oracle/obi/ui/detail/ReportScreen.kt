@@ -3,7 +3,6 @@ package com.oracle.obi.ui.detail
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -108,7 +106,7 @@ object ReportScreen {
         Utils.openReportDetail(from, item)
         // the toolbar's menu is made on the next frame after onCreate, as on a device, before any reply
         val c = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(from).nextStartedActivity).create().visible()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        AppTestSupport.idleFor(50)
         c.start().postCreate(null).resume()
         idle()
         return c.get()
