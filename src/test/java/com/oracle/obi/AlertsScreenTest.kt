@@ -73,6 +73,8 @@ class AlertsScreenTest {
         assertTrue(stored.isNotEmpty())
         assertEquals(stored.size, rows(list).size)
         assertEquals(stored.size.toString(), badge(activity))
+        // idle rows offer no Cancel: it shows only while a run is under way
+        assertTrue(rows(list).all { it.findViewById<View>(R.id.bot_cancel).visibility == View.GONE })
 
         // opening one marks it read and opens its delivery in the report screen
         rows(list)[0].performClick()
@@ -86,6 +88,32 @@ class AlertsScreenTest {
         assertEquals(ReportDetailActivity::class.java.name, report.component!!.className)
         val read = activity.alertViewModel.getAlertsFromDB().single { it.read == 1 }
         assertTrue(report.getStringExtra(EXTRAS.EXTRA_SHARE_URL)!!.contains("CheckDelivery&EncDelName=" + read.encodedDeliveryName))
+
+        // a new fetch of the list keeps the opened alert read
+        refetch(activity)
+        assertEquals(stored.size - 1, activity.alertViewModel.getAllUnReadAlertsFromDB().size)
+    }
+
+    /** Pulls the alert list down and waits for the answer. */
+    private fun refetch(activity: MainActivity) {
+        val fragment = AppTestSupport.find<AlertFragment>(activity)!!
+        fragment.onRefresh()
+        AppTestSupport.await("the refetched list") { !fragment.binding.swipeRefresh.isRefreshing }
+    }
+
+    @Test
+    fun aFetchAnsweredWithTheSignInPageRefreshesTheSessionForTheNextFetch() {
+        val activity = logIn("alice")
+        val before = rows(openAlerts(activity)).size
+        assertTrue(before >= 1)
+        // the server has dropped the session: it answers the fetch with its sign-in page
+        val cookies = (activity.application as ObiApplication).requestRepository.cookieManager.cookieStore
+        cookies.removeAll()
+        refetch(activity)
+        AppTestSupport.await("the refreshed session") { cookies.cookies.isNotEmpty() && activity.loginViewModel.isSessionValid() }
+        AppTestSupport.idle()
+        refetch(activity)
+        assertEquals(before, rows(AppTestSupport.find<AlertFragment>(activity)!!.binding.catalogList).size)
     }
 
     private fun button(list: RecyclerView, row: Int, id: Int) = rows(list)[row].findViewById<View>(id)!!

@@ -31,13 +31,13 @@ class AlertProvider(appDatabase: AppDatabase) {
             override fun operate(alertDao: AlertDao, items: List<CatalogAlert>, isSync: Boolean): Long {
                 if (ServerConfigurationManager.defaultConfig != null) {
                     val nickname = ServerConfigurationManager.defaultConfig!!.nickname
+                    // Sets read = 1 on an incoming alert when the DAO returns a read alert
+                    // with its path for this server.
+                    getAlreadyNotifiedAlerts(alertDao, nickname, items)
                     // Replaces the default server's alert set; with no default config nothing is
                     // written and 0 is returned.
                     alertDao.deleteItemsByServerNickname(nickname)
                     if (items.isNotEmpty()) {
-                        // Sets read = 1 on an incoming alert when the DAO returns a read alert
-                        // with its path for this server.
-                        getAlreadyNotifiedAlerts(alertDao, nickname, items)
                         alertDao.insertOrReplaceItems(items)
                     }
                 }

@@ -16,17 +16,18 @@ class AlertResponseListener(var listener: CatalogNetworkListener<in List<Catalog
     val TAG = AlertResponseListener::class.simpleName
 
     /**
-     * Every outcome rewrites the provider: parsed alerts when a body exists, otherwise an empty
-     * list. Stored alerts therefore never outlive a failed fetch.
+     * Every outcome rewrites the provider: parsed alerts when the body parses as alerts,
+     * otherwise an empty list. Stored alerts therefore never outlive a failed fetch.
      */
     override fun onResponse(call: Call<String>, response: Response<String>?) {
-        if (response?.body() != null) {
-            val alertList = AlertParser.parseRequestAlertsResponse(response.body()!!) ?: emptyList()
+        val alertList = response?.body()?.let { AlertParser.parseRequestAlertsResponse(it) }
+        if (alertList != null) {
             updateContentProvider(alertList)
             listener.onCatalogOperationComplete(alertList)
         } else {
             updateContentProvider(ArrayList<CatalogAlert>())
-            // A missing response or body reports null here, while onFailure passes an empty list.
+            // A missing response, or a body that is not alerts (the server's sign-in page), reports
+            // null here, while onFailure passes an empty list.
             listener.onCatalogOperationFailed(null)
         }
     }
