@@ -12,6 +12,10 @@ import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.RecentFragment
 import android.net.ConnectivityManager
 import android.widget.TextView
+import android.widget.AutoCompleteTextView
+import android.widget.FrameLayout
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
 import com.oracle.obi.adapters.CatalogFolderAndItemAdapter
 import com.oracle.obi.ui.detail.ReportDetailActivity
 import android.app.SearchManager
@@ -91,6 +95,16 @@ class ListJobsTest {
     private inline fun <reified F : BaseCatalogFragment> list(activity: MainActivity): RecyclerView? =
         activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.view?.findViewById(R.id.catalog_list)
 
+    /** The list starts at the top of its tab: no empty strip above it. */
+    private fun assertAtTop(list: RecyclerView) {
+        val frame = list.parent as View
+        assertTrue(frame.isShown && frame.height > 0)
+        assertEquals(0, frame.top)
+    }
+
+    /** Text in the given colour reads clearly on the background (WCAG's 4.5:1). */
+    private fun assertReadable(text: Int, background: Int) = assertTrue(ColorUtils.calculateContrast(text, background) >= 4.5)
+
     @Test
     fun recents() {
         val first = loggedIn()
@@ -100,6 +114,7 @@ class ListJobsTest {
         val activity = launch().get()
         assertTrue(waitUntil { captions(list<RecentFragment>(activity)).size == 2 })
         assertEquals(listOf("Shipments", "Top Products"), captions(list<RecentFragment>(activity)))
+        assertAtTop(list<RecentFragment>(activity)!!)
 
         // opening a row starts the report screen with that item
         tap(list<RecentFragment>(activity)!!, "Top Products")
@@ -140,6 +155,7 @@ class ListJobsTest {
         AppTestSupport.idleFor(2750)
         AppTestSupport.await("the add step's snackbar to run out") { snackbar(activity) == null }
         tap(list<FavoriteFragment>(activity)!!, "Top Products", R.id.button_favorite)
+        assertAtTop(list<FavoriteFragment>(activity)!!)
         assertTrue(waitUntil { captions(list<FavoriteFragment>(activity)).isEmpty() })
         assertTrue(waitUntil { snackbar(activity)?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.startsWith(app.getString(R.string.favorite_remove_success)) == true })
         snackbar(activity)!!.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
@@ -194,11 +210,20 @@ class ListJobsTest {
         // submitting searches the server and lists the reports found
         activity.searchView.setQuery("revenue", true)
         assertTrue(waitUntil { captions(list<SearchFragment>(activity)) == listOf("Revenue by Region", "Revenue KPI") })
+        assertAtTop(list<SearchFragment>(activity)!!)
         // three characters suggest the earlier term; two suggest nothing
         activity.searchView.setQuery("rev", false)
         assertTrue(waitUntil { activity.searchView.suggestionsAdapter.count == 1 })
         val cursor = activity.searchView.suggestionsAdapter.getItem(0) as android.database.Cursor
         assertEquals("revenue", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)))
+        // the term, the hint and the suggestion read clearly on the toolbar's search field and its list
+        val field = activity.searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
+        val plate = (activity.searchView.findViewById<View>(androidx.appcompat.R.id.search_plate).background as ColorDrawable).color
+        assertReadable(field.currentTextColor, plate)
+        assertReadable(field.currentHintTextColor, plate)
+        val suggestion = activity.searchView.suggestionsAdapter.getView(0, null, FrameLayout(field.context)) as TextView
+        assertEquals("revenue", suggestion.text.toString())
+        assertReadable(suggestion.currentTextColor, (field.dropDownBackground as ColorDrawable).color)
         // the earlier terms' lookups (a serial AsyncTask queue) are done before the term is shortened
         var drained = false
         object : android.os.AsyncTask<Unit, Unit, Unit>() {
