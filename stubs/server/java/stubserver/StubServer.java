@@ -48,6 +48,9 @@ public final class StubServer {
         long created;
     }
 
+    /** A sign-in token: the user the sign-in form signed in, valid for the session time to live. */
+    private record Token(String uid, long created) {}
+
     private static final class Run {
         String uid, iBotPath, state = "Running";
         long started;
@@ -92,7 +95,7 @@ public final class StubServer {
     private final long runMillis = Long.getLong("stubserver.runMillis", 1000L);
 
     private final Map<String, Session> sessions = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, LinkedHashMap<String, String>> favorites = new HashMap<>();
     private final Map<String, LinkedList<Object[]>> recents = new HashMap<>();
     private final Map<String, Run> runs = new HashMap<>();
@@ -205,10 +208,11 @@ public final class StubServer {
         return r;
     }
 
-    /** The live session named by a session cookie, if any; expired sessions are dropped. */
+    /** The live session named by a session cookie, if any; expired sessions and tokens are dropped. */
     private void authenticate(Req r) {
         long now = System.currentTimeMillis();
         sessions.values().removeIf(s -> now >= s.created + ttlSeconds * 1000L);
+        tokens.values().removeIf(t -> now >= t.created() + ttlSeconds * 1000L);
         for (String sid : r.cookies.getOrDefault(SESSION_COOKIE, List.of())) {
             Session s = sessions.get(sid);
             if (s != null) {
@@ -339,7 +343,7 @@ public final class StubServer {
 
     private String tokenCookie(Catalog.User u) {
         String token = newId(16);
-        tokens.put(token, u.uid);
+        tokens.put(token, new Token(u.uid, System.currentTimeMillis()));
         return TOKEN_COOKIE + "=" + token + "; Path=/; HttpOnly";
     }
 
@@ -355,30 +359,29 @@ public final class StubServer {
 
     /**
      * Login (POST ?smartphone). With NQUSER/NQPASSWORD it opens a new session; without them (or
-     * with an empty NQUSER) it renews the session of the cookie, or opens one for the user of the
-     * token cookie the credential probe set. In single sign-on mode only the cookie counts, and a
-     * request without a live session gets the sign-in page.
+     * with an empty NQUSER) it renews the session of the cookie. In single sign-on mode only the
+     * cookies count: the session's, or the sign-in token of the sign-in form, which opens a new
+     * session while it lasts; a request with neither gets the sign-in page.
      */
     private Reply login(Req r) {
         Session s;
         String tokenUid = null;
-        for (String t : r.cookies.getOrDefault(TOKEN_COOKIE, List.of())) if (tokens.containsKey(t)) tokenUid = tokens.get(t);
+        for (String t : r.cookies.getOrDefault(TOKEN_COOKIE, List.of())) if (tokens.containsKey(t)) tokenUid = tokens.get(t).uid();
         if (!sso && r.p("NQUSER") != null && !r.p("NQUSER").isEmpty()) {
             Catalog.User u = catalog.user(r.p("NQUSER"));
             if (u == null || !u.password.equals(r.p("NQPASSWORD"))) {
-                return xml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-                        + "<error c=\"10018\" m=\"Invalid user name or password for " + Docs.esc(r.p("NQUSER")) + "\"/>\n");
+                return refused("10018", "Invalid user name or password for " + r.p("NQUSER"));
             }
             s = newSession(u);
         } else if (r.session != null) {
             s = r.session;
             s.created = System.currentTimeMillis();
-        } else if (!sso && tokenUid != null) {
+        } else if (sso && tokenUid != null) {
             s = newSession(catalog.userByUid(tokenUid));
         } else if (sso) {
             return ssoPage(r);
         } else {
-            return xml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<error c=\"10019\" m=\"No credentials and no session\"/>\n");
+            return refused("10019", "No credentials and no session");
         }
         Catalog.User u = catalog.userByUid(s.uid);
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<response s=\"ok\" sid=\"")
@@ -391,6 +394,15 @@ public final class StubServer {
         Reply reply = xml(b.append("</response>\n").toString());
         reply.cookies.add(SESSION_COOKIE + "=" + s.sid + "; Path=/; HttpOnly");
         return reply;
+    }
+
+    /**
+     * A refused login: the sign-in page (HTML, not XML) carrying the error element, which the app
+     * takes as refused both where it looks for the error and where it parses the session.
+     */
+    private static Reply refused(String code, String message) {
+        return new Reply("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\">\n<html><head><title>Sign in</title></head><body>"
+                + "<error c=\"" + code + "\" m=\"" + Docs.esc(message) + "\"/><p>" + Docs.esc(message) + "</p></body></html>\n");
     }
 
     /** The single sign-on page: getId() gives the session id once signed in, else "" and a sign-in form. */

@@ -3,6 +3,7 @@ package com.oracle.obi
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -97,6 +98,23 @@ object AppTestSupport {
             Thread.sleep(10)
         }
     }
+
+    /**
+     * Like await, reading the screen after every main-looper task: Robolectric's choreographer runs
+     * a whole animation within one idle, and a message shown only for a while is seen frame by frame.
+     */
+    fun awaitFrame(what: String, timeoutMs: Long = 30_000, cond: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (next != 0L && next <= SystemClock.uptimeMillis()) looper.runOneTask() else { idleFor(1); Thread.sleep(1) }
+        }
+    }
+
+    /** A view as a user sees it: shown, laid out with a size, not faded out. */
+    fun seen(v: View?) = v != null && v.isShown && v.width > 0 && v.height > 0 && v.alpha > 0f
 
     /** Every fragment of the activity, child fragments (dialogs shown by fragments) included. */
     fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

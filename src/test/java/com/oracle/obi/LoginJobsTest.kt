@@ -4,16 +4,17 @@ import com.oracle.obi.AppTestSupport.acceptEula
 import android.view.View
 import android.widget.TextView
 import com.oracle.obi.AppTestSupport.await
+import com.oracle.obi.AppTestSupport.awaitFrame
 import com.oracle.obi.AppTestSupport.connect
 import com.oracle.obi.AppTestSupport.loginDialog
 import com.oracle.obi.AppTestSupport.typeCredentials
 import com.oracle.obi.AppTestSupport.launch
 import com.oracle.obi.AppTestSupport.logIn
+import com.oracle.obi.AppTestSupport.seen
 import com.oracle.obi.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -42,7 +43,9 @@ class LoginJobsTest {
         val activity = start()
         logIn(activity, "http://127.0.0.1:$port", "bob", "bob-pass")
         assertEquals(activity.getString(R.string.title_recent), activity.title)
-        assertEquals("127.0.0.1", activity.serverManager.defaultConfig!!.host)
+        val config = activity.serverManager.defaultConfig!!
+        // The password is not saved, yet the session's connection keeps the credentials its renewals send.
+        assertEquals(listOf("127.0.0.1", "bob", "bob-pass"), listOf(config.host, config.username, config.password))
         assertTrue(activity.loginViewModel.isSessionValid())
         assertTrue(activity.serverManager.getAllDbConfiguration().any { it.host == "127.0.0.1" && it.port == port })
     }
@@ -52,12 +55,15 @@ class LoginJobsTest {
         val activity = start()
         connect(activity, "127.0.0.1:1")
         val loading = activity.findViewById<TextView>(R.id.text_loading)!!
-        await("the reachability error") { loading.text == activity.getString(R.string.reacheability_error, "127.0.0.1:1") }
+        awaitFrame("Connecting on screen") { loading.text == activity.getString(R.string.connecting_server) && seen(loading) }
+        awaitFrame("the reachability error on screen") { loading.text == activity.getString(R.string.reacheability_error, "127.0.0.1:1") && seen(loading) }
         await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled }
         connect(activity, "http://127.0.0.1:$port")
         typeCredentials(activity, "bob", "wrong")
-        await("the failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.toast_login_failed) }
-        assertNotNull(loginDialog(activity))
+        awaitFrame("the failure on the dialog") {
+            loginDialog(activity)?.findViewById<TextView>(R.id.text_loading)?.let { it.text == activity.getString(R.string.toast_login_failed) && seen(it) } == true
+        }
+        assertEquals(activity.getString(R.string.toast_login_failed), ShadowToast.getTextOfLatestToast())
         assertNull(activity.serverManager.defaultConfig)
         assertFalse(activity.loginViewModel.isSessionValid())
     }

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import com.oracle.obi.AppTestSupport.launch
 import com.oracle.obi.AppTestSupport.logIn
+import com.oracle.obi.AppTestSupport.seen
+import com.oracle.obi.AppTestSupport.typeCredentials
 import com.oracle.obi.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -133,9 +135,11 @@ class SessionJobsTest {
     fun smartLockWithoutPlayServicesLeavesTheLoginScreenUsable() {
         val activity = start()
         await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
-        activity.findViewById<View>(R.id.button_smartlock)!!.performClick()
+        val smartLock = activity.findViewById<View>(R.id.button_smartlock)!!
+        assertTrue(seen(smartLock))
+        smartLock.performClick()
         await("the Smart Lock request") { find<LoginHostFragment>(activity)!!.smartLockManager != null }
-        await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled }
+        await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled && seen(smartLock) }
         logIn(activity, "http://127.0.0.1:$port", "bob", "bob-pass")
     }
 
@@ -178,23 +182,41 @@ class SessionJobsTest {
     }
 
     @Test
+    fun withoutASavedPasswordANewStartAfterTheSessionEndedAsksForTheCredentials() = withShortSessions(3) { s ->
+        val first = launch().also { acceptEula(it.get()) }
+        logIn(first.get(), s.baseUrl().trimEnd('/'), "bob", "bob-pass")
+        openElsewhere(s, first.get())
+        await("the session's end", 5_000) { !first.get().loginViewModel.isSessionValid() }
+        val activity = restart(first)
+        typeCredentials(activity, "bob", "bob-pass")
+        await("the recents after the dialog") { onPager(activity) && recents(activity) == listOf("Top Products") }
+        assertTrue(activity.loginViewModel.isSessionValid())
+    }
+
+    /** bob opens a report elsewhere with the app's session: the server notes it as recent. */
+    private fun openElsewhere(s: StubServer, activity: MainActivity) {
+        val page = URL(s.baseUrl() + "analytics/saw.dll?Go&path=%2Fshared%2FSales%2FTop+Products").openConnection() as HttpURLConnection
+        page.setRequestProperty("Cookie", "ORA_BIPS_NQID=" + sessionId(activity))
+        assertEquals(200, page.responseCode)
+    }
+
+    private fun recents(activity: MainActivity) = find<RecentFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.catalog_list)
+        ?.let { (it.adapter as CatalogFolderAndItemAdapter).getItems().map { item -> item.caption } }
+
+    @Test
     fun aListLoadAnsweredWithTheExpiredPageRefreshesTheSessionForTheNextLoad() = withShortSessions(3) { s ->
         val activity = start()
         logIn(activity, s.baseUrl().trimEnd('/'), "bob", "bob-pass")
         val recents = find<RecentFragment>(activity)!!
-        val list = { (recents.view!!.findViewById<RecyclerView>(R.id.catalog_list).adapter as CatalogFolderAndItemAdapter).getItems().map { it.caption } }
         await("the first (empty) recents") { !recents.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing }
-        assertEquals(listOf<String>(), list())
-        // bob opens a report elsewhere with this session: the server notes it as recent
-        val page = URL(s.baseUrl() + "analytics/saw.dll?Go&path=%2Fshared%2FSales%2FTop+Products").openConnection() as HttpURLConnection
-        page.setRequestProperty("Cookie", "ORA_BIPS_NQID=" + sessionId(activity))
-        assertEquals(200, page.responseCode)
+        assertEquals(listOf<String>(), recents(activity))
+        openElsewhere(s, activity)
         val sid = sessionId(activity)
         await("the session's end on the server", 5_000) { !activity.loginViewModel.isSessionValid() }
         recents.onRefresh() // the user pulls the list down: the server answers its expired page
         await("the refreshed session") { sessionId(activity) != sid && activity.loginViewModel.isSessionValid() }
         assertNull(loginDialog(activity))
         recents.onRefresh() // MainActivity.onDataRetrieveFailed refreshes the session only: the user pulls again
-        await("the reloaded recents") { list() == listOf("Top Products") }
+        await("the reloaded recents") { recents(activity) == listOf("Top Products") }
     }
 }

@@ -145,8 +145,9 @@ class LoginViewModel: ViewModel() {
     fun setDefaultConnection(serverConfiguration: ServerConfiguration){
         serverConfiguration.setDefault(true)
         serverConfiguration.connected = true
-        // Saved first: the session's catalog rows refer to the configuration's row.
-        serverManager.createOrUpdate(serverConfiguration)
+        // Saved first: the session's catalog rows refer to the configuration's row. A copy is
+        // saved, as createOrUpdate blanks the credentials of what it saves without savePassword.
+        serverManager.createOrUpdate(ServerConfiguration().copy(serverConfiguration))
         serverManager.defaultConfig = serverConfiguration
         refreshSession(false, serverConfiguration)
     }
