@@ -1,6 +1,7 @@
 package com.oracle.obi
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -15,6 +16,7 @@ import com.oracle.obi.AppTestSupport.connect
 import com.oracle.obi.AppTestSupport.find
 import com.oracle.obi.AppTestSupport.launch
 import com.oracle.obi.AppTestSupport.logIn
+import com.oracle.obi.AppTestSupport.seen
 import com.oracle.obi.AppTestSupport.typeCredentials
 import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.net.UrlBuilder
@@ -27,6 +29,7 @@ import com.oracle.obi.ui.account.DashboardChooserFragment
 import com.oracle.obi.ui.connections.AdvancedServerConfSettingsFragment
 import com.oracle.obi.ui.connections.ConnectShareFragment
 import com.oracle.obi.ui.connections.EditConfigurationFragment
+import com.oracle.obi.ui.detail.ReportDetailActivity
 import com.oracle.obi.ui.login.LoginHostFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -66,6 +69,20 @@ class AccountJobsTest {
         return find<AccountFragment>(activity)!!.dialog!!.window!!.decorView
     }
 
+    private fun onScreen(v: View) = Rect().also { check(v.getGlobalVisibleRect(it)) { "$v not on screen" } }
+
+    /** The saved connections' rows once shown: each in full, clear of the add button, so it can be tapped. */
+    private fun connectionRows(activity: MainActivity): List<View> {
+        val dialog = { find<ConnectionsFragment>(activity)?.view }
+        await("the connections") { seen(dialog()?.findViewById<RecyclerView>(R.id.rv_connections)?.getChildAt(0)) }
+        val list = dialog()!!.findViewById<RecyclerView>(R.id.rv_connections)
+        val add = onScreen(dialog()!!.findViewById(R.id.fab_add))
+        return (0 until list.childCount).map { list.getChildAt(it) }.onEach {
+            val row = onScreen(it)
+            assertTrue(row.width() == it.width && row.height() == it.height && !Rect.intersects(row, add))
+        }
+    }
+
     @Test
     fun serverSettingsFromTheLoginScreenAreUsedByTheNextConnect() {
         val activity = start()
@@ -87,8 +104,7 @@ class AccountJobsTest {
         val activity = start()
         logIn(activity, host, "bob", "bob-pass")
         click(openAccount(activity), R.id.button_connections)
-        await("the connections") { find<ConnectionsFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.rv_connections)?.childCount == 1 }
-        find<ConnectionsFragment>(activity)!!.view!!.findViewById<RecyclerView>(R.id.rv_connections).getChildAt(0).performClick()
+        connectionRows(activity).single().performClick()
         await("the edit screen") { find<EditConfigurationFragment>(activity)?.isResumed == true }
         val edit = find<EditConfigurationFragment>(activity)!!.view!!
         assertEquals(2, edit.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
@@ -155,14 +171,13 @@ class AccountJobsTest {
         val activity = start()
         logIn(activity, host, "bob", "bob-pass")
         click(openAccount(activity), R.id.button_connections)
-        val list = { find<ConnectionsFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.rv_connections) }
-        await("the connections") { list()?.childCount == 1 }
+        val row = connectionRows(activity).single()
         val saved = activity.serverManager.getAllDbConfiguration().single()
-        click(list()!!.getChildAt(0), R.id.button_share)
+        click(row, R.id.button_share)
         val chooser = shadowOf(activity).nextStartedActivity
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(UrlBuilder.buildConnectionShareUrl(saved), shared.getStringExtra(Intent.EXTRA_TEXT))
-        click(list()!!.getChildAt(0), R.id.button_delete)
+        click(row, R.id.button_delete)
         await("the login screen") { find<LoginHostFragment>(activity)?.isResumed == true }
         assertTrue(activity.serverManager.getAllDbConfiguration().isEmpty())
         assertEquals(null, activity.serverManager.defaultConfig)
@@ -172,12 +187,20 @@ class AccountJobsTest {
     fun theAccountSheetChoosesADashboardShowsTheEulaAndDisconnects() {
         val activity = start()
         logIn(activity, host, "bob", "bob-pass")
-        click(openAccount(activity), R.id.button_dashboard)
+        val sheet = openAccount(activity)
+        val user = sheet.findViewById<TextView>(R.id.text_username)
+        assertTrue(seen(user) && user.text.toString() == "bob")
+        click(sheet, R.id.button_dashboard)
         val list = { find<DashboardChooserFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_dashboards) }
-        await("the dashboards") { (list()?.adapter?.itemCount ?: 0) > 0 }
-        click(find<DashboardChooserFragment>(activity)!!.view, R.id.button_cancel)
+        await("the dashboards") { seen(list()?.getChildAt(0)) }
+        val row = list()!!.getChildAt(0)
+        assertTrue(onScreen(row).width() == row.width)
+        row.performClick()
+        assertEquals(ReportDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(row.findViewById<TextView>(R.id.text_name).text.toString(), (activity.application as ObiApplication).currentReport!!.caption)
         click(openAccount(activity), R.id.button_eula)
         await("the EULA") { AppTestSupport.eula(activity) != null }
+        assertEquals(listOf(android.R.string.cancel, android.R.string.ok).map(activity::getString), texts(AppTestSupport.eula(activity)!!.dialog!!.window!!.decorView).sorted())
         AppTestSupport.acceptEula(activity)
         click(openAccount(activity), R.id.button_logout)
         await("the login screen") { find<LoginHostFragment>(activity)?.isResumed == true }

@@ -85,6 +85,8 @@ class AccountFragment : BottomSheetDialogFragment() {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val binding = FragmentWebviewBinding.inflate(requireActivity().layoutInflater)
+            // The dialog's own Cancel and OK answer it: the layout's button bar is not used here.
+            binding.layoutButtons.visibility = View.GONE
             binding.fragmentWebview.webViewClient = WebViewClient()
             binding.fragmentWebview.loadUrl(requireArguments().getString("url") ?: "")
             return AlertDialog.Builder(requireActivity())

@@ -43,6 +43,12 @@ class ConnectionsFragment : DialogFragment(), ConnectionListener {
         return binding.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The list's height comes from the window: a wrap-content dialog window leaves it none.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
     /**
      * Disconnects and logs in with the chosen connection through the login screen.
      */

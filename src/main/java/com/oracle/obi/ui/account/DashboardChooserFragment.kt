@@ -50,6 +50,12 @@ class DashboardChooserFragment : DialogFragment() {
         return binding.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The list's height comes from the window: a wrap-content dialog window leaves it none.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
     private fun showNoItems() {
         binding.catalogNoItems.viewNoItemsLayout.visibility =
                 if (adapter.itemCount == 0) View.VISIBLE else View.GONE
