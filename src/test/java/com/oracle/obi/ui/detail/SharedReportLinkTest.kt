@@ -41,9 +41,12 @@ class SharedReportLinkTest {
     private fun loggedIn(): ActivityController<MainActivity> =
         launch().also { acceptEula(it.get()); logIn(it.get()) }
 
-    /** The link arrives as a device delivers it to the running app. */
+    /** The link arrives as a device delivers it: resolved through the installed manifest's filters, to the running app. */
     private fun receive(c: ActivityController<MainActivity>, link: String) {
-        c.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(c.get(), MainActivity::class.java)).resume()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = c.get().packageManager.resolveActivity(intent, 0)?.activityInfo
+        assertEquals(MainActivity::class.java.name, target?.name)
+        c.pause().newIntent(intent.setClassName(target!!.packageName, target.name)).resume()
     }
 
     private fun reportScreen(activity: MainActivity): Intent {
