@@ -4,6 +4,7 @@ import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.app.PendingIntent
 import android.app.PictureInPictureParams
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -393,7 +394,9 @@ class ReportDetailActivity : BaseActivity() {
             val device = CastDevice.getFromBundle(route.extras) ?: return
             CastRemoteDisplayLocalService.startService(this@ReportDetailActivity, PresentationService::class.java,
                 CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID, device,
-                CastRemoteDisplayLocalService.NotificationSettings.Builder().setNotificationTitle(catalogItem?.caption ?: "").build(),
+                CastRemoteDisplayLocalService.NotificationSettings.Builder().setNotificationTitle(catalogItem?.caption ?: "")
+                    .setNotificationPendingIntent(PendingIntent.getActivity(this@ReportDetailActivity, 0,
+                        Intent(intent).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE)).build(),
                 object : CastRemoteDisplayLocalService.Callbacks {
                     override fun onServiceCreated(service: CastRemoteDisplayLocalService) =
                         (service as PresentationService).createMirrorFrameLayout(reportDetailFragment.binding.webView)

@@ -8,12 +8,17 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
-import com.google.android.gms.cast.CastMediaControlIntent
+import android.widget.ListView
+import android.widget.TextView
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.R
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.common.utils.ObiJsCommandConstants
+import com.oracle.obi.ui.cast.MirroringFrameLayout
+import com.oracle.obi.ui.cast.PresentationService
+import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.app
 import com.oracle.obi.ui.detail.ReportScreen.breadcrumb
 import com.oracle.obi.ui.detail.ReportScreen.event
@@ -135,14 +140,11 @@ class ReportDetailTest {
     }
 
     @Test
-    fun toolbarCastFavoriteRefreshLayoutFullScreenPinAndShare() {
+    fun toolbarFavoriteRefreshLayoutFullScreenPinAndShare() {
         val vm = login()
         val report = list(vm, "/shared/Sales").first { it.caption == "Revenue by Region" }
         val a = open(report)
         val page = play(a) { "ok" }
-        // the cast button looks for cast devices
-        assertTrue(a.binding.mediaRouteButton.routeSelector.hasControlCategory(
-            CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)))
         val menu = shadowOf(a)
         // favorite: the server's catalog lists it as a favorite afterwards
         assertTrue(menu.clickMenuItem(R.id.action_favorite))
@@ -178,6 +180,31 @@ class ReportDetailTest {
         assertEquals("image/jpeg", image.type)
         assertTrue(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
         page.done = true
+    }
+
+    @Test
+    fun aCastDeviceChosenWithTheCastButtonMirrorsTheReportKeptAtItsSize() {
+        val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
+        val web = a.reportDetailFragment.binding.webView
+        val size = web.width to web.height
+        assertTrue("$size", web.isShown && web.width > 0 && web.height > 0)
+        ReportScreen.castDevice("Living Room TV")
+        val button = a.binding.mediaRouteButton
+        assertTrue(button.isShown && button.width > 0)
+        // the button's chooser lists the cast device; choosing it starts the presentation service
+        button.performClick()
+        AppTestSupport.idleFor(500)
+        val chooser = a.supportFragmentManager.fragments.filterIsInstance<MediaRouteChooserDialogFragment>().single().dialog!!
+        val routes = chooser.window!!.decorView.all(ListView::class.java).single()
+        val row = (0 until routes.childCount).map { routes.getChildAt(it) }.single { r -> r.all(TextView::class.java).any { it.text == "Living Room TV" } }
+        routes.performItemClick(row, routes.getPositionForView(row), 0)
+        idle()
+        assertEquals(PresentationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // the service mirrors the report, which stays shown at its size
+        assertTrue(web.parent is MirroringFrameLayout)
+        idle()
+        assertTrue(web.isShown)
+        assertEquals(size, web.width to web.height)
     }
 
     @Test

@@ -2,14 +2,22 @@ package com.oracle.obi.ui.detail
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.mediarouter.media.MediaRouteDescriptor
+import androidx.mediarouter.media.MediaRouteProvider
+import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
@@ -20,6 +28,7 @@ import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.models.CatalogItem
 import com.oracle.obi.net.JavascriptHelper
 import com.oracle.obi.net.callbacks.CatalogNetworkListener
+import com.oracle.obi.ui.cast.PresentationService
 import com.oracle.obi.utils.Utils
 import com.oracle.obi.viewmodels.detail.ReportDetailViewModel
 import org.junit.Assert.assertEquals
@@ -94,6 +103,24 @@ object ReportScreen {
      * not reset between tests, unlike the framework's router it wraps) starts anew, as on a device.
      */
     fun newMediaRouterProcess() = ReflectionHelpers.setStaticField(MediaRouter::class.java, "sGlobal", null)
+
+    /**
+     * The host's cast device: a cast route on the network as Play services' route provider publishes it (its CastDevice in the
+     * route's extras), and the system's part when the app binds the service: PresentationService created, its binder handed back
+     * (and, as on a device, no onServiceDisconnected for the app's own unbinding).
+     */
+    fun castDevice(name: String) {
+        val device = CastDevice::class.java.declaredConstructors.single().apply { isAccessible = true }
+            .newInstance("cast-1", null, name, null, null, 0, null, CastDevice.CAPABILITY_VIDEO_OUT, 0, null, null, 0, null, null, null) as CastDevice
+        val cast = IntentFilter().apply { addCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)) }
+        MediaRouter.getInstance(app).addProvider(object : MediaRouteProvider(app) {}.apply {
+            descriptor = MediaRouteProviderDescriptor.Builder().addRoute(MediaRouteDescriptor.Builder("cast-1", name).addControlFilter(cast)
+                .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE).setExtras(Bundle().also { device.putInBundle(it) }).build()).build()
+        })
+        val service = Robolectric.buildService(PresentationService::class.java).create().get()
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PresentationService::class.java), service.onBind(null))
+    }
 
     /** The same for FileProvider's process-wide cache of roots: each test has its own external storage directory. */
     fun newFileProviderProcess() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
