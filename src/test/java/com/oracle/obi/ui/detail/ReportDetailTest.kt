@@ -1,6 +1,5 @@
 package com.oracle.obi.ui.detail
 
-import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
@@ -41,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The report screen (issue 11) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, ScriptWebViewShadow::class])
 class ReportDetailTest {
 
     companion object {
@@ -84,9 +83,9 @@ class ReportDetailTest {
             assertEquals(200, code)
             assertTrue(body.contains(caption))
         }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // a briefing book goes to a download with the session cookie
+        // a briefing book goes to a download with the session cookie, once the user allows storage
         val book = open(items.first { it.caption == "Quarterly Book" })
+        ReportScreen.allowRequested(book)
         var request = downloads().getRequest(book.viewModel.downloadId!!)
         assertTrue(shadowOf(request).uri.toString().contains("saw.dll?DownloadBriefbook&"))
         assertTrue(shadowOf(request).requestHeaders.first { it.first == "Cookie" }.second.contains("ORA_BIPS_NQID="))
@@ -173,8 +172,8 @@ class ReportDetailTest {
         menu.clickMenuItem(R.id.action_share_url)
         val url = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(url.getStringExtra(Intent.EXTRA_TEXT)!!.contains("saw.dll?Go&"))
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         menu.clickMenuItem(R.id.action_share_image)
+        ReportScreen.allowRequested(a)
         assertTrue(waitUntil { shadowOf(a).peekNextStartedActivity() != null })
         val image = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/jpeg", image.type)
@@ -232,7 +231,7 @@ class ReportDetailTest {
     }
 
     @Test
-    fun linksOnTheServerLoadInsideOthersGoOut() {
+    fun linksOnTheServerLoadInsidePdfLinksDownloadOthersGoOut() {
         val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
         assertTrue(!navigate(a, server.baseUrl() + "analytics/saw.dll?Go&path=/shared/Sales/Top%20Products"))
         assertEquals(null, shadowOf(a).nextStartedActivity)
@@ -240,6 +239,11 @@ class ReportDetailTest {
         val out = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://elsewhere.example/page", out.dataString)
+        // a PDF link is downloaded, once the user allows storage
+        val pdf = server.baseUrl() + "analytics/files/Summary.pdf"
+        assertTrue(navigate(a, pdf))
+        ReportScreen.allowRequested(a)
+        assertEquals(pdf, ReportScreen.request(a).uri.toString())
     }
 
     @Test

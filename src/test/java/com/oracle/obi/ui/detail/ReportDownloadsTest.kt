@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /** A publisher report's downloads (issue 11): the spreadsheet for the spreadsheet viewer, and a chosen template. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportDownloadsTest {
 
     companion object {
@@ -35,11 +35,11 @@ class ReportDownloadsTest {
         @AfterClass @JvmStatic fun stop() { AppTestSupport.stopServer() }
     }
 
-    /** With the spreadsheet viewer installed, the invoices report opened from the list, its default template's PDF download started. */
+    /** With the spreadsheet viewer installed, the invoices report opened from the list, storage allowed, its default template's PDF download started. */
     private fun openInvoices(vm: ReportDetailViewModel = login()): ReportDetailActivity {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.oracle.lens"; versionName = "3.0" })
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(item(vm, "/shared/Sales", "Invoices"))
+        ReportScreen.allowRequested(a)
         assertTrue(waitUntil { a.viewModel.downloadId != null })
         return a
     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 
 /** The report screen's prompts and downloads (issue 11) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportPromptsDownloadsTest {
 
     companion object {
@@ -91,8 +91,8 @@ class ReportPromptsDownloadsTest {
     @Test
     fun aDownloadedBookIsShownInThePdfViewerOnDownloadComplete() {
         val vm = login()
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(item(vm, "/shared/Sales", "Quarterly Book"))
+        ReportScreen.allowRequested(a)
         ReportScreen.download(a)
         assertEquals(View.VISIBLE, a.reportDetailFragment.binding.pdfViewer.visibility)
         assertTrue(a.sharePdf.isVisible)

@@ -1,11 +1,14 @@
 package com.oracle.obi.ui.detail
 
+import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -42,6 +45,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.net.HttpURLConnection
@@ -63,6 +67,25 @@ class ScriptWebViewShadow : ShadowWebView() {
     @Implementation protected fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         listOf("mLeft" to l, "mTop" to t, "mRight" to r, "mBottom" to b).forEach { ReflectionHelpers.setField(web, it.first, it.second) }
         return true
+    }
+}
+
+/**
+ * The device's download provider: outside the app's own directory on the external storage, it writes a destination only for
+ * an app in legacy storage mode (targeting API 28 or lower, or 29 asking for it) that holds WRITE_EXTERNAL_STORAGE, and for
+ * other apps only in the public Download directory.
+ */
+@Implements(DownloadManager::class)
+class DeviceDownloadManagerShadow : ShadowDownloadManager() {
+    @Implementation override fun enqueue(request: DownloadManager.Request): Long {
+        val app = RuntimeEnvironment.getApplication()
+        val (target, path) = app.applicationInfo.targetSdkVersion to shadowOf(request).destination.path!!
+        val allowed = path.startsWith("${Environment.getExternalStorageDirectory().path}/Android/data/${app.packageName}/") ||
+            if (target < 29 || target == 29 && app.applicationInfo.hasRequestedLegacyExternalStorage())
+                app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            else path.startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + "/")
+        if (!allowed) throw SecurityException("Unsupported path $path")
+        return super.enqueue(request)
     }
 }
 
@@ -137,6 +160,25 @@ object ReportScreen {
         c.start().postCreate(null).resume()
         idle()
         return c.get()
+    }
+
+    /**
+     * The device's permission dialog, the activity the app starts when it asks: it offers what the installed package requests
+     * at this API level (the package manager leaves out a permission capped below it), except the storage permissions, which
+     * on this API level an app targeting 33 or later is refused without a dialog. The user allows what it offers; the answer
+     * goes back to the activity.
+     */
+    fun allowRequested(a: Activity) {
+        val action = "android.content.pm.action.REQUEST_PERMISSIONS"
+        assertTrue(waitUntil { shadowOf(a).peekNextStartedActivity()?.action == action })
+        val asked = shadowOf(a).nextStartedActivity.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val storage = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val offered = asked.filter { it in declared && !(it in storage && app.applicationInfo.targetSdkVersion >= 33) }
+        shadowOf(app).grantPermissions(*offered.toTypedArray())
+        a.onRequestPermissionsResult(shadowOf(a).nextStartedActivityForResult.requestCode, asked,
+            asked.map { if (it in offered) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+        idle()
     }
 
     fun request(a: ReportDetailActivity) =
