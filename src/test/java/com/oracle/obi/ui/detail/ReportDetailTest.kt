@@ -1,6 +1,5 @@
 package com.oracle.obi.ui.detail
 
-import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
@@ -8,12 +7,17 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
-import com.google.android.gms.cast.CastMediaControlIntent
+import android.widget.ListView
+import android.widget.TextView
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.R
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
 import com.oracle.obi.common.utils.ObiJsCommandConstants
+import com.oracle.obi.ui.cast.MirroringFrameLayout
+import com.oracle.obi.ui.cast.PresentationService
+import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.app
 import com.oracle.obi.ui.detail.ReportScreen.breadcrumb
 import com.oracle.obi.ui.detail.ReportScreen.event
@@ -36,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The report screen (issue 11) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceCookieManagerShadow::class, ScriptWebViewShadow::class])
+@Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, ScriptWebViewShadow::class])
 class ReportDetailTest {
 
     companion object {
@@ -79,9 +83,9 @@ class ReportDetailTest {
             assertEquals(200, code)
             assertTrue(body.contains(caption))
         }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // a briefing book goes to a download with the session cookie
+        // a briefing book goes to a download with the session cookie, once the user allows storage
         val book = open(items.first { it.caption == "Quarterly Book" })
+        ReportScreen.allowRequested(book)
         var request = downloads().getRequest(book.viewModel.downloadId!!)
         assertTrue(shadowOf(request).uri.toString().contains("saw.dll?DownloadBriefbook&"))
         assertTrue(shadowOf(request).requestHeaders.first { it.first == "Cookie" }.second.contains("ORA_BIPS_NQID="))
@@ -135,14 +139,11 @@ class ReportDetailTest {
     }
 
     @Test
-    fun toolbarCastFavoriteRefreshLayoutFullScreenPinAndShare() {
+    fun toolbarFavoriteRefreshLayoutFullScreenPinAndShare() {
         val vm = login()
         val report = list(vm, "/shared/Sales").first { it.caption == "Revenue by Region" }
         val a = open(report)
         val page = play(a) { "ok" }
-        // the cast button looks for cast devices
-        assertTrue(a.binding.mediaRouteButton.routeSelector.hasControlCategory(
-            CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)))
         val menu = shadowOf(a)
         // favorite: the server's catalog lists it as a favorite afterwards
         assertTrue(menu.clickMenuItem(R.id.action_favorite))
@@ -171,13 +172,38 @@ class ReportDetailTest {
         menu.clickMenuItem(R.id.action_share_url)
         val url = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(url.getStringExtra(Intent.EXTRA_TEXT)!!.contains("saw.dll?Go&"))
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         menu.clickMenuItem(R.id.action_share_image)
+        ReportScreen.allowRequested(a)
         assertTrue(waitUntil { shadowOf(a).peekNextStartedActivity() != null })
         val image = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/jpeg", image.type)
         assertTrue(image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
         page.done = true
+    }
+
+    @Test
+    fun aCastDeviceChosenWithTheCastButtonMirrorsTheReportKeptAtItsSize() {
+        val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
+        val web = a.reportDetailFragment.binding.webView
+        val size = web.width to web.height
+        assertTrue("$size", web.isShown && web.width > 0 && web.height > 0)
+        ReportScreen.castDevice("Living Room TV")
+        val button = a.binding.mediaRouteButton
+        assertTrue(button.isShown && button.width > 0)
+        // the button's chooser lists the cast device; choosing it starts the presentation service
+        button.performClick()
+        AppTestSupport.idleFor(500)
+        val chooser = a.supportFragmentManager.fragments.filterIsInstance<MediaRouteChooserDialogFragment>().single().dialog!!
+        val routes = chooser.window!!.decorView.all(ListView::class.java).single()
+        val row = (0 until routes.childCount).map { routes.getChildAt(it) }.single { r -> r.all(TextView::class.java).any { it.text == "Living Room TV" } }
+        routes.performItemClick(row, routes.getPositionForView(row), 0)
+        idle()
+        assertEquals(PresentationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // the service mirrors the report, which stays shown at its size
+        assertTrue(web.parent is MirroringFrameLayout)
+        idle()
+        assertTrue(web.isShown)
+        assertEquals(size, web.width to web.height)
     }
 
     @Test
@@ -205,7 +231,7 @@ class ReportDetailTest {
     }
 
     @Test
-    fun linksOnTheServerLoadInsideOthersGoOut() {
+    fun linksOnTheServerLoadInsidePdfLinksDownloadOthersGoOut() {
         val a = open(list(login(), "/shared/Sales").first { it.caption == "Revenue by Region" })
         assertTrue(!navigate(a, server.baseUrl() + "analytics/saw.dll?Go&path=/shared/Sales/Top%20Products"))
         assertEquals(null, shadowOf(a).nextStartedActivity)
@@ -213,6 +239,11 @@ class ReportDetailTest {
         val out = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://elsewhere.example/page", out.dataString)
+        // a PDF link is downloaded, once the user allows storage
+        val pdf = server.baseUrl() + "analytics/files/Summary.pdf"
+        assertTrue(navigate(a, pdf))
+        ReportScreen.allowRequested(a)
+        assertEquals(pdf, ReportScreen.request(a).uri.toString())
     }
 
     @Test
