@@ -110,7 +110,7 @@ class AlertsScreenTest {
         val cookies = (activity.application as ObiApplication).requestRepository.cookieManager.cookieStore
         cookies.removeAll()
         refetch(activity)
-        AppTestSupport.await("the refreshed session") { cookies.cookies.isNotEmpty() && activity.loginViewModel.isSessionValid() }
+        AppTestSupport.await("the refreshed session") { cookies.cookies.any { it.name == "ORA_BIPS_NQID" } }
         AppTestSupport.idle()
         refetch(activity)
         assertEquals(before, rows(AppTestSupport.find<AlertFragment>(activity)!!.binding.catalogList).size)

@@ -233,10 +233,9 @@ class LoginHostFragment : Fragment() {
     private fun onLoginStatus(loginStatus: LoginStatus?) {
         loginStatus ?: return
         if (loginStatus.success == RESPONSE_STATUS.SUCCESS) {
-            // After a successful login the selected configuration becomes the default before the
-            // activity re-attaches its observers and switches connection.
-            val serverManager = (activity as MainActivity?)!!.serverManager
-            serverManager.defaultConfig = connectionsViewModel.selectedServerConfiguration
+            // The login has made the configuration it logged in with, credentials included, the
+            // default (setDefaultConnection) before the activity re-attaches its observers and
+            // switches connection.
             (activity as MainActivity?)!!.setObservers()
             (activity as MainActivity?)!!.onConnectionSwitched()
         } else if (loginStatus.success == RESPONSE_STATUS.IS_SSO_SERVER) {
