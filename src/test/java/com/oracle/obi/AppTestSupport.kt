@@ -3,10 +3,10 @@ package com.oracle.obi
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -99,17 +99,11 @@ object AppTestSupport {
         }
     }
 
-    /**
-     * Like await, reading the screen after every main-looper task: Robolectric's choreographer runs
-     * a whole animation within one idle, and a message shown only for a while is seen frame by frame.
-     */
-    fun awaitFrame(what: String, timeoutMs: Long = 30_000, cond: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            val next = looper.nextScheduledTaskTime.toMillis()
-            if (next != 0L && next <= SystemClock.uptimeMillis()) looper.runOneTask() else { idleFor(1); Thread.sleep(1) }
+    /** The texts the view showed on drawn frames (seen: shown, with a size, not faded out), in order. */
+    fun textsOnScreen(view: TextView): List<String> = mutableListOf<String>().also { shown ->
+        view.viewTreeObserver.addOnPreDrawListener {
+            if (seen(view) && shown.lastOrNull() != view.text.toString()) shown += view.text.toString()
+            true
         }
     }
 

@@ -2,15 +2,13 @@ package com.oracle.obi
 
 import com.oracle.obi.AppTestSupport.acceptEula
 import android.view.View
-import android.widget.TextView
 import com.oracle.obi.AppTestSupport.await
-import com.oracle.obi.AppTestSupport.awaitFrame
+import com.oracle.obi.AppTestSupport.textsOnScreen
 import com.oracle.obi.AppTestSupport.connect
 import com.oracle.obi.AppTestSupport.loginDialog
 import com.oracle.obi.AppTestSupport.typeCredentials
 import com.oracle.obi.AppTestSupport.launch
 import com.oracle.obi.AppTestSupport.logIn
-import com.oracle.obi.AppTestSupport.seen
 import com.oracle.obi.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,15 +52,15 @@ class LoginJobsTest {
     fun anUnreachableHostIsNamedAndAWrongPasswordStaysOnTheDialog() {
         val activity = start()
         connect(activity, "127.0.0.1:1")
-        val loading = activity.findViewById<TextView>(R.id.text_loading)!!
-        awaitFrame("Connecting on screen") { loading.text == activity.getString(R.string.connecting_server) && seen(loading) }
-        awaitFrame("the reachability error on screen") { loading.text == activity.getString(R.string.reacheability_error, "127.0.0.1:1") && seen(loading) }
+        val shown = textsOnScreen(activity.findViewById(R.id.text_loading)!!)
+        val unreachable = activity.getString(R.string.reacheability_error, "127.0.0.1:1")
+        await("the reachability error on screen") { shown.contains(unreachable) }
+        assertEquals(listOf(activity.getString(R.string.connecting_server), unreachable), shown)
         await("the buttons back") { activity.findViewById<View>(R.id.button_connect)!!.isEnabled }
         connect(activity, "http://127.0.0.1:$port")
         typeCredentials(activity, "bob", "wrong")
-        awaitFrame("the failure on the dialog") {
-            loginDialog(activity)?.findViewById<TextView>(R.id.text_loading)?.let { it.text == activity.getString(R.string.toast_login_failed) && seen(it) } == true
-        }
+        val onDialog = textsOnScreen(loginDialog(activity)!!.findViewById(R.id.text_loading)!!)
+        await("the failure on the dialog") { onDialog.contains(activity.getString(R.string.toast_login_failed)) }
         assertEquals(activity.getString(R.string.toast_login_failed), ShadowToast.getTextOfLatestToast())
         assertNull(activity.serverManager.defaultConfig)
         assertFalse(activity.loginViewModel.isSessionValid())
