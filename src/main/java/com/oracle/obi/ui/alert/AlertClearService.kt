@@ -146,14 +146,26 @@ class AlertClearService : IntentService(TAG) {
         sendBroadcast(intent)
     }
 
-    /** Currently performs no database update. */
+    /**
+     * After a successful clear, removes the cleared alert from the stored alerts (all of the
+     * default server's for a null alert). After a refused one, the alert (all of the server's for a
+     * null alert) stays stored and is marked pending dismissal.
+     */
     private fun synchronizeDatabase(alert: CatalogAlert?, isPendingToDismiss: Boolean) {
-
+        if (!isPendingToDismiss) {
+            alertRepository.clearAlertFromDB(alert)
+            return
+        }
+        val nickname = serverManager.defaultConfig?.nickname ?: return
+        val alertDao = alertRepository.alertProvider.alertDao
+        val pending = alertDao.getAllAlerts(nickname).filter { alert == null || it.alertPath == alert.alertPath }
+        pending.forEach { it.isPendingToDismiss = true }
+        alertDao.insertOrReplaceItems(pending)
     }
 
-    /** Currently clears no notifications. */
+    /** Cancels the alerts notification that [AlertsNotificationService] posts. */
     private fun clearPendingNotifications() {
-
+        mNotifyMgr.cancel(AlertsNotificationService.ALERT_NOTIFICATION_ID)
     }
 
 }
