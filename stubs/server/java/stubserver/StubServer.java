@@ -271,10 +271,12 @@ public final class StubServer {
         return r;
     }
 
+    /** The start of the server's sign-in page, which the app reads by its doctype. */
+    private static final String SIGN_IN_HEAD = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\">\n<html><head><title>Sign in</title></head>";
+
     /** What the server answers a data request without a live session: a page the app reads as "session gone". */
     private static Reply expired() {
-        return new Reply("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\">\n<html><head><title>Sign in</title></head>"
-                + "<body><p>Your session has expired or is unknown. Sign in again.</p></body></html>\n");
+        return new Reply(SIGN_IN_HEAD + "<body><p>Your session has expired or is unknown. Sign in again.</p></body></html>\n");
     }
 
     // ---------------------------------------------------------------- routing
@@ -401,8 +403,7 @@ public final class StubServer {
      * takes as refused both where it looks for the error and where it parses the session.
      */
     private static Reply refused(String code, String message) {
-        return new Reply("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\">\n<html><head><title>Sign in</title></head><body>"
-                + "<error c=\"" + code + "\" m=\"" + Docs.esc(message) + "\"/><p>" + Docs.esc(message) + "</p></body></html>\n");
+        return new Reply(SIGN_IN_HEAD + "<body><error c=\"" + code + "\" m=\"" + Docs.esc(message) + "\"/><p>" + Docs.esc(message) + "</p></body></html>\n");
     }
 
     /** The single sign-on page: getId() gives the session id once signed in, else "" and a sign-in form. */

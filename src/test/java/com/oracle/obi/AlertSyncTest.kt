@@ -11,10 +11,8 @@ import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
 import android.content.pm.PackageManager
-import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.os.Process
-import androidx.appcompat.widget.Toolbar
 import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.common.utils.EXTRAS
 import com.oracle.obi.common.utils.FRAGMENTS
@@ -22,7 +20,6 @@ import com.oracle.obi.sync.CatalogAlertSyncService
 import com.oracle.obi.ui.alert.AlertClearService
 import com.oracle.obi.ui.alert.AlertFragment
 import com.oracle.obi.ui.alert.AlertsNotificationService
-import com.oracle.obi.utils.BadgeDrawable
 import com.oracle.obi.utils.GenericAccountService
 import java.net.HttpURLConnection
 import java.net.URL
@@ -132,11 +129,8 @@ class AlertSyncTest {
         // the app opened again: the badge and the alerts screen show none
         controller.pause().stop().destroy()
         val activity = AppTestSupport.launch().get()
-        val icon = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_alarms).icon as LayerDrawable
-        assertEquals("0", BadgeDrawable::class.java.getDeclaredField("mCount").apply { isAccessible = true }
-            .get(icon.findDrawableByLayerId(R.id.ic_badge)))
-        shadowOf(activity).clickMenuItem(R.id.action_alarms)
-        AppTestSupport.await("the alert list") { AppTestSupport.find<AlertFragment>(activity)?.binding?.swipeRefresh?.isRefreshing == false }
+        assertEquals("0", AppTestSupport.badge(activity))
+        AppTestSupport.openAlerts(activity)
         assertTrue(AppTestSupport.seen(AppTestSupport.find<AlertFragment>(activity)!!.binding.catalogNoItems!!.viewNoItemsLayout))
     }
 

@@ -1,14 +1,11 @@
 package com.oracle.obi
 
-import android.graphics.drawable.LayerDrawable
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.common.utils.EXTRAS
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.alert.AlertFragment
 import com.oracle.obi.ui.detail.ReportDetailActivity
-import com.oracle.obi.utils.BadgeDrawable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,21 +42,6 @@ class AlertsScreenTest {
         return activity
     }
 
-    private fun badge(activity: MainActivity): String {
-        val icon = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_alarms).icon as LayerDrawable
-        val badge = icon.findDrawableByLayerId(R.id.ic_badge) as BadgeDrawable
-        return BadgeDrawable::class.java.getDeclaredField("mCount").apply { isAccessible = true }.get(badge) as String
-    }
-
-    /** Opens the alerts screen from the toolbar and waits for its list. */
-    private fun openAlerts(activity: MainActivity): RecyclerView {
-        shadowOf(activity).clickMenuItem(R.id.action_alarms)
-        AppTestSupport.await("the alerts screen") { AppTestSupport.find<AlertFragment>(activity)?.isResumed == true }
-        val fragment = AppTestSupport.find<AlertFragment>(activity)!!
-        AppTestSupport.await("the alert list") { !fragment.binding.swipeRefresh.isRefreshing }
-        return fragment.binding.catalogList
-    }
-
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -68,11 +50,11 @@ class AlertsScreenTest {
     @Test
     fun alertsListedStoredCountedOnTheBadgeAndOpened() {
         val activity = logIn("alice")
-        val list = openAlerts(activity)
+        val list = AppTestSupport.openAlerts(activity)
         val stored = activity.alertViewModel.getAlertsFromDB()
         assertTrue(stored.isNotEmpty())
         assertEquals(stored.size, rows(list).size)
-        assertEquals(stored.size.toString(), badge(activity))
+        assertEquals(stored.size.toString(), AppTestSupport.badge(activity))
         // idle rows offer no Cancel: it shows only while a run is under way
         assertTrue(rows(list).all { it.findViewById<View>(R.id.bot_cancel).visibility == View.GONE })
 
@@ -104,7 +86,7 @@ class AlertsScreenTest {
     @Test
     fun aFetchAnsweredWithTheSignInPageRefreshesTheSessionForTheNextFetch() {
         val activity = logIn("alice")
-        val before = rows(openAlerts(activity)).size
+        val before = rows(AppTestSupport.openAlerts(activity)).size
         assertTrue(before >= 1)
         // the server has dropped the session: it answers the fetch with its sign-in page
         val cookies = (activity.application as ObiApplication).requestRepository.cookieManager.cookieStore
@@ -121,7 +103,7 @@ class AlertsScreenTest {
     @Test
     fun runAnAgentToCompletedAndCancelARun() {
         val activity = logIn("alice")
-        var list = openAlerts(activity)
+        var list = AppTestSupport.openAlerts(activity)
         val before = rows(list).size
         // cancel a run while it is Running
         button(list, 0, R.id.alert_run).performClick()
@@ -131,7 +113,7 @@ class AlertsScreenTest {
 
         // back and again to the alerts screen; this run is followed to Completed
         shadowOf(activity).clickMenuItem(android.R.id.home)
-        list = openAlerts(activity)
+        list = AppTestSupport.openAlerts(activity)
         button(list, 0, R.id.alert_run).performClick()
         AppTestSupport.await("the run") { button(list, 0, R.id.bot_cancel).visibility == View.VISIBLE }
         AppTestSupport.await("the completed run") { button(list, 0, R.id.button_done).visibility == View.VISIBLE }
@@ -144,7 +126,7 @@ class AlertsScreenTest {
     fun clearOneAndClearAllOnTheServerAndInTheDatabase() {
         val activity = logIn("bob")
         val fragment = { AppTestSupport.find<AlertFragment>(activity)!! }
-        var list = openAlerts(activity)
+        var list = AppTestSupport.openAlerts(activity)
         val before = rows(list).size
         assertTrue(before >= 1)
         // a lapsed session on the server answers with its HTML sign-in page: a failed clear
@@ -176,7 +158,7 @@ class AlertsScreenTest {
         AppTestSupport.await("the session refresh") { activity.loginViewModel.isSessionValid() }
         AppTestSupport.idle()
         assertEquals(null, AppTestSupport.find<AlertFragment>(activity))
-        openAlerts(activity)
+        AppTestSupport.openAlerts(activity)
 
         (activity.application as ObiApplication).requestRepository.nullifySessionId()
         val cm = activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager

@@ -2,19 +2,24 @@ package com.oracle.obi
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.ui.RecentFragment
 import com.oracle.obi.ui.account.AccountFragment
+import com.oracle.obi.ui.alert.AlertFragment
 import com.oracle.obi.ui.login.LoginDialogFragment
 import com.oracle.obi.ui.login.LoginHostFragment
+import com.oracle.obi.utils.BadgeDrawable
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -115,6 +120,22 @@ object AppTestSupport {
 
     inline fun <reified T : Fragment> find(activity: MainActivity): T? =
         fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull()
+
+    /** The count the toolbar's alerts badge shows. */
+    fun badge(activity: MainActivity): String {
+        val icon = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_alarms).icon as LayerDrawable
+        val badge = icon.findDrawableByLayerId(R.id.ic_badge) as BadgeDrawable
+        return BadgeDrawable::class.java.getDeclaredField("mCount").apply { isAccessible = true }.get(badge) as String
+    }
+
+    /** Opens the alerts screen from the toolbar and waits for its list. */
+    fun openAlerts(activity: MainActivity): RecyclerView {
+        shadowOf(activity).clickMenuItem(R.id.action_alarms)
+        await("the alerts screen") { find<AlertFragment>(activity)?.isResumed == true }
+        val fragment = find<AlertFragment>(activity)!!
+        await("the alert list") { !fragment.binding.swipeRefresh.isRefreshing }
+        return fragment.binding.catalogList
+    }
 
     /** The login screen's credential dialog while it shows, or null. */
     fun loginDialog(activity: MainActivity) = find<LoginDialogFragment>(activity)?.dialog?.takeIf { it.isShowing }

@@ -156,11 +156,9 @@ class AlertClearService : IntentService(TAG) {
             alertRepository.clearAlertFromDB(alert)
             return
         }
-        val nickname = serverManager.defaultConfig?.nickname ?: return
-        val alertDao = alertRepository.alertProvider.alertDao
-        val pending = alertDao.getAllAlerts(nickname).filter { alert == null || it.alertPath == alert.alertPath }
+        val pending = alertRepository.getAlertsFromDB().filter { alert == null || it.alertPath == alert.alertPath }
         pending.forEach { it.isPendingToDismiss = true }
-        alertDao.insertOrReplaceItems(pending)
+        alertRepository.alertProvider.alertDao.insertOrReplaceItems(pending)
     }
 
     /** Cancels the alerts notification that [AlertsNotificationService] posts. */
