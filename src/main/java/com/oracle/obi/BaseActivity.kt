@@ -84,6 +84,14 @@ abstract class BaseActivity : AppCompatActivity()
         }
     }
 
+    override fun onDestroy()
+    {
+        hideLoadingDialog()
+        loadingDialog = null
+        loadingDialogBinding = null
+        super.onDestroy()
+    }
+
     private fun initLoadingDialog()
     {
         // Inflated with no parent, so the layout's root layout params are dropped; the decor view

@@ -1318,6 +1318,11 @@ class MainActivity : AppCompatActivity() {
         loadingDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    override fun onDestroy() {
+        hideLoading()
+        super.onDestroy()
+    }
+
     private fun initLoadingDialog() {
         loadingDialogBinding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_loading, null, false)
         loadingDialog = Dialog(this, R.style.LoadingDialog)
