@@ -27,14 +27,15 @@ class AlertsAdapter() : RecyclerView.Adapter<AlertsAdapter.ViewHolder>() {
                 hideAlertIcons()
                 alertListener.onDismiss(alertItem, object : SimpleResponseCallback.Callbacks {
                     override fun onResponse(response: String) {
-                        // layoutPosition is read when the response arrives, so it is the row's
-                        // position at that moment, not at click time.
-                        clearAlert(alertItem, layoutPosition)
-                        showAlertIcons()
+                        // The alert's position is looked up in the list when the response arrives,
+                        // so it stays correct even if this holder has been recycled or detached.
+                        val position = alertList.indexOf(alertItem)
+                        if (position >= 0) clearAlert(alertItem, position)
+                        if (rowAlertBinding.alert === alertItem) showAlertIcons()
                     }
 
                     override fun onError(errorMsg: String) {
-                        showAlertIcons()
+                        if (rowAlertBinding.alert === alertItem) showAlertIcons()
                     }
                 })
             }
