@@ -17,7 +17,6 @@ class AutoCompleteHostAdapter(context: Context, resource: Int, hosts: List<Strin
     ArrayAdapter<String>(context, resource, hosts) {
     private var nameFilter: HostFilter? = null
     private var mHosts: List<String> = ArrayList(hosts)
-    private val mSuggestions: MutableList<String> = ArrayList()
     /**
      * mHosts is replaced, but addAll appends to the displayed items without clearing them.
      */
@@ -59,15 +58,14 @@ class AutoCompleteHostAdapter(context: Context, resource: Int, hosts: List<Strin
          */
         override fun performFiltering(constraint: CharSequence?): FilterResults? {
             return if (constraint != null) {
-                // mSuggestions is reused on every pass, so each result set refers to this same
-                // list, emptied at the start of the pass.
-                mSuggestions.clear()
+                // Each pass builds its own list, so a result set is never changed by a later pass.
+                val suggestions = ArrayList<String>()
                 for (tempHost in mHosts) {
                     if (tempHost.lowercase(Locale.getDefault())
                             .contains(constraint.toString().lowercase(Locale.getDefault()))
-                    ) mSuggestions.add(tempHost)
+                    ) suggestions.add(tempHost)
                 }
-                getFilterResults(mSuggestions)
+                getFilterResults(suggestions)
             } else {
                 getFilterResults(mHosts)
             }
