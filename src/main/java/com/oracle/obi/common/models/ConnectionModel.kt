@@ -47,6 +47,7 @@ class ConnectionModel() : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<ConnectionModel> = object : Parcelable.Creator<ConnectionModel> {
             override fun createFromParcel(`in`: Parcel): ConnectionModel {
                 return ConnectionModel(`in`)
