@@ -279,6 +279,24 @@ class ServerConfiguration() : Parcelable {
     }
 
     /**
+     * Hashes the same fields that equals compares, ignoring case where equals does.
+     */
+    override fun hashCode(): Int {
+        var result = foldCase(host).hashCode()
+        result = 31 * result + port.hashCode()
+        result = 31 * result + sslEnabled
+        result = 31 * result + ssoEnabled
+        result = 31 * result + foldCase(publisherPath).hashCode()
+        result = 31 * result + foldCase(analyticsPath).hashCode()
+        result = 31 * result + foldCase(vaPath).hashCode()
+        result = 31 * result + foldCase(madPath).hashCode()
+        return result
+    }
+
+    private fun foldCase(s: String?): String? =
+        s?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.joinToString("")
+
+    /**
      * No file descriptors in the parcel.
      */
     override fun describeContents(): Int {
