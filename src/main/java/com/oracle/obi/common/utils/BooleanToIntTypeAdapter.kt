@@ -2,6 +2,7 @@ package com.oracle.obi.common.utils
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
@@ -14,9 +15,14 @@ class BooleanToIntTypeAdapter : TypeAdapter<Int>() {
 
     @Throws(IOException::class)
     override fun read(reader: JsonReader?): Int? {
-        // A null reader yields 0; otherwise only a boolean token is accepted, read as 1 or 0, and
-        // nextBoolean throws on any other token.
-        return if (reader == null || reader.peek() == null) 0 else if (reader.nextBoolean()) 1 else 0
+        // A null reader or a JSON null yields 0; a number is read as an int, a boolean token is read
+        // as 1 or 0, and nextBoolean throws on any other token.
+        if (reader == null) return 0
+        return when (reader.peek()) {
+            JsonToken.NULL -> { reader.nextNull(); 0 }
+            JsonToken.NUMBER -> reader.nextInt()
+            else -> if (reader.nextBoolean()) 1 else 0
+        }
     }
 
     @Throws(IOException::class)
