@@ -201,7 +201,7 @@ class ReachabilityTask
 
         // With no active connected network the check returns false without sending a request.
         if (ni != null && ni.isConnected) {
-            val urlConnection: HttpURLConnection
+            var urlConnection: HttpURLConnection? = null
 
             try {
                 // build the url to check
@@ -230,6 +230,8 @@ class ReachabilityTask
                 // through to false.
                 if (e is SSLHandshakeException) throw e
 
+            } finally {
+                urlConnection?.disconnect()
             }
 
         }
