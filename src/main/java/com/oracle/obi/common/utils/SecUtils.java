@@ -45,7 +45,7 @@ public class SecUtils {
     }
 
     private static boolean isKeyPresent(){
-        return PreferenceManager.getDefaultSharedPreferences(sContext).getString(PREF_1, null) == null;
+        return PreferenceManager.getDefaultSharedPreferences(sContext).getString(PREF_1, null) != null;
     }
 
     private static String buildKey() {
