@@ -73,9 +73,9 @@ class CatalogProvider(appDatabase: AppDatabase) {
                     for (newRecentItem in newRecentItems) {
                         for (recentItem in recentItemsByServerNickname) {
                             if (newRecentItem.path != null && recentItem.path != null &&
-                                newRecentItem.path.equals(recentItem.path) ||
+                                (newRecentItem.path.equals(recentItem.path) ||
                                 newRecentItem.path!!.startsWith(recentItem.path!!, true) ||
-                                recentItem.path!!.startsWith(newRecentItem.path!!, true)
+                                recentItem.path!!.startsWith(newRecentItem.path!!, true))
                             ) {
                                 if (recentItem.bitmapPath != null) {
                                     newRecentItem.bitmapPath = recentItem.bitmapPath
