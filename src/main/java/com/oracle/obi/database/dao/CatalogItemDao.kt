@@ -40,7 +40,7 @@ abstract class CatalogItemDao {
     @Query("SELECT DISTINCT * FROM catalog_items WHERE bi_server_nickname = :nickname AND specialfolder = 'false' AND isfolder = 'false' ORDER BY display_name COLLATE NOCASE ASC")
     abstract fun getDashboardHome(nickname: String?): List<CatalogItem>
 
-    @Query("Select DISTINCT * from catalog_items where LOWER(path) LIKE :path AND win_bmp IS NOT NULL AND win_bmp != '' AND (path != name AND path != name + '/') AND bi_server_nickname = :nickname AND isfolder = 'false'")
+    @Query("Select DISTINCT * from catalog_items where LOWER(path) LIKE :path AND win_bmp IS NOT NULL AND win_bmp != '' AND (path != name AND path != name || '/') AND bi_server_nickname = :nickname AND isfolder = 'false'")
     abstract fun getServerDashboardFavorites(
         nickname: String?,
         path: String?
