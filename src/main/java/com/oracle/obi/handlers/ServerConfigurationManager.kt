@@ -103,6 +103,8 @@ class ServerConfigurationManager(
             defaultConfig = ServerConfiguration().copy(serverConfiguration)
             upsertConfig(serverConfiguration)
             updateDefaultServerConfiguration(serverConfiguration)
+        } else {
+            upsertConfig(serverConfiguration)
         }
 
         loadDbServerConfigurations()
