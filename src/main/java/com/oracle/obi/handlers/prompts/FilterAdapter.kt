@@ -428,12 +428,6 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                 binding.buttonApply.setOnClickListener { view ->
 
 
-                    if (binding.textSearch.text.isNotEmpty()) {
-                        this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
-                        this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
-                    } else
-                        this@FilterHolder.binding.filterValues.visibility = View.GONE
-
                     // An empty box still adds one "" entry, so an applied edit box always sends
                     // exactly one value.
                     val values = ArrayList<String>()
@@ -442,6 +436,12 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                         values.add(binding.textSearch.text.toString())
 
                     launchEditTextEvent(values, item)
+
+                    if (binding.textSearch.text.isNotEmpty()) {
+                        this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                        this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
+                    } else
+                        this@FilterHolder.binding.filterValues.visibility = View.GONE
                 }
 
                 val values = item.prompt.currentValues
@@ -462,18 +462,6 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
             binding.buttonApply.setOnClickListener { view ->
 
-                if (binding.textSearchFrom.text.isNotEmpty()) {
-
-                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
-                    this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
-
-                } else if (binding.textSearchTo.text.isNotEmpty()) {
-
-                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
-                    this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
-                } else
-                    this@FilterHolder.binding.filterValues.visibility = View.GONE
-
                 // Entries are added in From, To order and empty fields still add "". Position, not
                 // content, tells the two bounds apart.
                 val values = ArrayList<String>()
@@ -485,6 +473,18 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                     values.add(binding.textSearchTo.text.toString())
 
                 launchEditTextEvent(values, item)
+
+                if (binding.textSearchFrom.text.isNotEmpty()) {
+
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                    this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
+
+                } else if (binding.textSearchTo.text.isNotEmpty()) {
+
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                    this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
+                } else
+                    this@FilterHolder.binding.filterValues.visibility = View.GONE
             }
 
             // Pre-fills from current values. PROMPT_SLIDER_CONSTANT is treated as "no value" and
@@ -817,9 +817,9 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
                     override fun onAnimationEnd(animation: Animator) {
 
-                        // open is flipped only when the 300 ms slide ends, so it still reads true
+                        // open is cleared only when the 300 ms slide ends, so it still reads true
                         // during the animation.
-                        item.open = !item.open
+                        item.open = false
                         binding.buttonOpen.setImageResource(R.drawable.ic_filter_gray)
                     }
                 })
