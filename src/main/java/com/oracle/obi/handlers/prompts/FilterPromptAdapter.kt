@@ -188,13 +188,14 @@ class FilterPromptAdapter(prompt: Prompt) : RecyclerView.Adapter<RecyclerView.Vi
     ) {
         filteredOptions = newFilterOptions
         if (filteredOptions.isNotEmpty()) {
-            for (option in selectedValues) {
+            for ((index, option) in selectedValues.withIndex()) {
                 val codeValue = option.codeValue
                 for (filter in filteredOptions) {
                     if (filter == null) continue
                     // Compares codeValue with case taken into account; the load-more placeholder
                     // is skipped.
-                    filter.selected = filter.codeValue.equals(codeValue, false)
+                    filter.selected = filter.codeValue.equals(codeValue, false) ||
+                        (index > 0 && filter.selected == true)
                 }
             }
             notifyDataSetChanged()

@@ -63,19 +63,22 @@ class ReportPromptsDownloadsTest {
         event(a, "promptValuesReady")
         val dialog = a.supportFragmentManager.findFragmentByTag("Title") as com.oracle.obi.ui.prompts.PromptListDialog
         assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 2 })
-        // the dialog's list: a search narrows it, a value is chosen, its Apply shows it in the drawer row
+        // the dialog's list: a value is chosen, a search narrows the list, another is chosen, both stay chosen once
+        // the search is cleared, and its Apply shows them in the drawer row
+        ReportScreen.rows(dialog.binding.filterRv)[0].performClick()
         dialog.binding.textSearch.setText("car")
         val found = ReportScreen.rows(dialog.binding.filterRv)
         assertEquals(listOf("Cars"), found.map { it.findViewById<TextView>(com.oracle.obi.R.id.text_caption).text.toString() })
         found[0].performClick()
+        dialog.binding.textSearch.setText("")
         dialog.binding.buttonApply.performClick()
         idle()
-        assertEquals("Cars", rows(a)[1].findViewById<TextView>(com.oracle.obi.R.id.filter_values).text.toString())
+        assertEquals("Bikes, Cars", rows(a)[1].findViewById<TextView>(com.oracle.obi.R.id.filter_values).text.toString())
         // Apply in the drawer sends the values to the page
         a.binding.contentDrawer.buttonApply.performClick()
         assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
         val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
-        assertTrue(set, set.contains("\"value\":\"West\"") && set.contains("Cars"))
+        assertTrue(set, set.contains("\"value\":\"West\"") && set.contains("Bikes") && set.contains("Cars"))
         // Reset restores the values of the page's load, which Apply sends again
         a.binding.contentDrawer.root.findViewById<View>(com.oracle.obi.R.id.button_reset).performClick()
         idle()
