@@ -324,6 +324,13 @@ class CatalogItem(): Parcelable {
         }
     }
 
+    override fun hashCode(): Int {
+        // Case-folded per character so that items equal under equals share a hash.
+        var result = 0
+        path?.forEach { result = 31 * result + Character.toLowerCase(Character.toUpperCase(it)).hashCode() }
+        return result
+    }
+
     fun isFavorite(): Boolean {
         // Any value other than 1 counts as not favourite.
         return favorite == 1
