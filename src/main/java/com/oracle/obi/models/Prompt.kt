@@ -190,9 +190,8 @@ class Prompt {
                 return true
             }
         }
-        // Missing or empty current values still return true; only the lone slider constant gives
-        // false.
-        return true
+        // Missing or empty current values return false, as does the lone slider constant.
+        return false
     }
 
     // Builds the display text of the selected values, or of the current values when nothing is selected
