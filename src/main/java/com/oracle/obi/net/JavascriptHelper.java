@@ -33,6 +33,7 @@ public class JavascriptHelper {
      public String invokeJsFunction(String functionName, final WebView webView){
           //reset data
           mCountDownLatch = new CountDownLatch(1);
+          mJsResult = null;
           // functionName is put in as a JavaScript expression. Adding "" turns the result into a
           // string, and a thrown error comes back as the empty string.
           final String function = "javascript:window.SynchJs.setJsResult((function(){try{return " +functionName+ "+\"\";}" +
@@ -44,9 +45,10 @@ public class JavascriptHelper {
                     webView.loadUrl(function);
                });
                try {
-                    // The boolean from await is ignored. After a timeout the method returns
-                    // whatever mJsResult already held.
-                    mCountDownLatch.await(timeout, TimeUnit.SECONDS);
+                    // After a timeout the method returns null.
+                    if (!mCountDownLatch.await(timeout, TimeUnit.SECONDS)) {
+                         return null;
+                    }
                } catch (InterruptedException e) {
                     ObiLog.Companion.e(TAG,"Interrupted",e);
                     return null;

@@ -290,7 +290,7 @@ class DetailDashboardRepository(
                     ObiJsCommandConstants.CONTEXT_NUMBER,
                     Utils.extractContextNumber(obipsUrl)
                 ), webView
-            )
+            ) ?: return@execute
             ObiLog.i(TAG, "result - $eventContext")
             val parser = CatalogItemParser.Builder().createDefaultParser()
             val mActionLinkContext =
