@@ -22,7 +22,7 @@ class JavascriptRequestHandler : AsyncTask<WebView, Void, String> {
     var jsResult: String? = null
         /**
          * Called from page JavaScript. It releases the waiting latch and then reports any non-null
-         * value to mCallbacks.
+         * value to mCallbacks, unless this task was executed, in which case onPostExecute reports it.
          */
         @JavascriptInterface
         set(result) {
@@ -35,7 +35,7 @@ class JavascriptRequestHandler : AsyncTask<WebView, Void, String> {
                 ObiLog.e(TAG, e.message)
             }
 
-            if (jsResult != null) {
+            if (jsResult != null && status == AsyncTask.Status.PENDING) {
                 mCallbacks.handleJsResult(jsResult!!)
             }
         }
@@ -57,14 +57,21 @@ class JavascriptRequestHandler : AsyncTask<WebView, Void, String> {
     }
 
     override fun doInBackground(vararg params: WebView): String? {
-        // invokeJsFunction does not wait; the latch is awaited in a separate task. The value
-        // returned is jsResult at this moment and may be null.
+        // invokeJsFunction does not wait, so the latch is awaited here. The value returned is
+        // null if the page has not called back in time.
         invokeJsFunction(mTargetFunction, params[0])
+        try {
+            mCountDownLatch?.await(1, TimeUnit.SECONDS)
+        } catch (e: InterruptedException) {
+            ObiLog.e(TAG, "Interrupted", e)
+        }
         return jsResult
     }
 
-    override fun onPostExecute(s: String) {
-        mCallbacks.handleJsResult(s)
+    override fun onPostExecute(s: String?) {
+        if (s != null) {
+            mCallbacks.handleJsResult(s)
+        }
     }
 
     fun invokeJsFunction(functionName: String?, view: WebView) {
