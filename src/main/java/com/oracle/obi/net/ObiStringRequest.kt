@@ -7,6 +7,7 @@ import com.oracle.obi.common.utils.REQUEST
 import com.oracle.obi.common.utils.RequestConstants
 import com.oracle.obi.repositories.SessionRepository
 import com.oracle.obi.utils.ObiLog
+import java.io.IOException
 import java.net.CookieManager
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -115,6 +116,7 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
                 response = chain.proceed(requestBuilder.build())
 
             } catch (e: Exception) {
+                throw e
             }
             response!!
         })
@@ -173,6 +175,7 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
                         tryCount++
 
                         // retry the request
+                        response.close()
                         response = chain.proceed(request)
                     }
                     // otherwise just pass the last response on
@@ -180,6 +183,8 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
                 }
                 else
                     chain.proceed(request)
+            } catch (e: IOException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             } catch (nde: NoClassDefFoundError) {
