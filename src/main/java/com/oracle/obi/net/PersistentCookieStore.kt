@@ -190,8 +190,9 @@ class PersistentCookieStore(context: Context) : CookieStore {
     }
 
     override fun removeAll(): Boolean {
+        val removed = mStore.removeAll()
         clear()
-        return mStore.removeAll()
+        return removed
     }
 
     protected fun encodeCookie(cookie: SerializableCookie?): String? {
@@ -280,7 +281,7 @@ class PersistentCookieStore(context: Context) : CookieStore {
                     // restore has for them.
                     if (decodedCookie != null && decodedCookie.domain != null) {
                         mCookies[name] = decodedCookie
-                        mStore.add(URI.create(decodedCookie.domain), decodedCookie)
+                        mStore.add(URI.create("//" + decodedCookie.domain), decodedCookie)
                     }
                 }
             }
@@ -363,6 +364,7 @@ class PersistentCookieStore(context: Context) : CookieStore {
                         val newCookie = stripBadTokensFromCookie(cookie.value, token)
 
                         if (newCookie != null) {
+                            newCookie.domain = cookie.domain
                             removeCookie(uri, cookie)
 
                             add(uri, newCookie)
@@ -450,6 +452,7 @@ class PersistentCookieStore(context: Context) : CookieStore {
     fun getCookieStringByHost(host: String): String? {
         val uris = mStore.getURIs()
         for (uri in uris) {
+            if (!uri.host.equals(host, ignoreCase = true)) continue
             // Cookies are joined with ";" and no spaces.
             val cookieStrBuilder = java.lang.StringBuilder()
             var joinInd = 0
