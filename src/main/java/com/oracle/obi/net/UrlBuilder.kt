@@ -1,6 +1,7 @@
 package com.oracle.obi.net
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.oracle.obi.common.models.ServerConfiguration
 import com.oracle.obi.common.models.SharedConfig
 import com.oracle.obi.common.utils.ArgumentUtils
@@ -473,22 +474,24 @@ object UrlBuilder {
             // The whole string is decoded before URL parsing, undoing the encoding that
             // buildConnectionShareUrl applied to the JSON.
             val shareUrl = URL(ArgumentUtils.decode(sharedConnectionUrl))
-            val query = shareUrl.getQuery()
+            val query = shareUrl.getQuery() ?: return null
             // Only the text between the first and second '=' of the query is kept, so JSON
-            // containing '=' is cut short. A query without '=' throws IndexOutOfBoundsException,
-            // and a URL without a query throws NullPointerException; neither is turned into a null
-            // return.
-            val decodedJsonFromSharedConn = query.split(EQUALS)[1]
+            // containing '=' is cut short. A query without '=', or a URL without a query, gives a
+            // null return.
+            val decodedJsonFromSharedConn = query.split(EQUALS).getOrNull(1) ?: return null
             ObiLog.i(TAG, "decodedJsonFromSharedConn - " + decodedJsonFromSharedConn)
 
             // The JSON is read as SharedConfig and then converted, so its fields must match
-            // SharedConfig rather than ServerConfiguration. Malformed JSON raises a Gson
-            // exception, which is not caught here.
-            serverConfiguration = GsonBuilder().create()
-                    .fromJson(decodedJsonFromSharedConn, SharedConfig::class.java)
+            // SharedConfig rather than ServerConfiguration. Malformed or empty JSON gives a null
+            // return.
+            serverConfiguration = (GsonBuilder().create()
+                    .fromJson(decodedJsonFromSharedConn, SharedConfig::class.java) ?: return null)
                     .toServerConfiguration()
 
         } catch (e: MalformedURLException) {
+            e.printStackTrace()
+            return null
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             return null
         }
