@@ -20,21 +20,25 @@ class SimpleResponseCallback(
         // rather than Retrofit's.
         handler.post {
             try {
-                // The cast to non-null String rejects a missing body, and that TypeCastException
+                // The cast to non-null String rejects a missing body, and the resulting exception
                 // is reported through onError.
                 callbacks.onResponse(response?.body() as String)
             } catch (e: TypeCastException) {
                 handler.post {
                     callbacks.onError(e.message!!)
                 }
+            } catch (e: NullPointerException) {
+                handler.post {
+                    callbacks.onError(e.message ?: e.toString())
+                }
             }
         }
     }
 
     override fun onFailure(call: Call<String>?, t: Throwable?) {
-        val msg = t?.message
+        val msg = t?.message ?: t.toString()
         handler.post {
-            callbacks.onError(msg!!)
+            callbacks.onError(msg)
         }
     }
 
