@@ -143,6 +143,10 @@ class CatalogItemParser private constructor(builder: Builder) {
             delimStrFinal = delimStrFinal.replace("$", "\\$")
             delimStrFinal = delimStrFinal.replace("|", "\\|")
             delimStrFinal = delimStrFinal.replace("&", "\\&")
+            delimStrFinal = delimStrFinal.replace("*", "\\*")
+            delimStrFinal = delimStrFinal.replace("^", "\\^")
+            delimStrFinal = delimStrFinal.replace("{", "\\{")
+            delimStrFinal = delimStrFinal.replace("}", "\\}")
             return delimStrFinal
         }
 
