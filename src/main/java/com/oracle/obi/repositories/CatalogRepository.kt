@@ -229,7 +229,7 @@ class CatalogRepository @Inject constructor(
                     }
 
                     override fun onCatalogOperationFailed(handle: MutableList<CatalogItem>?) {
-                        searchLiveData.value = mutableListOf()
+                        searchLiveData.postValue(mutableListOf())
                     }
                 }, CatalogViewType.CatalogViewEnum.SEARCH)
 

@@ -43,7 +43,7 @@ class DashboardChooserViewModel : ViewModel() {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
                 // Unlike the catalog screens, a failure posts an empty list rather than null, so
                 // observers see the same result as a fetch that found no dashboards.
-                result.value = emptyList<CatalogItem>()
+                result.postValue(emptyList<CatalogItem>())
             }
         })
 

@@ -45,7 +45,7 @@ class CatalogViewModel : BaseCatalogViewModel() {
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.value = null
+                catalogLiveData.postValue(null)
             }
         })
     }

@@ -37,7 +37,7 @@ class DashboardViewModel : BaseCatalogViewModel() {
 
             override fun onCatalogOperationFailed(handle: List<CatalogItem>?) {
                 ObiLog.e(TAG, "Failed to retrieve catalog items")
-                catalogLiveData.value = listOf()
+                catalogLiveData.postValue(listOf())
             }
         })
     }
