@@ -1,5 +1,6 @@
 package com.oracle.obi.repositories
 
+import android.util.Log
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -65,7 +66,7 @@ class DetailDashboardRepository(
                     }
                 }
             } catch (ex: Exception) {
-
+                ObiLog.w(TAG, "Dashboard metadata failed - " + Log.getStackTraceString(ex))
             }
         }
         return liveData
@@ -251,7 +252,7 @@ class DetailDashboardRepository(
             val catalogItem = dashboardPagesList[metaData.currentPageIndex]
             val itemInfoPage = catalogItem.itemInfo ?: metaData.itemInfo
             // Throws when neither the page nor the dashboard has itemInfo; in getDashboardMetadata
-            // that is swallowed and no value is posted.
+            // that is logged and no value is posted.
             itemInfoPage!!.mViewState = metaData.viewState
             itemInfoPage.parentCaption = parentName
             metaData.itemInfo = itemInfoPage
