@@ -143,7 +143,7 @@ class ReportDetailRepository constructor(val application: Application,
             val downloadManager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val query = DownloadManager.Query().setFilterById(downloadId!!)
 
-            downloadManager.query(query)?.let {
+            downloadManager.query(query)?.use {
                 val status = it.getColumnIndex(DownloadManager.COLUMN_STATUS)
 
                 if (it.moveToNext()) {
@@ -182,7 +182,7 @@ class ReportDetailRepository constructor(val application: Application,
 
             val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, catalogItem.caption, catalogItem.description)
             appExecutors.mainThread().execute {
-                liveData.value = Uri.parse(path)
+                path?.let { liveData.value = Uri.parse(it) }
             }
         }
 
