@@ -39,6 +39,7 @@ import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.URI
+import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -161,7 +162,12 @@ class RequestRepository @Inject constructor(
         }
         // A connectionTest request skips populate, so the session fields are not touched until the
         // second renew below.
-        val ssoGetValues = renewSessionSynchronous(configuration, true)
+        val ssoGetValues = try {
+            renewSessionSynchronous(configuration, true)
+        } catch (e: IOException) {
+            ObiLog.e(TAG, "Error during login request -- ${e.message}")
+            null
+        }
         if (configuration.isSsoEnabled()) {
             ObiLog.i(TAG, "SSO Response - $ssoGetValues")
         }
@@ -172,7 +178,12 @@ class RequestRepository @Inject constructor(
             // createOrUpdate blanks on the argument when savePassword is 0.
             configuration.setDefault(true)
             serverManager.createOrUpdate(configuration)
-            val loginSyncRenew = renewSessionSynchronous(serverManager.defaultConfig!!)
+            val loginSyncRenew = try {
+                renewSessionSynchronous(serverManager.defaultConfig!!)
+            } catch (e: IOException) {
+                ObiLog.e(TAG, "Error during login request -- ${e.message}")
+                null
+            }
             ObiLog.i(TAG, "SyncRenew Return - $loginSyncRenew")
             serverManager.configDirty = true
             serverManager.refreshServerConfigurations()
@@ -868,7 +879,7 @@ class RequestRepository @Inject constructor(
             val publisherReportPath = getPublisherReportPath(path)
             // The converted path goes in the query string as _xdo and in the request params as
             // xdo.
-            val requestUrl = "xmlpserver/servlet/action?action=listlayoutdefinitionandparameters&_xdo=$publisherReportPath&_xuil=en"
+            val requestUrl = "xmlpserver/servlet/action?action=listlayoutdefinitionandparameters&_xdo=${URLEncoder.encode(publisherReportPath, "UTF-8")}&_xuil=en"
             val requestBuilder = ObiStringRequest.Builder()
 
             val baseUrl = UrlBuilder.buildBaseUrl(serverConfiguration)
@@ -887,6 +898,7 @@ class RequestRepository @Inject constructor(
                 stringRequest.call()
             } catch (ex: Exception) {
                 ObiLog.e("Publisher Metadata", "error: " + ex.message)
+                callback.onFailure(null, ex)
             }
 
         }

@@ -107,7 +107,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
         // This throws if no default server configuration is set.
         requestRepository.getPublisherMetadata(serverManager.defaultConfig!!, path,
             object : Callback<String> {
-                override fun onFailure(call: Call<String>, t: Throwable?) {
+                override fun onFailure(call: Call<String>?, t: Throwable?) {
                     ObiLog.d("Publisher Metadata", "Error: ${t?.message}")
                     result.value = null
                 }
