@@ -108,7 +108,12 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
                     //Run on a AsyncTask
                     object : AsyncTask<Void, Void, Void>() {
                         protected override fun doInBackground(vararg voids: Void): Void? {
-                            syncAlert()
+                            try {
+                                syncAlert()
+                            } catch (ex: Exception) {
+                                ObiLog.w(TAG, "Alert sync after session refresh failed")
+                                handleSyncFailure()
+                            }
                             return null
                         }
                     }.execute()
