@@ -87,8 +87,10 @@ class SsoLoginUtil private constructor(private val serverManager: ServerConfigur
             // notified.
             mWebView = webView
             mCallbacks = callbacks
+            // Each refresh cycle may reload once.
+            mReloadAttempted = false
             // If there is no default configuration this throws, the error is logged below, nothing
-            // is posted, and no callback fires.
+            // is posted, and the failure callback fires.
             mSsoUrl = UrlBuilder.buildSsoLoginUrl(serverManager.defaultConfig!!, requestRepository.getSsoStartLoginMap())
             // All WebView setup and loading goes through the caller's handler, on the thread that
             // owns the WebView.
@@ -98,11 +100,13 @@ class SsoLoginUtil private constructor(private val serverManager: ServerConfigur
                 } catch (e: Exception) {
                     ObiLog.e(TAG, "Error during initWebView from Handler")
                     ObiLog.e(TAG, e.message)
+                    callbacks.ssoRefreshFailed()
                 }
             }
         } catch (e: Exception) {
             ObiLog.e(TAG, "Error in setup of refreshSso")
             ObiLog.e(TAG, e.message)
+            callbacks.ssoRefreshFailed()
         }
     }
 
@@ -183,8 +187,8 @@ class SsoLoginUtil private constructor(private val serverManager: ServerConfigur
     private fun sourceReceived(html: String) {
         ObiLog.w(TAG, "HTML Dump")
         ObiLog.w(TAG, html)
-        // The flag allows only one reload per cycle. It is cleared again only when getId() returns
-        // a non-empty result.
+        // The flag allows only one reload per cycle. It is cleared when a refresh starts and when
+        // getId() returns a non-empty result.
         if (html.contains(SsoLoginUtil.Companion.HTML_ERROR_SNIPPET) && !mReloadAttempted) {
             attemptReload()
         } else if (html.contains(RequestConstants.ERROR_1001) && !mReloadAttempted) {
