@@ -505,7 +505,8 @@ public final class StubServer {
     private Reply recentList(Req r) {
         JsonArray items = new JsonArray();
         Map<String, String> favs = favoritesOf(r);
-        for (Object[] e : recents.getOrDefault(r.user.uid, new LinkedList<>())) {
+        // Oldest first: the app's recents screen reverses the list to show the newest on top.
+        for (Object[] e : (Iterable<Object[]>) () -> recents.getOrDefault(r.user.uid, new LinkedList<>()).descendingIterator()) {
             Catalog.Item i = catalog.item((String) e[0]);
             if (i != null) items.add(Catalog.json(i, favs.containsKey(i.path), (Long) e[1]));
         }

@@ -206,10 +206,11 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
         // The listener is set before the items, so rows created by the refresh below already have
         // it.
         adapter.listener = this
+        var items = catalogList
         if(this is RecentFragment){
-            catalogList.reversed()
+            items = catalogList.reversed()
         }
-        adapter.setItems(catalogList)
+        adapter.setItems(items)
         adapter.notifyDataSetChanged()
         showList()
         scrollToTop()
