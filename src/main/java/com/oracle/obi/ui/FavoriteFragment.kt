@@ -102,9 +102,9 @@ class FavoriteFragment : BaseCatalogFragment() {
                 return
             }
 
-            // Dynamic shortcuts need API 25 (N_MR1). An empty list returns early and leaves
-            // existing shortcuts untouched.
-            if (catelogList.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            // Dynamic shortcuts need API 25 (N_MR1). An empty list leaves only the search
+            // shortcut.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val shortcutManager =
                     context?.getSystemService<ShortcutManager>(ShortcutManager::class.java)
                 val shortcuts: MutableList<ShortcutInfo> = ArrayList()
@@ -113,6 +113,7 @@ class FavoriteFragment : BaseCatalogFragment() {
                 val recentFavorites: List<CatalogItem> =
                     catelogList.subList(recentFavCount, catelogList.size)
                 for (catalogItem in recentFavorites) {
+                    if (catalogItem.caption.isNullOrEmpty()) continue
                     val intent = Intent(context, MainActivity::class.java)
                     intent.action = Intent.ACTION_VIEW
                     intent.putExtra("caption", catalogItem.caption)
@@ -123,7 +124,7 @@ class FavoriteFragment : BaseCatalogFragment() {
                     intent.data = Uri.parse(UrlBuilder.buildShareUrl(itemUrl))
                     val iconId =
                         IconManager.getIconIdByTag(CatalogItemType.get(catalogItem.signature)!!.iconTypeTag)
-                    // The caption doubles as the shortcut id; a null caption gets an empty label.
+                    // The caption doubles as the shortcut id; items without a caption are skipped.
                     val shortcut: ShortcutInfo =
                         ShortcutInfo.Builder(context, catalogItem.caption)
                             .setShortLabel(catalogItem.caption ?: "")
