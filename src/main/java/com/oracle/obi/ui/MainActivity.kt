@@ -673,6 +673,8 @@ class MainActivity : AppCompatActivity() {
         removeAllFragment()
         pagerAdapter = null
         hideLoading()
+        removeObservers()
+        alertViewModel.alertLiveData.removeObservers(this)
         loginViewModel.clear()
         setObservers()
         if (serverManager.defaultConfig != null) {
@@ -933,6 +935,8 @@ class MainActivity : AppCompatActivity() {
             host = UrlUtil.extractHost(viewPath)
         } catch (e: Exception) {
             showSnackbar(SnackbarMessage(getString(R.string.toast_bad_report_share)))
+            clearPendingIntent()
+            return
         }
         pendingIntent = true
         // The EULA shown here is cancelable and does not restart connection selection.
@@ -1295,7 +1299,7 @@ class MainActivity : AppCompatActivity() {
 
     fun clearShortcuts() {
         try {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) throw NotImplementedError("An operation is not implemented: VERSION.SDK_INT < N_MR1")
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return
             // ShortcutManager exists only from API 25 (N_MR1).
             val shortcutManager = getSystemService(ShortcutManager::class.java) as ShortcutManager
             val shortcutInfoList = shortcutManager.pinnedShortcuts
