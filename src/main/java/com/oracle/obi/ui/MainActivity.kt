@@ -503,6 +503,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun setAlertObserver() {
+        alertViewModel.alertLiveData.removeObservers(this)
         alertViewModel.alertLiveData.observe(this, Observer { response ->
             response?.let {
                 updateAlertBatchCount(response.alerts)

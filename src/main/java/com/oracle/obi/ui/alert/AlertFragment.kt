@@ -139,7 +139,7 @@ class AlertFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, AlertsAd
 
     fun addObserver() {
         (activity as MainActivity).setAlertObserver()
-        viewModel.alertLiveData.observe(this, {
+        viewModel.alertLiveData.observe(viewLifecycleOwner, {
             setAlertItems(it)
         })
     }
