@@ -146,11 +146,20 @@ class AlertSyncTest {
         assertTrue(stored.all { it.isPendingToDismiss })
     }
 
+    @Test
+    fun aSingleNewAlertIsNotifiedToo() {
+        val app = RuntimeEnvironment.getApplication() as ObiApplication
+        assertNotNull(syncAndNotify(app, bobRuns = false).actions[0].actionIntent)
+    }
+
     private fun notifications(app: ObiApplication) =
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    /** Saves alice's demo connection, runs the background sync as the system does and returns the posted summary. */
-    private fun syncAndNotify(app: ObiApplication): Notification {
+    /**
+     * Saves alice's demo connection, runs the background sync as the system does and returns the posted summary:
+     * of alice's own delivery, and of bob's run of the agent unless [bobRuns] is false.
+     */
+    private fun syncAndNotify(app: ObiApplication, bobRuns: Boolean = true): Notification {
         // the saved demo connection; no session yet
         app.serverManager.createOrUpdate(ServerConfiguration().apply {
             nickname = "Demo"; host = "127.0.0.1"; port = server.port()
@@ -158,7 +167,7 @@ class AlertSyncTest {
             setPublicDemo(true); setSavePassword(true); setDefault(true)
         })
         assertTrue(!app.requestRepository.isSessionGood())
-        runAgentAsBob()
+        if (bobRuns) runAgentAsBob()
 
         // the system binds the sync service and starts a sync through its binder
         val binder = Robolectric.buildService(CatalogAlertSyncService::class.java).create().get()
@@ -177,7 +186,7 @@ class AlertSyncTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(AlertsNotificationService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(AlertsNotificationService::class.java, started).create().startCommand(0, 1).get()
-        assertEquals(2, service.alertDao.getAllAlerts("Demo").size)
+        assertEquals(if (bobRuns) 2 else 1, service.alertDao.getAllAlerts("Demo").size)
         return notifications(app).getNotification(AlertsNotificationService.ALERT_NOTIFICATION_ID)!!
     }
 

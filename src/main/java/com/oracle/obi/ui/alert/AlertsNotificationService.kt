@@ -170,11 +170,10 @@ class AlertsNotificationService : Service() {
 
     private fun sendAlertNotification(alertList: List<CatalogAlert>?) {
         // Posts only while no client is bound. cancelAll runs first so the new summary replaces
-        // any earlier one. The summary is posted only for more than one alert; with exactly one,
-        // earlier notifications are cleared and nothing new is shown.
+        // any earlier one. The summary is posted for one or more alerts.
         if (mShowNotifications && (alertList == null || alertList.size >= 1)) {
             mNotifyMgr.cancelAll()
-            if (alertList!!.size > 1) {
+            if (alertList!!.size >= 1) {
                 mNotifyMgr.notify(
                     ALERT_NOTIFICATION_ID,
                     createSummaryNotification(alertList)
