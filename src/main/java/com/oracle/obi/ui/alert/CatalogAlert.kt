@@ -115,6 +115,7 @@ class CatalogAlert : Parcelable {
         alertPath = `in`.readString()
         read = `in`.readByte().toInt()
         isPendingToDismiss = `in`.readByte().toInt() != 0
+        serverNickname = `in`.readString()
     }
 
     /**
@@ -157,6 +158,7 @@ class CatalogAlert : Parcelable {
         // Stored as one byte, so values outside -128..127 do not round-trip.
         dest.writeByte(read.toByte())
         dest.writeByte((if (isPendingToDismiss) 1 else 0).toByte())
+        dest.writeString(serverNickname)
 
     }
 
@@ -173,6 +175,10 @@ class CatalogAlert : Parcelable {
         val alert = o
         // id is not compared, so alerts loaded from different rows can be equal.
         return alertPath == alert.alertPath && deliveryDisplayDate == alert.deliveryDisplayDate && encodedDeliveryName == alert.encodedDeliveryName && ibotPath == alert.ibotPath && priority == alert.priority && recurrence == alert.recurrence && serverNickname == alert.serverNickname && timestamp == alert.timestamp && title == alert.title && type == alert.type && read == alert.read && isPendingToDismiss == alert.isPendingToDismiss
+    }
+
+    override fun hashCode(): Int {
+        return arrayOf<Any?>(alertPath, deliveryDisplayDate, encodedDeliveryName, ibotPath, priority, recurrence, serverNickname, timestamp, title, type, read, isPendingToDismiss).contentHashCode()
     }
 
     companion object {
