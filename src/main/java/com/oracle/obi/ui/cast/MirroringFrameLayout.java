@@ -98,7 +98,7 @@ public class MirroringFrameLayout extends FrameLayout implements ViewTreeObserve
         // the first layout.
         mW = w;
         mH = h;
-        initBitmap(w, h);
+        if (w > 0 && h > 0) initBitmap(w, h);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
@@ -106,8 +106,10 @@ public class MirroringFrameLayout extends FrameLayout implements ViewTreeObserve
     public boolean onPreDraw() {
         if (mMirrorCallback != null) {
             if (mMirrorBitmap == null) {
-                initBitmap(mW, mH);
-                requestLayout();
+                if (mW > 0 && mH > 0) {
+                    initBitmap(mW, mH);
+                    requestLayout();
+                }
             } else {
                 invalidate();// Will forward bitmap changes to mirror view.
             }
