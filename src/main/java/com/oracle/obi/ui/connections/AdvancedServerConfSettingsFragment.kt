@@ -111,8 +111,7 @@ class AdvancedServerConfSettingsFragment : BaseServerConfSettingFragment() {
     }
 
     /**
-     * The analytics path gets its own empty watcher, so its edits never reach textWatcher; the
-     * other three share it.
+     * The analytics path also has its own empty watcher; all four path fields share textWatcher.
      */
     override fun setWatchers() {
         binding.editAnalyticsPath.addTextChangedListener(object :
@@ -121,6 +120,7 @@ class AdvancedServerConfSettingsFragment : BaseServerConfSettingFragment() {
 
                 }
             })
+        binding.editAnalyticsPath.addTextChangedListener(textWatcher)
         binding.editPublisherPath.addTextChangedListener(textWatcher)
         binding.editMadPath.addTextChangedListener(textWatcher)
         binding.editVaPath.addTextChangedListener(textWatcher)
