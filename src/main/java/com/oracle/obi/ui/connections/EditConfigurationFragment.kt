@@ -43,6 +43,7 @@ class EditConfigurationFragment : Fragment(), TextWatcher {
         connectionsViewModel = (activity as MainActivity).connectionsViewModel
 
         binding = FragmentConnectionEditBinding.inflate(inflater, container, false)
+        requiredFields.clear()
         getSharedConnectionInfo()
         setViewPager()
         addObservers()
