@@ -86,5 +86,6 @@ class DashboardWebView(
         stopped = true
         stopLoading()
         fullDashboardCallback?.onStopped()
+        destroy()
     }
 }

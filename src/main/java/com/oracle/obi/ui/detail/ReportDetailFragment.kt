@@ -2519,7 +2519,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         // Failures are logged rather than rethrown, so destruction still completes.
         try {
             binding.webView.stopLoading()
-            dashboardWebView?.stopLoading()
+            dashboardWebView?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
             ObiLog.e(TAG, "ReportDetailFragment: error " + e.message)
