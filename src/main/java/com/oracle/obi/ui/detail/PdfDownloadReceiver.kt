@@ -63,7 +63,7 @@ class PdfDownloadReceiver : BroadcastReceiver() {
             val query = DownloadManager.Query().setFilterById(referenceId!!)
             val cursor = downloadManager.query(query)
 
-            if (cursor != null) {
+            cursor?.use {
                 val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
 
                 // moveToNext shows there is at least one row, and moveToFirst positions the cursor
