@@ -205,7 +205,7 @@ class ReportDetailActivity : BaseActivity() {
                 // to work with.
                 binding.root.visibility = View.INVISIBLE
 
-                colorResource = intent.getIntExtra(EXTRA_COLOR, R.color.white)
+                colorResource = intent.getIntExtra(EXTRA_COLOR, ContextCompat.getColor(this, R.color.white))
                 revealX = intent.getIntExtra(EXTRA_REVEAL_X, 0)
                 revealY = intent.getIntExtra(EXTRA_REVEAL_Y, 0)
                 // The color extra is passed to setBackgroundColor, so the caller must send a color
@@ -576,7 +576,7 @@ class ReportDetailActivity : BaseActivity() {
         var mainPages = pageItems.filter { !it.isSubPage }
         // page2 tracks the latest main page, and each subpage joins that page's group. Example:
         // [A, a1, a2, B] gives groups [[a1, a2], []].
-        var page2: SpinnerItem? = if(mainPages.isNotEmpty()) mainPages.get(0) else null
+        var page2: SpinnerItem? = null
 
         for (page in pageItems) {
             if (page.isSubPage) {
