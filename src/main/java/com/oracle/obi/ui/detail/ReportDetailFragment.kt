@@ -207,6 +207,10 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             try {
                 ObiLog.d(TAG, "onReceivedError")
+                if (request?.isForMainFrame == false) {
+                    super.onReceivedError(view, request, error)
+                    return
+                }
                 // Marking the page as loaded, not just failed, lets the delayed check below still
                 // refresh the FAB stack after an error.
                 isReportPageLoaded = true
@@ -2112,7 +2116,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
             binding.layoutLoading.alpha = 0f
             binding.layoutLoading.visibility = View.VISIBLE
             val fadeInAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
-                this.duration = ANIMATION_DURATION
+                this.duration = duration
                 addUpdateListener { animation ->
                     binding.layoutLoading.alpha = animation.animatedValue as Float
                 }
@@ -2426,7 +2430,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                     )
                 }
                 return true
-            } else if (!url.contains(serverManager.defaultConfig!!.host)) {
+            } else if (!Uri.parse(url).host.equals(Uri.parse(UrlBuilder.buildBaseUrl(serverManager.defaultConfig!!)).host, true)) {
                 // Links outside the configured server open in an external app
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(i)

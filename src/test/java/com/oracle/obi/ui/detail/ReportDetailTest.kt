@@ -239,6 +239,9 @@ class ReportDetailTest {
         val out = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://elsewhere.example/page", out.dataString)
+        // so does one that names the server's host in its query
+        assertTrue(navigate(a, "https://elsewhere.example/search?q=127.0.0.1"))
+        assertEquals("https://elsewhere.example/search?q=127.0.0.1", shadowOf(a).nextStartedActivity.dataString)
         // a PDF link is downloaded, once the user allows storage
         val pdf = server.baseUrl() + "analytics/files/Summary.pdf"
         assertTrue(navigate(a, pdf))
