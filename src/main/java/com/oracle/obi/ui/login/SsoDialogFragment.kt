@@ -92,6 +92,7 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
         // Not cancelable, so back and outside touches do not dismiss the dialog. The Cancel button
         // is the exit.
         dialog.setCancelable(false)
+        isCancelable = false
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(binding.root)
 
@@ -241,7 +242,9 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 ObiLog.e(TAG, "onReceivedError - ${request?.url}")
-                binding.layoutError.visibility = View.VISIBLE
+                if (request?.isForMainFrame == true) {
+                    binding.layoutError.visibility = View.VISIBLE
+                }
             }
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
