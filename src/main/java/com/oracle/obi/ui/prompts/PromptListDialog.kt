@@ -135,7 +135,7 @@ class PromptListDialog : BasePromptListDialog() {
                 // Choosing a ranked operator makes the list single-select and swaps in the
                 // top/bottom values. Any other choice restores the options and multi-select flag
                 // that were backed up when the prompt is a prompted operator.
-                if (selectedItem == "is ranked first" || selectedItem == "is ranked last") {
+                if (selectedItem == getString(R.string.is_ranked_first) || selectedItem == getString(R.string.is_ranked_last)) {
                     this@PromptListDialog.item.prompt.multiSelect = false
                     this@PromptListDialog.item.prompt.availableOptions!!.populatedOptions =
                         this@PromptListDialog.getTopOrBottomValues()
@@ -169,6 +169,7 @@ class PromptListDialog : BasePromptListDialog() {
                 // operators keep selectedOptions as the currently selected options, then copy the
                 // selected flag onto the prompt's main list, matched by codeValue.
                 if (getOperator() == "top" || getOperator() == "bottom") {
+                    selectedTopOrBottomOptions.remove(options)
                     selectedTopOrBottomOptions.add(options)
                 } else {
                     if (options.selected) {
@@ -321,8 +322,8 @@ class PromptListDialog : BasePromptListDialog() {
             getString(R.string.is_greater_than_or_equal_to) -> operator = "greaterOrEqual"
             getString(R.string.is_null) -> operator = "null"
             getString(R.string.is_not_null) -> operator = "notNull"
-            getString(R.string.is_ranked_last) -> operator = "top"
-            getString(R.string.is_ranked_first) -> operator = "bottom"
+            getString(R.string.is_ranked_first) -> operator = "top"
+            getString(R.string.is_ranked_last) -> operator = "bottom"
             getString(R.string.is_like) -> operator = "like"
             getString(R.string.is_not_like) -> operator = "notLike"
         }
