@@ -57,7 +57,7 @@ class SearchFragment : BaseCatalogFragment() {
         // result is opened. Example: "Open Sales" searches "Sales".
         if (keywords.startsWith(COMMAND_OPEN,true)){
             this.openFirst = true
-            search = keywords.split(COMMAND_OPEN, ignoreCase = true)[1].trim()
+            search = keywords.substring(COMMAND_OPEN.length).trim()
         }else {
             this.openFirst = openFirst
             search = keywords.trim()
