@@ -19,7 +19,7 @@ object NumberUtils {
     fun formatNumber (number:Double) : String {
         var N : Double = number
         var formatted = if(N>1.0) DecimalFormat("##0.##E0").format(N) else DecimalFormat("#.##").format(N);
-        formatted= "E[0-9]".toRegex().replace(formatted,suffix[Character.getNumericValue(formatted[formatted.length - 1]) / 3]);
+        formatted= "E([0-9]+)".toRegex().replace(formatted) { suffix[(it.groupValues[1].toInt() / 3).coerceAtMost(suffix.size - 1)] };
 
         // Drops the character just before the last one until the text is at most five characters.
         while (formatted.length > 5 || formatted.matches("[0-9]+\\.[a-z]".toRegex())) {
