@@ -22,7 +22,7 @@ internal object TimeUtil {
     val PREFIX = "Last updated "
 
     fun getGridItemFooter(targetTime: Long, owner: String?): String =
-        "${getCourseGrainElapsedTime(Date(targetTime))} by $owner"
+        getCourseGrainElapsedTime(Date(targetTime)) + if (owner == null) "" else " by $owner"
 
     fun getCourseGrainElapsedTime(targetTime: Date): String {
         val currentTime = Date().time
