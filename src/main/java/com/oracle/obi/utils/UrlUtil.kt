@@ -58,7 +58,7 @@ internal object UrlUtil {
                 val bipPath = extractBipPath(seedUrl)
 
                 return if (scheme != null && host != null && port != null && bipPath != null) {
-                    "$scheme://$host:$port$PUBLISHER_URL_MIDDLE$bipPath$PUBLISHER_URL_SUFFIX"
+                    "$scheme://$host${if (port == "-1") "" else ":$port"}$PUBLISHER_URL_MIDDLE$bipPath$PUBLISHER_URL_SUFFIX"
                 } else {
                     null
                 }

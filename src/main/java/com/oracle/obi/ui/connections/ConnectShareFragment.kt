@@ -253,12 +253,12 @@ class ConnectShareFragment : DialogFragment() {
         // Only the host and port from UrlUtil are used to build the configuration.
         val idx = linkURL.indexOf(":", linkURL.indexOf(":"))
         serverConf.host = UrlUtil.extractHost(linkURL)
-        // A port of 0 is treated as "no port in the link", and the default port comes from the
+        // A port of 0 or -1 is treated as "no port in the link", and the default port comes from the
         // protocol found in it. For example, a secure-protocol link with no explicit port gets
         // SECURE_PORT. If neither protocol appears, the port stays 0. This throws
         // NumberFormatException if the extracted port is not numeric.
         serverConf.port = Integer.parseInt(UrlUtil.extractPort(linkURL))
-        if (serverConf.port == 0) {
+        if (serverConf.port <= 0) {
             if (linkURL.contains(UrlProtocolHelper.NON_SECURE_PROTOCOL)) {
                 serverConf.port = UrlProtocolHelper.NON_SECURE_PORT
             } else if (linkURL.contains(UrlProtocolHelper.SECURE_PROTOCOL)) {
