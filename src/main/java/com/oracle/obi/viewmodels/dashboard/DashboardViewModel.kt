@@ -91,10 +91,11 @@ class DashboardViewModel : BaseCatalogViewModel() {
 
     fun onCatalogBackPressed() {
         stack.pop()
-        // The pop removes the top entry and this reads the new top, which updateDashboardList
-        // pushes again, so the stack ends one entry shorter. A null first value rebuilds the home
-        // entry through setInitialCatalog.
+        // The top entry is popped, and the new top is read and popped too, as updateDashboardList
+        // pushes it again, so the stack ends one entry shorter. A null first value rebuilds the
+        // home entry through setInitialCatalog.
         currentItem = stack.get(stack.count()-1)!!
+        stack.pop()
         isBack = true
         currentItem?.let {
             updateDashboardList(it.first)
