@@ -139,7 +139,7 @@ class ReportDetailViewModel(application: Application) : AndroidViewModel(applica
     private fun parsePublisherResponse(parser : XmlPullParser) : PublisherMetadataWrapper{
         val templates = ArrayList<Template>()
         val wrapper = PublisherMetadataWrapper()
-        var defaultTemplate : String = ""
+        var defaultTemplate : String? = ""
         var reportPath : String? = ""
         var error : String? = null
         var event = parser.eventType
