@@ -122,7 +122,7 @@ class LoginViewModel: ViewModel() {
         appExecutors.networkIO().execute{
             requestRepository.blockingConfigUpdateTask(serverConfiguration, object: RequestRepository.OnLoginCallback{
                 override fun onLogin(isLoggedIn: Boolean) {
-                    if(username != null && password != null){
+                    if(isLoggedIn && username != null && password != null){
                         serverConfiguration.username = username
                         serverConfiguration.password = password
                         setDefaultConnection(serverConfiguration)
@@ -206,7 +206,7 @@ class LoginViewModel: ViewModel() {
                 override fun onCatalogOperationComplete(s: String) {
                     appExecutors.mainThread().execute {
                         sessionRefresh.value = SessionRefresh(true, s)
-                        serverManager.createOrUpdate(serverConfiguration)
+                        serverManager.createOrUpdate(ServerConfiguration().copy(serverConfiguration))
                     }
                 }
 
