@@ -195,7 +195,7 @@ class Prompt {
     }
 
     // Builds the display text of the selected values, or of the current values when nothing is selected
-    fun getSelectedValues_2(): String {
+    fun getSelectedValuesText(): String {
         val list = mutableListOf<String>()
         try {
             var value: String

@@ -91,8 +91,8 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
             binding.item = item
 
-            if (item.prompt.getSelectedValues_2().isNotEmpty()) {
-                binding.filterValues.text = item.prompt.getSelectedValues_2()
+            if (item.prompt.getSelectedValuesText().isNotEmpty()) {
+                binding.filterValues.text = item.prompt.getSelectedValuesText()
                 binding.filterValues.visibility = View.VISIBLE
             } else
                 binding.filterValues.visibility = View.GONE
@@ -438,7 +438,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
                     launchEditTextEvent(values, item)
 
                     if (binding.textSearch.text.isNotEmpty()) {
-                        this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                        this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValuesText()
                         this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
                     } else
                         this@FilterHolder.binding.filterValues.visibility = View.GONE
@@ -476,12 +476,12 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
                 if (binding.textSearchFrom.text.isNotEmpty()) {
 
-                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValuesText()
                     this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
 
                 } else if (binding.textSearchTo.text.isNotEmpty()) {
 
-                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValues_2()
+                    this@FilterHolder.binding.filterValues.text = item.prompt.getSelectedValuesText()
                     this@FilterHolder.binding.filterValues.visibility = View.VISIBLE
                 } else
                     this@FilterHolder.binding.filterValues.visibility = View.GONE
@@ -664,7 +664,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
 
             // This is the row's own binding, not a control binding, so the summary appears in the
             // row header.
-            binding.filterValues.text = item.prompt.getSelectedValues_2()
+            binding.filterValues.text = item.prompt.getSelectedValuesText()
             binding.filterValues.visibility = View.VISIBLE
 
             onPromptChanged(item.prompt, item)
@@ -680,7 +680,7 @@ class FilterAdapter(val items: List<FilterItem>, val activity: AppCompatActivity
             }
             item.prompt.selectedValues = vals
 
-            binding.filterValues.text = item.prompt.getSelectedValues_2()
+            binding.filterValues.text = item.prompt.getSelectedValuesText()
             binding.filterValues.visibility = View.VISIBLE
 
             onPromptChanged(item.prompt, item)
