@@ -105,7 +105,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
 
     fun onUpdateFragmentMessageReceived() {
         val mainActivity : MainActivity = activity as MainActivity
-        val currentFragment : Fragment? = mainActivity.getCurrentFragment_2()
+        val currentFragment : Fragment? = mainActivity.getCurrentPageFragment()
 
         // Only fragments of a different type than the one on screen refresh
         if (activity != null && currentFragment != null && currentFragment::class != this::class) {

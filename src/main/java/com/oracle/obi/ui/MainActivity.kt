@@ -926,7 +926,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun getCurrentFragment_2(): Fragment? {
+    fun getCurrentPageFragment(): Fragment? {
         return pagerAdapter?.getFragment(currentFragment)
     }
 
