@@ -127,7 +127,7 @@ abstract class BaseActivity : AppCompatActivity()
             showSnackbar(SnackbarMessage(getString(R.string.offline_cached_data)))
         } else {
             showLoadingDialog(getString(R.string.session_refresh_in_progress))
-            loginViewModel.refreshSession2(object : CatalogNetworkListener<String>
+            loginViewModel.refreshSessionWithListener(object : CatalogNetworkListener<String>
                                             {
                                                 override fun onCatalogOperationComplete(handle: String)
                                                 {

@@ -615,7 +615,7 @@ class MainActivity : AppCompatActivity() {
         }
         //Show progress while the session is refreshed
         showLoading(getString(R.string.session_refresh_in_progress))
-        loginViewModel.refreshSession2(object : CatalogNetworkListener<String> {
+        loginViewModel.refreshSessionWithListener(object : CatalogNetworkListener<String> {
             override fun onCatalogOperationComplete(handle: String) {
                 hideLoading()
             }
@@ -641,9 +641,9 @@ class MainActivity : AppCompatActivity() {
             // A still-valid session takes the same path as a successful refresh.
             onSessionRefreshed(SessionRefresh(true, "success"))
         } else {
-            ObiLog.d(TAG, "initConnectionSelection#refreshSession2")
+            ObiLog.d(TAG, "initConnectionSelection#refreshSessionWithListener")
             showLoading(getString(R.string.session_refresh_in_progress))
-            loginViewModel.refreshSession2(object : CatalogNetworkListener<String> {
+            loginViewModel.refreshSessionWithListener(object : CatalogNetworkListener<String> {
                 override fun onCatalogOperationComplete(handle: String) {
                     ObiLog.d(TAG, "initConnectionSelection#sessionSUccess")
                     onSessionRefreshed(SessionRefresh(true, "success"))

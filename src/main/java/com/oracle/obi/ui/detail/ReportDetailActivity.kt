@@ -659,7 +659,7 @@ class ReportDetailActivity : BaseActivity() {
                     if (serverManager.defaultConfig!!.isSsoEnabled()) {
                         val message = getString(R.string.session_refresh_in_progress)
                         showLoadingDialog(message)
-                        loginViewModel.refreshSession2(object : CatalogNetworkListener<String> {
+                        loginViewModel.refreshSessionWithListener(object : CatalogNetworkListener<String> {
                             override fun onCatalogOperationComplete(handle: String) {
                                 hideLoadingDialog()
                                 reportDetailFragment.refreshCookies()

@@ -186,7 +186,7 @@ class LoginViewModel: ViewModel() {
         else listener.onCatalogOperationFailed("Failed")
     }
 
-    fun refreshSession2(listener: CatalogNetworkListener<in String>){
+    fun refreshSessionWithListener(listener: CatalogNetworkListener<in String>){
         appExecutors.networkIO().execute{
             if(serverManager.defaultConfig != null) requestRepository.refreshSession(object: CatalogNetworkListener<String>{
                 override fun onCatalogOperationComplete(s: String) {
