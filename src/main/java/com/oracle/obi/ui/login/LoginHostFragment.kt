@@ -575,9 +575,9 @@ class LoginHostFragment : Fragment() {
                         } else {
                             // No stored configuration matches, so the reachability test gets the
                             // raw trimmed text.
-                            val sslEnabled: Boolean =
+                            val ssoEnabled: Boolean =
                                 binding.content!!.loginSsoEnable.isChecked
-                            connectionsViewModel.doReachabilityTest(urlString, sslEnabled)
+                            connectionsViewModel.doReachabilityTest(urlString, ssoEnabled)
                         }
                     }
                 }
