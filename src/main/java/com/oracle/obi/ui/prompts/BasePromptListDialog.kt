@@ -369,14 +369,14 @@ abstract class BasePromptListDialog : DialogFragment() {
 
     fun getPromptKeySearch(
         prompt: Prompt,
-        isCaseSensitive: Boolean,
+        isCaseInsensitive: Boolean,
         operator: String,
         values: List<String>,
     ): PromptSearch? {
         // Key searches always start at page 0. Non-column-filter prompts return null.
         if (prompt.promptType == PROMPT_TYPE.PROMPT_TYPE_COLUMN_FILTER) {
             val search = PromptSearch()
-            search.bSearchCaseInsensitive = isCaseSensitive
+            search.bSearchCaseInsensitive = isCaseInsensitive
             search.nCurrentPage = 0
             search.aSearchKeys = values.toMutableList()
             search.sOperator = operator
