@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The report screen (issue 11) against the stand-in server. */
+/** The report screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, ScriptWebViewShadow::class])
 class ReportDetailTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A publisher report's downloads (issue 11): the spreadsheet for the spreadsheet viewer, and a chosen template. */
+/** A publisher report's downloads: the spreadsheet for the spreadsheet viewer, and a chosen template. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportDownloadsTest {

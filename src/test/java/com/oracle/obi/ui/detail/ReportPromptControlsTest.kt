@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The report screen's between, slider and calendar prompts (issue 11), each used from the drawer, against the stand-in server. */
+/** The report screen's between, slider and calendar prompts, each used from the drawer, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceCookieManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportPromptControlsTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The report screen's prompts and downloads (issue 11) against the stand-in server. */
+/** The report screen's prompts and downloads against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceCookieManagerShadow::class, DeviceDownloadManagerShadow::class, DevicePdfRendererShadow::class, DevicePdfRendererShadow.PageShadow::class, ScriptWebViewShadow::class])
 class ReportPromptsDownloadsTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** An incoming shared report link (issue 11): on the current server it opens the report screen, on another it connects first. */
+/** An incoming shared report link: on the current server it opens the report screen, on another it connects first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceCookieManagerShadow::class, ScriptWebViewShadow::class])
 class SharedReportLinkTest {
