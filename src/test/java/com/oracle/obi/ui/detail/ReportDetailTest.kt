@@ -197,7 +197,7 @@ class ReportDetailTest {
         val routes = chooser.window!!.decorView.all(ListView::class.java).single()
         val row = (0 until routes.childCount).map { routes.getChildAt(it) }.single { r -> r.all(TextView::class.java).any { it.text == "Living Room TV" } }
         routes.performItemClick(row, routes.getPositionForView(row), 0)
-        idle()
+        assertTrue(waitUntil { shadowOf(app).peekNextStartedService() != null })
         assertEquals(PresentationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         // the service mirrors the report, which stays shown at its size
         assertTrue(web.parent is MirroringFrameLayout)
