@@ -1878,7 +1878,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 reportActivity.validateSession(object : GenericCallback{
                     override fun onSuccess() {
                         refreshCookies()
-                        onPageMenuItemSelected2(tmpPosition)
+                        openPageMenuItem(tmpPosition)
                     }
 
                     override fun onFailure() {
@@ -1888,11 +1888,11 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
                 })
             }
         } else {
-            onPageMenuItemSelected2(tmpPosition)
+            openPageMenuItem(tmpPosition)
         }
     }
 
-    fun onPageMenuItemSelected2(tmpPosition: Int) : Boolean {
+    fun openPageMenuItem(tmpPosition: Int) : Boolean {
 
         if (initializing) {
           initializing = false
