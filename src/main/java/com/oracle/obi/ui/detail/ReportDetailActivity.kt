@@ -901,7 +901,7 @@ class ReportDetailActivity : BaseActivity() {
             validateSession(object : GenericCallback {
                 override fun onSuccess() {
                     reportDetailFragment.refreshCookies()
-                    reportDetailFragment.doRefresh2()
+                    reportDetailFragment.refreshReport()
                 }
 
                 override fun onFailure() {
@@ -910,7 +910,7 @@ class ReportDetailActivity : BaseActivity() {
             })
 
         } else {
-            reportDetailFragment.doRefresh2()
+            reportDetailFragment.refreshReport()
         }
 
     }

@@ -2075,7 +2075,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         }
     }
 
-    fun doRefresh2() {
+    fun refreshReport() {
         reportActivity.showLoading()
         binding.webView.stopLoading()
         val catalogItemType = CatalogItemType.get(catalogItem.signature)
