@@ -154,7 +154,7 @@ class LoginDialogFragment : DialogFragment() {
     private fun doLogin() {
 
         // Stop if the form is not valid.
-        if (isValidForm()) return
+        if (isFormInvalid()) return
 
         hideKeyboard()
 
@@ -179,7 +179,7 @@ class LoginDialogFragment : DialogFragment() {
      * Validates the username and password and returns
      * true if not valid.
      */
-    private fun isValidForm(): Boolean {
+    private fun isFormInvalid(): Boolean {
 
         // This checks the raw text, so a field of only spaces passes here but becomes empty after
         // the trim in doLogin.
