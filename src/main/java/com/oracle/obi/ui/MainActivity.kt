@@ -753,7 +753,7 @@ class MainActivity : AppCompatActivity() {
         if (isConnectedToNetwork()) {
             // The intent is cleared before the dialog opens so a later resume does not open the
             // share again. Offline, nothing happens and the intent is kept.
-            clearIntentFilter()
+            clearIntent()
             pendingIntent = false
             loginViewModel.currentConnectShareState = CONNECT_SHARE_STATUS.IN_PROCESS
             val args = Bundle()
@@ -829,7 +829,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun handleIntent(intent: Intent) {
         // Actions are compared ignoring case. A null action matches none of them, and neither does
-        // the empty action set by clearIntentFilter.
+        // the empty action set by clearIntent.
         if (intent.action.equals(Intent.ACTION_VIEW, true)) {
             handleViewIntent(intent)
         } else if (intent.action.equals(EXTRAS.OPEN_ALERTS_SECTION_ACTION, true)) {
@@ -862,7 +862,7 @@ class MainActivity : AppCompatActivity() {
         val query = intent.getStringExtra(SearchManager.QUERY)
         // The intent is cleared first, after its query has been read, so a later resume does not
         // repeat the search.
-        clearIntentFilter()
+        clearIntent()
         if (query != null) {
             searchView.isIconified = false
             changeMenuItemsVisibility(false)
@@ -879,7 +879,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun clearIntentFilter() {
+    private fun clearIntent() {
         // The action becomes "" rather than null. onResume still calls handleIntent, but no branch
         // matches.
         intent.replaceExtras(Bundle())
@@ -985,7 +985,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun clearPendingIntent() {
-        clearIntentFilter()
+        clearIntent()
         pendingIntent = false
     }
 
