@@ -744,7 +744,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun addServerConnection() {
-        if (serverManager.defaultConfig != null && isHostExist(serverManager.defaultConfig!!.host) == null) {
+        if (serverManager.defaultConfig != null && findConfigurationForHost(serverManager.defaultConfig!!.host) == null) {
             connectionsViewModel.addServer(serverManager.defaultConfig!!)
         }
     }
@@ -998,7 +998,7 @@ class MainActivity : AppCompatActivity() {
         connectShareDialog!!.show(supportFragmentManager, "Share Fragment")
     }
 
-    fun isHostExist(host: String): ServerConfiguration? {
+    fun findConfigurationForHost(host: String): ServerConfiguration? {
         // The empty check matters: every configured host contains "", so without it the first
         // stored configuration would always match.
         if (host.isNotEmpty()) {

@@ -399,16 +399,16 @@ class LoginHostFragment : Fragment() {
                         )
                     }
                 } else {
-                    val hostExists = (activity as MainActivity?)!!.isHostExist(urlString)
-                    if (hostExists != null) {
+                    val matchingConfig = (activity as MainActivity?)!!.findConfigurationForHost(urlString)
+                    if (matchingConfig != null) {
                         bundle = Bundle().apply {
                             connectionsViewModel.serverDetails?.let {
                                 copyAdvancedServerConf(
-                                    hostExists,
+                                    matchingConfig,
                                     connectionsViewModel.serverDetails
                                 )
                             }
-                            putParcelable(EXTRAS.SERVER_CONFIGURATION_PARCEL, hostExists)
+                            putParcelable(EXTRAS.SERVER_CONFIGURATION_PARCEL, matchingConfig)
                         }
                     } else {
                         bundle = Bundle().apply {
@@ -565,13 +565,13 @@ class LoginHostFragment : Fragment() {
                     } else {
                         // A stored configuration with the same host is reused, with the current
                         // advanced details copied onto it.
-                        val hostExist = (activity as MainActivity?)!!.isHostExist(urlString)
-                        if (hostExist != null) {
+                        val matchingConfig = (activity as MainActivity?)!!.findConfigurationForHost(urlString)
+                        if (matchingConfig != null) {
                             copyAdvancedServerConf(
-                                hostExist,
+                                matchingConfig,
                                 connectionsViewModel.serverDetails
                             )
-                            connectionsViewModel.doReachabilityTest(hostExist)
+                            connectionsViewModel.doReachabilityTest(matchingConfig)
                         } else {
                             // No stored configuration matches, so the reachability test gets the
                             // raw trimmed text.
