@@ -501,11 +501,11 @@ class LoginHostFragment : Fragment() {
     fun onServerConfigChanged() {
         if (connectionsViewModel.editedServerConfiguration != null) {
             val connectionConfig = connectionsViewModel.editedServerConfiguration!!
-            var hostWithoutProtocol = connectionConfig.hostWithProtocol
-            if (hostWithoutProtocol == null) {
-                hostWithoutProtocol = connectionConfig.host
+            var hostText = connectionConfig.hostWithProtocol
+            if (hostText == null) {
+                hostText = connectionConfig.host
             }
-            binding.content?.hostEditText?.setText(hostWithoutProtocol + ":" + connectionsViewModel.editedServerConfiguration!!.port)
+            binding.content?.hostEditText?.setText(hostText + ":" + connectionsViewModel.editedServerConfiguration!!.port)
         }
     }
 
