@@ -486,20 +486,20 @@ class ReportDetailActivity : BaseActivity() {
             Uri.fromFile(file)
         }
 
-        val intent1 = Intent(Intent.ACTION_VIEW)
-        intent1.setComponent(ComponentName("com.oracle.lens", "com.oracle.lens.activities.MainActivity"))
-        intent1.putExtra("obiFilePath", path)
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        val viewerIntent = Intent(Intent.ACTION_VIEW)
+        viewerIntent.setComponent(ComponentName("com.oracle.lens", "com.oracle.lens.activities.MainActivity"))
+        viewerIntent.putExtra("obiFilePath", path)
+        viewerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // Grants read and write on the URI to every package that resolves the explicit intent.
-        val resolvedActivityList = packageManager.queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY)
+        val resolvedActivityList = packageManager.queryIntentActivities(viewerIntent, PackageManager.MATCH_DEFAULT_ONLY)
         for (resolvedActivityInfo: ResolveInfo in resolvedActivityList) {
             val packageName = resolvedActivityInfo.activityInfo.packageName
             grantUriPermission(packageName, obiFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                     Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
 
-        startActivity(intent1)
+        startActivity(viewerIntent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -574,26 +574,26 @@ class ReportDetailActivity : BaseActivity() {
         val groupMenusByPages = ArrayList<MutableList<SpinnerItem>>() //elements have the same index as pages
 
         var mainPages = pageItems.filter { !it.isSubPage }
-        // page2 tracks the latest main page, and each subpage joins that page's group. Example:
+        // currentMainPage tracks the latest main page, and each subpage joins that page's group. Example:
         // [A, a1, a2, B] gives groups [[a1, a2], []].
-        var page2: SpinnerItem? = null
+        var currentMainPage: SpinnerItem? = null
 
         for (page in pageItems) {
             if (page.isSubPage) {
-                if(page2 != null) {
-                    val pageIndex = mainPages.indexOf(page2)
+                if(currentMainPage != null) {
+                    val pageIndex = mainPages.indexOf(currentMainPage)
                     groupMenusByPages.get(pageIndex).add(page)
                 }
             } else {
                 groupMenusByPages.add(ArrayList())
-                page2 = page
+                currentMainPage = page
             }
         }
 
-        for((index, pages2) in groupMenusByPages.withIndex()) {
+        for((index, subPages) in groupMenusByPages.withIndex()) {
             // A main page with no subpages becomes one selectable item. A page with subpages
             // becomes a section title, and only its subpages can be selected.
-            if(pages2.isEmpty()) {
+            if(subPages.isEmpty()) {
                 val page = mainPages[index]
                 popupMenuBuilder.section {
                     item {
@@ -608,7 +608,7 @@ class ReportDetailActivity : BaseActivity() {
             } else {
                 popupMenuBuilder.section {
                     title = mainPages.get(index).name
-                    for (page in pages2) {
+                    for (page in subPages) {
                         item {
                             label = "   ${page.name}"
                             callback = {
@@ -724,15 +724,15 @@ class ReportDetailActivity : BaseActivity() {
      * @param destPromptMetadata
      */
     fun copyCurrentValues(srcPromptMetadata: List<PromptMetaDatum>, destPromptMetadata: List<PromptMetaDatum>) {
-        for (pd1 in srcPromptMetadata) {
-            for(pd in pd1.promptSteps) {
-                for (prompt1 in pd.prompts) {
-                    val promptID = prompt1?.promptID
+        for (promptMetaDatum in srcPromptMetadata) {
+            for(promptStep in promptMetaDatum.promptSteps) {
+                for (srcPrompt in promptStep.prompts) {
+                    val promptID = srcPrompt?.promptID
                     // Every prompt in src must have a promptID. The first prompt in dest with the
                     // same ID receives the values.
                     val innerPrompt = getPrompt(promptID!!, destPromptMetadata)
                     if (innerPrompt != null) {
-                        innerPrompt.currentValues = prompt1.currentValues
+                        innerPrompt.currentValues = srcPrompt.currentValues
                     }
                 }
             }
@@ -740,9 +740,9 @@ class ReportDetailActivity : BaseActivity() {
     }
 
     private fun getPrompt(promptId: Int, destPromptMetadata: List<PromptMetaDatum>): Prompt? {
-        for (pd1 in destPromptMetadata) {
-            for(pd in pd1.promptSteps) {
-                for (tempPrompt in pd.prompts) {
+        for (promptMetaDatum in destPromptMetadata) {
+            for(promptStep in promptMetaDatum.promptSteps) {
+                for (tempPrompt in promptStep.prompts) {
                     val tempPromptID = tempPrompt?.promptID
                     if (tempPromptID != null && tempPromptID == promptId) return tempPrompt
                 }
