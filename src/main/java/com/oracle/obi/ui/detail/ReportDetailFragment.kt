@@ -2052,25 +2052,25 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         if (canGoBack()) {
             viewModel.urlStack.pop()
             val page = viewModel.urlStack.pop()
-            val url1 = page.url
+            val url = page.url
             // POST entries are replayed with their form body encoded as UTF-8, so a page reached
             // by a form submit gets the same request again.
             if (page.isPost) {
-                if (url1 != null) {
-                    viewModel.urlStack.push(url1, page.post)
+                if (url != null) {
+                    viewModel.urlStack.push(url, page.post)
                 }
                 updateBreadcrumb()
                 val postDate: ByteArray? = page.post?.toByteArray(Charsets.UTF_8)
                 if (postDate != null) {
-                    binding.webView.postUrl(url1 ?: "", postDate)
+                    binding.webView.postUrl(url ?: "", postDate)
                 }
 
             } else {
-                if (url1 != null) {
-                    viewModel.urlStack.push(url1)
+                if (url != null) {
+                    viewModel.urlStack.push(url)
                 }
                 updateBreadcrumb()
-                binding.webView.loadUrl(url1 ?: "", headerMap)
+                binding.webView.loadUrl(url ?: "", headerMap)
             }
         }
     }

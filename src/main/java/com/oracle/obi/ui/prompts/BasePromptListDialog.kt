@@ -120,13 +120,13 @@ abstract class BasePromptListDialog : DialogFragment() {
     }
 
     fun init(
-        item1: FilterItem,
-        listener1: FilterAdapter.FilterListener,
-        applyCallback1: applyCallback
+        item: FilterItem,
+        listener: FilterAdapter.FilterListener,
+        applyCallback: applyCallback
     ) {
-        this.item = item1
-        this.listener = listener1
-        this.applyCallbackListener = applyCallback1
+        this.item = item
+        this.listener = listener
+        this.applyCallbackListener = applyCallback
     }
 
     fun initAdapter() {
