@@ -153,7 +153,7 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
      */
     fun setCatalogItems(catalogList: List<CatalogItem>?) {
         if (catalogList == null) {
-            if (!NetworkUtils.isConnected(requireActivity() as MainActivity)) {
+            if (!NetworkUtils.isConnected(requireActivity())) {
                 hideProgress()
                 showOfflineData()
             } else {

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.oracle.obi.ObiApplication
 import com.oracle.obi.adapters.BreadcrumbAdapter
 import com.oracle.obi.adapters.CatalogItemAdapter
@@ -17,7 +16,6 @@ import com.oracle.obi.models.CatalogItem
 import com.oracle.obi.ui.BaseCatalogFragment
 import com.oracle.obi.ui.MainActivity
 import com.oracle.obi.utils.Stack
-import com.oracle.obi.viewmodels.BaseCatalogViewModel
 import com.oracle.obi.viewmodels.dashboard.DashboardViewModel
 import jp.wasabeef.recyclerview.animators.FadeInLeftAnimator
 
@@ -56,9 +54,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
         // The breadcrumb row is driven by the view model's navigation stack.
         breadcrumbAdapter.stack = viewModel.stack
         recyclerBreadcrumb.adapter = breadcrumbAdapter
-        // The safe cast leaves no animator if the result is not an ItemAnimator, and the null-safe
-        // calls below then do nothing.
-        recyclerBreadcrumb.itemAnimator = FadeInLeftAnimator() as? RecyclerView.ItemAnimator
+        recyclerBreadcrumb.itemAnimator = FadeInLeftAnimator()
         recyclerBreadcrumb.getItemAnimator()?.addDuration = 300
         recyclerBreadcrumb.getItemAnimator()?.removeDuration = 300
     }
@@ -75,7 +71,7 @@ class DashboardFragment : BaseCatalogFragment(), BreadcrumbAdapter.BreadcrumbIte
     }
 
     override fun initAdapter() {
-        adapter = CatalogItemAdapter(viewModel as BaseCatalogViewModel)
+        adapter = CatalogItemAdapter(viewModel)
     }
 
     override fun addObserver() {

@@ -2492,7 +2492,7 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
     }
 
     private fun goToBreadcrumbPosition(pair: WebPage, position: Int) {
-        val webPage = viewModel.urlStack.urlStack[position] as? WebPage
+        val webPage = viewModel.urlStack.urlStack[position]
         if (webPage != null) {
             viewModel.onNavigationMenuClicked(webPage.url, webPage.post)
             // The page is pushed back onto the URL stack before updateBreadcrumb so that the

@@ -2,7 +2,6 @@ package com.oracle.obi.ui.detail
 
 import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
-import com.oracle.obi.net.WebStack
 
 class ReportDetailMenuItemCallback(
     private val fragment: ReportDetailFragment
@@ -11,7 +10,7 @@ class ReportDetailMenuItemCallback(
         // The menu item id is used as an index into the URL stack, so item ids must match stack
         // positions.
         val position: Int = item.itemId
-        val webPage = fragment.viewModel.urlStack.urlStack[position] as WebStack.WebPage?
+        val webPage = fragment.viewModel.urlStack.urlStack[position]
 
         if (webPage != null) {
             fragment.viewModel.onNavigationMenuClicked(webPage.url, webPage.post)
