@@ -101,8 +101,7 @@ abstract class BaseActivity : AppCompatActivity()
                                                        null,
                                                        false)
 
-        val dialog = Dialog(this, R.style.LoadingDialog)
-        loadingDialog = dialog
+        loadingDialog = Dialog(this, R.style.LoadingDialog)
         // Window features must be requested before setContentView, so this call stays ahead of it.
         loadingDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         loadingDialog!!.window?.decorView?.setLayoutParams(ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,

@@ -2563,17 +2563,14 @@ open class ReportDetailFragment : Fragment(), DashboardWebView.FullDashboardCall
         } else {
             // Not a plain file path: resolve it through the content resolver
             val cr = requireContext().contentResolver
-            var pfd = cr.openFileDescriptor(Uri.parse(URI.create("file://$path").toString()), "rw")
-
-            pfd
+            cr.openFileDescriptor(Uri.parse(URI.create("file://$path").toString()), "rw")
         }
     }
 
     fun showPdf(path: String, caption: String) {
         try {
             if (validatePdf(path)) {
-                val mFragmentPagerAdapter = PDFPagerAdapter(activity, path)
-                binding.pdfViewer.adapter = mFragmentPagerAdapter
+                binding.pdfViewer.adapter = PDFPagerAdapter(activity, path)
                 binding.pdfViewer.alpha = 1f
                 binding.pdfViewer.visibility = View.VISIBLE
                 binding.layoutBreadcrumb.visibility = View.GONE
