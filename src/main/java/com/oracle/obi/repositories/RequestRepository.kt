@@ -642,7 +642,7 @@ class RequestRepository @Inject constructor(
             val lightSsoUrl = UrlBuilder.buildLighSsoLoginUrl(serverConfiguration).replace(baseUrl, "", false)
             requestBuilder.setRequestParams(getLightSsoLoginMap(serverConfiguration))
                     .setCookieManager(cookieManager)
-                    .setMethod(1)
+                    .setMethod(RequestConstants.RequestMethod.POST)
                     .setUrl(lightSsoUrl)
                     .setBaseUrl(baseUrl).setCallback(null).setSynchronous(true)
 
@@ -681,7 +681,7 @@ class RequestRepository @Inject constructor(
             val lightSsoUrl = UrlBuilder.buildLighSsoLoginUrl(serverConfiguration).replace(baseUrl, "", false)
             requestBuilder.setRequestParams(getLightSsoLoginMap(serverConfiguration))
                     .setCookieManager(cookieManager)
-                    .setMethod(1)
+                    .setMethod(RequestConstants.RequestMethod.POST)
                     .setUrl(lightSsoUrl)
                     .setBaseUrl(baseUrl).setCallback(null).setSynchronous(true)
 
@@ -723,7 +723,7 @@ class RequestRepository @Inject constructor(
             }
             val baseUrl = UrlBuilder.buildBaseUrl(serverConfiguration)
             val loginUrl = UrlBuilder.buildLoginUrl(serverConfiguration).replace(baseUrl, "", false)
-            val requestBuilder = ObiStringRequest.Builder().setMethod(1).setCookieManager(cookieManager)
+            val requestBuilder = ObiStringRequest.Builder().setMethod(RequestConstants.RequestMethod.POST).setCookieManager(cookieManager)
                     .setRequestParams(paramMap)
                     .setSynchronous(true)
                     .setCallback(callback)
@@ -792,7 +792,7 @@ class RequestRepository @Inject constructor(
 
             requestBuilder.setCookieManager(cookieManager)
                     .setRequestParams(getTempLoginMap(serverConfiguration, true))
-                    .setMethod(1).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(callback)
+                    .setMethod(RequestConstants.RequestMethod.POST).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(callback)
                     .setTag("test" + serverConfiguration.nickname)
             // Send the session cookies along for SSO connections
             if (serverConfiguration.isSsoEnabled()) {
@@ -852,7 +852,7 @@ class RequestRepository @Inject constructor(
             }
             requestBuilder.setCookieManager(cookieManager)
                     .setRequestParams(loginMap as Map<String, String>)
-                    .setMethod(1).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(
+                    .setMethod(RequestConstants.RequestMethod.POST).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(
                             if(!isTest) buildResponseCallback(listener) else buildCheckCallback(listener))
                     .setTag("SessionTag")
             // Send the session cookies along for SSO connections
@@ -885,7 +885,7 @@ class RequestRepository @Inject constructor(
             val baseUrl = UrlBuilder.buildBaseUrl(serverConfiguration)
             val urlParameters = buildPublisherMetadataParams(publisherReportPath)
 
-            requestBuilder.setCookieManager(cookieManager).setMethod(1).setRequestParams(urlParameters)
+            requestBuilder.setCookieManager(cookieManager).setMethod(RequestConstants.RequestMethod.POST).setRequestParams(urlParameters)
                     .setBaseUrl(baseUrl)
                     .setUrl(requestUrl).setCallback(callback)
             // Unlike login, publisher requests always send every stored cookie, regardless of SSO.

@@ -436,8 +436,8 @@ abstract class BaseCatalogFragment : Fragment(), SwipeRefreshLayout.OnRefreshLis
                 override fun getSpanSize(position: Int): Int {
                     return if (adapter.getItemViewType(position) ==
                         CatalogFolderAndItemAdapter.HEADER_ROW)
-                        // 2 equals COLUMNS_LANDSCAPE, so a header fills the whole row.
-                        2 else 1
+                        // A header fills the whole row.
+                        COLUMNS_LANDSCAPE else 1
                 }
             }
         }

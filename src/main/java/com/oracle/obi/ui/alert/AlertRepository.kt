@@ -395,7 +395,7 @@ class AlertRepository @Inject constructor(var appExecutors: AppExecutors,
             val emptyResponseCallback: EmptyResponseCallback<String> = EmptyResponseCallback()
             val builder = ObiStringRequest.Builder()
             builder.setBaseUrl(baseUrl).setUrl(trimmedBaseUrl)
-                    .setMethod(1)
+                    .setMethod(RequestConstants.RequestMethod.POST)
                     .setRequestParams(alertParam as Map<String, String>)
                     .setCookieManager(requestRepository.cookieManager)
                     .setCallback(emptyResponseCallback)

@@ -26,6 +26,7 @@ import com.oracle.obi.common.utils.RequestConstants
 import com.oracle.obi.databinding.FragmentWebviewBinding
 import com.oracle.obi.net.JavascriptRequestHandler
 import com.oracle.obi.net.UrlBuilder
+import com.oracle.obi.ui.detail.ReportDetailFragment
 import com.oracle.obi.utils.ObiLog
 import com.oracle.obi.viewmodels.login.LoginDialogFragmentViewModel
 import java.io.UnsupportedEncodingException
@@ -188,7 +189,7 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
         binding.fragmentWebview.settings.domStorageEnabled = true
         // A 10 percent initial scale, together with the wide viewport and overview mode, fits the
         // page to the screen.
-        binding.fragmentWebview.setInitialScale(10)
+        binding.fragmentWebview.setInitialScale(ReportDetailFragment.REPORT_CONSTANTS.INITIAL_SCALE)
         CookieManager.getInstance().setAcceptCookie(true)
 
         // Session cookies are removed from the persistent store before the login page loads.
