@@ -134,7 +134,7 @@ class ReportDetailActivity : BaseActivity() {
     lateinit var pipBuilder: PictureInPictureParams.Builder
 
     lateinit var drawerHandler: FilterDrawerHandler
-    private var colorResource: Int = 0
+    private var revealColor: Int = 0
     private var revealX: Int = 0
     private var revealY: Int = 0
 
@@ -205,12 +205,12 @@ class ReportDetailActivity : BaseActivity() {
                 // to work with.
                 binding.root.visibility = View.INVISIBLE
 
-                colorResource = intent.getIntExtra(EXTRA_COLOR, ContextCompat.getColor(this, R.color.white))
+                revealColor = intent.getIntExtra(EXTRA_COLOR, ContextCompat.getColor(this, R.color.white))
                 revealX = intent.getIntExtra(EXTRA_REVEAL_X, 0)
                 revealY = intent.getIntExtra(EXTRA_REVEAL_Y, 0)
                 // The color extra is passed to setBackgroundColor, so the caller must send a color
                 // value.
-                binding.coordinator.setBackgroundColor(colorResource)
+                binding.coordinator.setBackgroundColor(revealColor)
 
                 val viewTreeObserver = binding.root.viewTreeObserver
                 if (viewTreeObserver.isAlive) {
@@ -381,7 +381,7 @@ class ReportDetailActivity : BaseActivity() {
     }
 
     private fun startColorAnimation() {
-        val colorFrom = ColorDrawable(colorResource)
+        val colorFrom = ColorDrawable(revealColor)
         val colorTo = ColorDrawable(ContextCompat.getColor(this, android.R.color.background_light))
         val drawable = TransitionDrawable(arrayOf(colorFrom, colorTo))
         binding.coordinator.background = drawable
