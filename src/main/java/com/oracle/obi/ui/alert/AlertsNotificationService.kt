@@ -112,7 +112,7 @@ class AlertsNotificationService : Service() {
             if (catalogAlertParcel == null) {
                 return super.onStartCommand(intent, flags, startId)
             }
-            val alertList = catalogAlertParcel.catalogItems
+            val alertList = catalogAlertParcel.alerts
             // When a bound client has registered a callback, the alerts go to it unfiltered and no
             // notification is posted. The read-status check below runs only when no callback is
             // set.

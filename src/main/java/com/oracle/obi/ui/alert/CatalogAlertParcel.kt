@@ -9,10 +9,10 @@ import java.util.ArrayList
  * Class that implements Parcelable.
  */
 class CatalogAlertParcel : Parcelable {
-    var catalogItems: List<CatalogAlert>?
+    var alerts: List<CatalogAlert>?
 
     constructor(items: List<CatalogAlert>) {
-        catalogItems = items
+        alerts = items
     }
 
     /**
@@ -24,11 +24,11 @@ class CatalogAlertParcel : Parcelable {
         // The presence byte separates a null list from an empty one. It must match the byte
         // written in writeToParcel.
         if (`in`.readByte().toInt() == 1) {
-            catalogItems = ArrayList<CatalogAlert>()
+            alerts = ArrayList<CatalogAlert>()
             // CatalogAlert's class loader lets readList find its CREATOR.
-            `in`.readList(catalogItems as ArrayList<CatalogAlert>, CatalogAlert::class.java.classLoader)
+            `in`.readList(alerts as ArrayList<CatalogAlert>, CatalogAlert::class.java.classLoader)
         } else {
-            catalogItems = null
+            alerts = null
         }
     }
 
@@ -40,11 +40,11 @@ class CatalogAlertParcel : Parcelable {
         dest: Parcel,
         flags: Int
     ) {
-        if (catalogItems == null) {
+        if (alerts == null) {
             dest.writeByte(0.toByte())
         } else {
             dest.writeByte(1.toByte())
-            dest.writeList(catalogItems)
+            dest.writeList(alerts)
         }
     }
 
