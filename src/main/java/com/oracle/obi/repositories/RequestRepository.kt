@@ -109,7 +109,7 @@ class RequestRepository @Inject constructor(
                 urlProtocolHelper.getPort(host),
                 urlProtocolHelper.getURL(host),
                 urlProtocolHelper.hasProtocol(host))
-        urlProtocolHelper.doReachabilityTest(application, model, ReachabilityTestCallbackOne(callback))
+        urlProtocolHelper.doReachabilityTest(application, model, LoggingReachabilityCallback(callback))
     }
 
     fun doReachabilityTest(serverConfiguration: ServerConfiguration, callback: UrlProtocolHelper.ReachabilityTestImpl) {
@@ -122,7 +122,7 @@ class RequestRepository @Inject constructor(
         urlProtocolHelper.doReachabilityTest(
                 application,
                 model,
-                ReachabilityTestCallbackTwo(callback))
+                LoggingReachabilityCallback(callback))
     }
 
     /**

@@ -9,7 +9,7 @@ import com.oracle.obi.utils.ObiLog
  * Logs each result, then forwards it unchanged to the wrapped callback. A null resultType is
  * passed through as null.
  */
-class ReachabilityTestCallbackOne(
+class LoggingReachabilityCallback(
     private val callback: UrlProtocolHelper.ReachabilityTestImpl
 ) : UrlProtocolHelper.ReachabilityTestImpl {
 
