@@ -176,7 +176,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
 
                 // This is true while Apply is visible. In that case ordinary changes are not
                 // forwarded and wait for Apply.
-                val isButtonHiding = binding.buttonApply.visibility == View.VISIBLE
+                val isApplyButtonVisible = binding.buttonApply.visibility == View.VISIBLE
                 val isLimited = prompt.isPromptLimited(selected)
 
                 // Limited changes are always forwarded at once with isConstrain true, whatever the
@@ -186,7 +186,7 @@ class FilterDrawerHandler(val binding: ViewFilterDrawerBinding, val activity: Ap
                     return
                 }
 
-                if (!isButtonHiding) {
+                if (!isApplyButtonVisible) {
                     listener?.onFilterValueChangedPerPrompt(prompt, selected, false)
                 }
             }
