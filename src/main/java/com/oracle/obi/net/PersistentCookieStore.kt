@@ -78,7 +78,7 @@ class PersistentCookieStore(context: Context) : CookieStore {
     /**
      * Malformed JSON is logged and gives null instead of throwing.
      */
-    fun getCookieAsJson(jsonSessionCookie: String): HttpCookie? {
+    fun cookieFromJson(jsonSessionCookie: String): HttpCookie? {
         val gson = Gson()
         var cookie: HttpCookie?
         try {
@@ -276,7 +276,7 @@ class PersistentCookieStore(context: Context) : CookieStore {
             for (name in cookieNames) {
                 val encodedCookie = cookiePrefs.getString(COOKIE_NAME_PREFIX + name, null)
                 if (encodedCookie != null) {
-                    val decodedCookie: HttpCookie? = getCookieAsJson(encodedCookie)
+                    val decodedCookie: HttpCookie? = cookieFromJson(encodedCookie)
                     // Cookies without a domain are skipped because the domain is the only URI
                     // restore has for them.
                     if (decodedCookie != null && decodedCookie.domain != null) {
