@@ -27,7 +27,7 @@ import javax.inject.Inject
 
 class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
     private var handler: Handler? = null
-    private var webViewClient: WebView? = null
+    private var webView: WebView? = null
 
     val TAG = "CatalogAlertSyncAdapter"
 
@@ -47,7 +47,7 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
     constructor(context : Context, autoInitialize : Boolean) : super(context, autoInitialize) {}
 
     constructor(context : Context, autoInitialize : Boolean, webView : WebView, handler : Handler) : this(context, autoInitialize) {
-        webViewClient = webView
+        this.webView = webView
         this.handler = handler
     }
 
@@ -73,7 +73,7 @@ class CatalogAlertSyncAdapter : AbstractThreadedSyncAdapter {
                              override fun ssoRefreshFailed() {
                                  handleSyncFailure()
                              }
-                         }, webViewClient!!, handler!!)
+                         }, this.webView!!, handler!!)
 
                      } else {
                          // Renew the session directly when no interactive login is required
