@@ -83,23 +83,23 @@ class AlertViewModel : ViewModel() {
         object : AsyncTask<Void?, Void?, String>() {
             override fun doInBackground(vararg params: Void?): String {
                 // Poll the alert status until it is no longer running
-                var alertRunRunning = ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING
+                var alertRunStatus = ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING
                 // Each pass makes a blocking status call with no pause in between. The loop ends
                 // once a status is empty or lacks "Running". "Running" is tested before
                 // "Completed", so a status containing both keeps polling.
-                while (alertRunRunning == ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING) {
+                while (alertRunStatus == ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING) {
                     val status = alertRepository.checkAlertBotStatusSynchronous(item)
                     if (status.isNullOrEmpty()) {
-                        alertRunRunning = ALERT_RESPONSE_STATUS.ALERT_RUN_ERROR
+                        alertRunStatus = ALERT_RESPONSE_STATUS.ALERT_RUN_ERROR
                     } else if (status.contains("Running")) {
-                        alertRunRunning = ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING
+                        alertRunStatus = ALERT_RESPONSE_STATUS.ALERT_RUN_RUNNING
                     } else if (status.contains("Completed")) {
-                        alertRunRunning = ALERT_RESPONSE_STATUS.ALERT_RUN_COMPLETED
+                        alertRunStatus = ALERT_RESPONSE_STATUS.ALERT_RUN_COMPLETED
                     } else {
-                        alertRunRunning = ALERT_RESPONSE_STATUS.ALERT_RUN_ERROR
+                        alertRunStatus = ALERT_RESPONSE_STATUS.ALERT_RUN_ERROR
                     }
                 }
-                return alertRunRunning
+                return alertRunStatus
             }
 
             override fun onPostExecute(result: String) {
