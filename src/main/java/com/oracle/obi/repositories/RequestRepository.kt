@@ -985,8 +985,8 @@ class RequestRepository @Inject constructor(
 
                         // A pull parser only reads forward, so each element name gets a fresh
                         // parser over the whole string.
-                        val variable = XmlPullParserFactory.newInstance()
-                        val parser = variable.newPullParser()
+                        val factory = XmlPullParserFactory.newInstance()
+                        val parser = factory.newPullParser()
                         parser.setInput(StringReader(xmlString))
                         val attributes = attrMap[tag]
                         parse(parser, tag, attributes!!, self)
@@ -1030,8 +1030,8 @@ class RequestRepository @Inject constructor(
                     val attrMap = buildFieldMap(FolderItem())
                     for (tag in attrMap.keys) {
                         val self = FolderItem()
-                        val variable = XmlPullParserFactory.newInstance()
-                        val parser = variable.newPullParser()
+                        val factory = XmlPullParserFactory.newInstance()
+                        val parser = factory.newPullParser()
                         parser.setInput(StringReader(xmlString))
                         val attributes = attrMap[tag]
                         parse(parser, tag, attributes!!, self)
