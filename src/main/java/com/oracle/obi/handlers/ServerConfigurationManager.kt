@@ -208,15 +208,15 @@ class ServerConfigurationManager(
     
     /**
      * Clears alerts and report items, the stored default in preferences, and the database default
-     * flag, then the session. Line 191 must run before line 193.
+     * flag, then the session. clearConfigPasswordInDB must run before defaultConfig is set to null.
      */
     fun disconnectDefault() {
         clearAlertContentDb()
         clearReportContentDb()
         removeDefaultServerConfiguration()
         clearDefaultConfigDb()
-        // Must run while defaultConfig still holds the old entry, before line 193 clears it, since
-        // its nickname is used to find the database row.
+        // Must run while defaultConfig still holds the old entry, before defaultConfig = null below
+        // clears it, since its nickname is used to find the database row.
         clearConfigPasswordInDB(defaultConfig)      //Clear username/password field on defaultConfig in db
         ObiApplication.ObiAppSession.clearSession()
         defaultConfig = null
