@@ -241,7 +241,7 @@ open class CatalogFolderAndItemAdapter(var viewModel: BaseCatalogViewModel)
         fun bind(catalogItem: CatalogItem, type: Int) {
                 if(type == CATALOG_FOLDER) {
                     (binding as RowFolderBinding).catalog = catalogItem
-                    (binding as RowFolderBinding).root.setOnClickListener { listener?.onFolderClick(catalogItem) }
+                    binding.root.setOnClickListener { listener?.onFolderClick(catalogItem) }
 
                 } else if (type == CATALOG_ITEM) {
                     if(binding is RowItemBinding) {

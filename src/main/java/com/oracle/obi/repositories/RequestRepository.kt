@@ -851,7 +851,7 @@ class RequestRepository @Inject constructor(
                 loginMap.remove(RequestConstants.NQPASSWORD)
             }
             requestBuilder.setCookieManager(cookieManager)
-                    .setRequestParams(loginMap as Map<String, String>)
+                    .setRequestParams(loginMap)
                     .setMethod(RequestConstants.RequestMethod.POST).setBaseUrl(baseUrl).setUrl(loginUrl).setCallback(
                             if(!isTest) buildResponseCallback(listener) else buildCheckCallback(listener))
                     .setTag("SessionTag")
