@@ -57,8 +57,8 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
         val api = retrofit!!.create(RequestApi::class.java)
         val sessionRepository = SessionRepository(api)
 
-        // method 1 sends a POST; any other value sends a GET.
-        if (method==1) {
+        // POST sends a POST; any other value sends a GET.
+        if (method == RequestConstants.RequestMethod.POST) {
             // A "path" parameter switches to the POST variant that does not encode parameters.
             if (requestParams!=null && requestParams!!.containsKey("path")) {
                 sessionRepository.callAsyncStringPostNotEncoded(url, callback, requestParams)
@@ -87,7 +87,7 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
         val api = retrofit!!.create(RequestApi::class.java)
         val sessionRepository = SessionRepository(api)
 
-        return if (method==1)
+        return if (method == RequestConstants.RequestMethod.POST)
             sessionRepository.callSyncStringPost(url, requestParams?.toMutableMap())
         else
             sessionRepository.callSyncStringGet(url)

@@ -119,7 +119,7 @@ class Utils {
                 decodedByte = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     Base64.getDecoder().decode(base64String)
                 } else {
-                    android.util.Base64.decode(base64String, 0)
+                    android.util.Base64.decode(base64String, android.util.Base64.DEFAULT)
                 }
                 BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
             } catch (e: Exception) {
