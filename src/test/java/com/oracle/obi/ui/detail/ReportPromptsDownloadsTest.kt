@@ -92,6 +92,29 @@ class ReportPromptsDownloadsTest {
     }
 
     @Test
+    fun aRankedFirstOperatorSendsTheTopCount() {
+        val ranked = prompts.replace(""""operator":"in","multiSelect""", """"operator":"prompted","multiSelect""")
+        val (a, page) = ReportScreen.withPrompts(ranked, 2) { e -> if (e.startsWith("obips.mobile.getEventContext")) values else "ok" }
+        rows(a)[1].findViewById<View>(com.oracle.obi.R.id.filter_name).performClick()
+        idle()
+        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','2')") } })
+        event(a, "promptValuesReady")
+        val dialog = a.supportFragmentManager.findFragmentByTag("Title") as com.oracle.obi.ui.prompts.PromptListDialog
+        // the operator chosen in the dialog: ranked first offers the counts, of which 5 is chosen
+        val operators = app.resources.getStringArray(com.oracle.obi.R.array.prompt_operators)
+        dialog.binding.spinnerPrompFilter.setSelection(operators.indexOf(app.getString(com.oracle.obi.R.string.is_ranked_first)))
+        idle()
+        ReportScreen.rows(dialog.binding.filterRv).first { it.findViewById<TextView>(com.oracle.obi.R.id.text_caption).text == "5" }.performClick()
+        dialog.binding.buttonApply.performClick()
+        idle()
+        a.binding.contentDrawer.buttonApply.performClick()
+        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.setDashboardPromptValues") } })
+        val set = page.asked.first { it.startsWith("obips.mobile.setDashboardPromptValues") }
+        assertTrue(set, set.contains("\"operator\":\"top\""))
+        page.done = true
+    }
+
+    @Test
     fun aDownloadedBookIsShownInThePdfViewerOnDownloadComplete() {
         val vm = login()
         val a = open(item(vm, "/shared/Sales", "Quarterly Book"))
