@@ -675,7 +675,6 @@ class MainActivity : AppCompatActivity() {
         pagerAdapter = null
         hideLoading()
         removeObservers()
-        alertViewModel.alertLiveData.removeObservers(this)
         loginViewModel.clear()
         setObservers()
         if (serverManager.defaultConfig != null) {
