@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
-import okhttp3.Response
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Retrofit
@@ -101,24 +100,17 @@ class ObiStringRequest private constructor(cookieManager:CookieManager, params:M
         client.cookieJar(JavaNetCookieJar(cookieManager))
         client.interceptors().add(Interceptor { chain ->
 
-            var response: Response? = null
-            try {
-                val original = chain.request()
-                val originalHttpUrl = chain.request().url()
-                // Rebuilding without changes keeps the URL the same as the original.
-                val url = originalHttpUrl.newBuilder().build()
-                val requestBuilder = chain.request().newBuilder().url(url)
-                        .run {
-                            addHeader(RequestConstants.ACCEPT_HEADER, RequestConstants.ACCEPT)
-                                    .addHeader(RequestConstants.USER_AGENT_HEADER, REQUEST.CURRENT_USER_AGENT)
-                                    .method(original.method(), original.body())
-                        }
-                response = chain.proceed(requestBuilder.build())
-
-            } catch (e: Exception) {
-                throw e
-            }
-            response!!
+            val original = chain.request()
+            val originalHttpUrl = chain.request().url()
+            // Rebuilding without changes keeps the URL the same as the original.
+            val url = originalHttpUrl.newBuilder().build()
+            val requestBuilder = chain.request().newBuilder().url(url)
+                    .run {
+                        addHeader(RequestConstants.ACCEPT_HEADER, RequestConstants.ACCEPT)
+                                .addHeader(RequestConstants.USER_AGENT_HEADER, REQUEST.CURRENT_USER_AGENT)
+                                .method(original.method(), original.body())
+                    }
+            chain.proceed(requestBuilder.build())
         })
         return client.build()
     }
