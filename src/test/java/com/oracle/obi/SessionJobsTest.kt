@@ -102,6 +102,26 @@ class SessionJobsTest {
     }
 
     @Test
+    fun theSsoDialogLeftOpenWhenTheProcessWasLostClosesAsTheScreenIsRestored() {
+        val server = AppTestSupport.server!!
+        server.setSso(true)
+        try {
+            val first = launch().also { acceptEula(it.get()) }
+            connect(first.get(), "http://127.0.0.1:$port")
+            await("the SSO dialog") { find<SsoDialogFragment>(first.get())?.dialog?.isShowing == true }
+            // the system keeps the screen's state, the process goes, and the screen is rebuilt from that state
+            val state = android.os.Bundle()
+            first.pause().stop().saveInstanceState(state).destroy()
+            RuntimeEnvironment.getApplication().onCreate()
+            val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, AppTestSupport.launcherIntent()).setup(state).get()
+            await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
+            assertNull(find<SsoDialogFragment>(activity))
+        } finally {
+            server.setSso(false)
+        }
+    }
+
+    @Test
     fun singleSignOnLogsInThroughTheSsoDialogOnceThePageGivesItsId() {
         val server = AppTestSupport.server!!
         server.setSso(true)

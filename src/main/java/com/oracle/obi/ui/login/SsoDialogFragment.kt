@@ -62,13 +62,14 @@ class SsoDialogFragment : DialogFragment(), JavascriptRequestHandler.Callbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Rebuilt by the system without init (after the process was lost): the login that opened
+        // it is gone, so it closes without a dialog.
+        if (mServerConfiguration == null) { showsDialog = false; dismissAllowingStateLoss(); return }
 
         loginViewModel = ViewModelProviders.of(this).get(LoginDialogFragmentViewModel::class.java)
         (activity?.applicationContext as ObiApplication). appComponent.inject(this)
         (activity?.applicationContext as ObiApplication). appComponent.inject(loginViewModel)
-        // Needs init() or getInstance() to have run before onCreate, because mServerConfiguration
-        // is dereferenced with !! here. The view model is injected just above because
-        // getSsoStartLoginMap() is used here.
+        // The view model is injected just above because getSsoStartLoginMap() is used here.
         mSsoUrl = UrlBuilder.buildSsoLoginUrl(mServerConfiguration!!, loginViewModel.getSsoStartLoginMap())
 
         setStyle(STYLE_NORMAL, R.style.AppTheme_Material_Toolbar)
