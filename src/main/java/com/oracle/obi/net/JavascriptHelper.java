@@ -70,9 +70,9 @@ public class JavascriptHelper {
                     webView.loadUrl(function);
                });
                try {
-                    // There is no time limit. This returns only when setJsResultWithCallback
-                    // counts down or the thread is interrupted.
-                    mCountDownLatch.await();
+                    // Waits at most timeout seconds, so a page that never calls back doesn't hold
+                    // the thread. A later result still reaches the callback.
+                    mCountDownLatch.await(timeout, TimeUnit.SECONDS);
                } catch (InterruptedException e) {
                     ObiLog.Companion.e(TAG,"Interrupted",e);
                }
@@ -118,7 +118,7 @@ public class JavascriptHelper {
 	}
 
 	/**
-	 * Value is in seconds and is used only by invokeJsFunction.
+	 * Value is in seconds and is used by both invokeJsFunction and invokeJsFunctionWithCallback.
 	 */
 	public void setTimout(int timeout) {
 		this.timeout = timeout;
