@@ -412,7 +412,8 @@ class PromptBetweenListDialog : BasePromptListDialog() {
         item: FilterItem
     ) {
         // "From" is added before "to", so the values and captions keep that order and hold at most
-        // two entries. With only one bound set, just that one is sent.
+        // two entries. A "to" without a "from" follows an empty "from", as in the between edit box,
+        // so position still tells the bounds apart.
         val values = ArrayList<PromptSetValue>()
         val vList = ArrayList<Value>()
         val captionsList = ArrayList<String>()
@@ -426,6 +427,7 @@ class PromptBetweenListDialog : BasePromptListDialog() {
         }
 
         if (item.prompt.selectedToValue != null) {
+            if (values.isEmpty()) values.add(PromptSetValue.getPromptSetValue("", 0))
             val value = getPrompSetValue(item.prompt.selectedToValue!!, isCaptionNeeded);
             vList.add(getValue(item.prompt.selectedToValue!!))
             values.add(value)

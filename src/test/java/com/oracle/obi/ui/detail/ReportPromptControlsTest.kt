@@ -86,8 +86,25 @@ class ReportPromptControlsTest {
         }
         fun shown(row: Int) = rows()[row].findViewById<TextView>(R.id.filter_values).text.toString()
         fun sets() = page.asked.filter { it.startsWith("obips.mobile.setDashboardPromptValues") }
+        /** A tap on a between list prompt opens its dialog, which asks the page for values; once they are shown, the dialog. */
+        fun betweenList(row: Int): PromptBetweenListDialog {
+            rows()[row].findViewById<View>(R.id.filter_name).performClick()
+            idle()
+            assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','2')") } })
+            event(a, "promptValuesReady")
+            val dialog = a.supportFragmentManager.findFragmentByTag("Title") as PromptBetweenListDialog
+            assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 3 })
+            return dialog
+        }
         /** The values the last setDashboardPromptValues gave the prompt. */
         fun sent(id: Int) = Regex("\"promptID\":$id,\"promptValues\":\\[(.*?)]").find(sets().last())?.groupValues?.get(1)
+    }
+
+    /** A value picked in the list while the field has the focus, as a user taps the field, then the row. */
+    private fun choose(dialog: PromptBetweenListDialog, field: EditText, caption: String) {
+        assertTrue(field.requestFocus())
+        ReportScreen.rows(dialog.binding.filterRv).first { it.findViewById<TextView>(R.id.text_caption).text == caption }.performClick()
+        assertEquals(caption, field.text.toString())
     }
 
     private fun values(vararg v: String) = v.joinToString(",") { """{"value":"$it","eType":0}""" }
@@ -106,20 +123,10 @@ class ReportPromptControlsTest {
         d.rows()[0].findViewById<View>(R.id.button_apply).performClick()
         idle()
         assertEquals("10, 20", d.shown(0))
-        // the between list: its dialog asks the page for values; a from and a to are picked, each in its field
-        d.rows()[1].findViewById<View>(R.id.filter_name).performClick()
-        idle()
-        assertTrue(waitUntil { page.asked.any { it.startsWith("obips.mobile.getDashboardPromptAvailableValues('c1','2')") } })
-        event(a, "promptValuesReady")
-        val dialog = a.supportFragmentManager.findFragmentByTag("Title") as PromptBetweenListDialog
-        assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 3 })
-        fun choose(field: EditText, caption: String) {
-            assertTrue(field.requestFocus())
-            ReportScreen.rows(dialog.binding.filterRv).first { it.findViewById<TextView>(R.id.text_caption).text == caption }.performClick()
-            assertEquals(caption, field.text.toString())
-        }
-        choose(dialog.binding.textSearchFrom, "Jan")
-        choose(dialog.binding.textSearchTo, "Mar")
+        // the between list: a from and a to are picked, each in its field
+        val dialog = d.betweenList(1)
+        choose(dialog, dialog.binding.textSearchFrom, "Jan")
+        choose(dialog, dialog.binding.textSearchTo, "Mar")
         dialog.binding.buttonApply.performClick()
         idle()
         assertEquals("Jan, Mar", d.shown(1))
@@ -155,6 +162,19 @@ class ReportPromptControlsTest {
         assertEquals(values("2026-01-15"), d.sent(4))
         assertTrue(set, d.sent(5)!!.matches(Regex("""\{"value":"2026-02-01 10:30:\d\d","eType":0},\{"value":"2026-03-31 10:30:\d\d","eType":0}""")))
         page.done = true
+    }
+
+    @Test
+    fun aBetweenListWithOnlyItsToPickedSendsAnEmptyFromBeforeIt() {
+        val d = Drawer(page(false, prompt(2, "Month", "dropDown", "between", "", """"multiSelect":false,"availableOptions":{"populatedOptions":[]},""")), 1)
+        val dialog = d.betweenList(0)
+        choose(dialog, dialog.binding.textSearchTo, "Mar")
+        dialog.binding.buttonApply.performClick()
+        idle()
+        d.a.binding.contentDrawer.buttonApply.performClick()
+        assertTrue(waitUntil { d.sets().isNotEmpty() })
+        assertEquals(values("", "Mar"), d.sent(2))
+        d.page.done = true
     }
 
     @Test
