@@ -225,11 +225,11 @@ abstract class BasePromptListDialog : DialogFragment() {
         super.onStart()
         val width = resources.getDimensionPixelSize(R.dimen.prompt_list_dialog_width)
         val height = ViewGroup.LayoutParams.MATCH_PARENT
-        // The window width wraps its content. The dimension goes in the second argument and falls
-        // back to MATCH_PARENT when it resolves to zero or less.
+        // The window takes the dimension's width, or MATCH_PARENT when it resolves to zero or
+        // less. The height wraps its content.
         dialog?.window?.setLayout(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            if (width <= 0) height else width
+            if (width <= 0) height else width,
+            ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
 

@@ -2,11 +2,13 @@ package com.oracle.obi.ui.detail
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.EditText
 import android.widget.TextView
 import com.oracle.obi.AppTestSupport
 import com.oracle.obi.AppTestSupport.idle
 import com.oracle.obi.AppTestSupport.waitUntil
+import com.oracle.obi.common.utils.ObiJsCommandConstants
 import com.oracle.obi.ui.detail.ReportScreen.all
 import com.oracle.obi.ui.detail.ReportScreen.app
 import com.oracle.obi.ui.detail.ReportScreen.event
@@ -63,6 +65,9 @@ class ReportPromptsDownloadsTest {
         event(a, "promptValuesReady")
         val dialog = a.supportFragmentManager.findFragmentByTag("Title") as com.oracle.obi.ui.prompts.PromptListDialog
         assertTrue(waitUntil { dialog.binding.filterRv.adapter?.itemCount == 2 })
+        // the dialog's window is as wide as its dimension and as tall as its content
+        val window = dialog.dialog!!.window!!.attributes
+        assertEquals(app.resources.getDimensionPixelSize(com.oracle.obi.R.dimen.prompt_list_dialog_width) to WRAP_CONTENT, window.width to window.height)
         // the dialog's list: a value is chosen, a search narrows the list, another is chosen, both stay chosen once
         // the search is cleared, and its Apply shows them in the drawer row
         ReportScreen.rows(dialog.binding.filterRv)[0].performClick()
@@ -88,6 +93,28 @@ class ReportPromptsDownloadsTest {
         assertTrue(waitUntil { page.asked.count { it.startsWith("obips.mobile.setDashboardPromptValues") } == 2 })
         val reset = page.asked.last { it.startsWith("obips.mobile.setDashboardPromptValues") }
         assertTrue(reset, reset.contains("\"value\":\"East\"") && !reset.contains("Cars"))
+        page.done = true
+    }
+
+    @Test
+    fun promptsComeOnceThePageAnswersAfterLoadsWhoseAsksItLeftUnanswered() {
+        val report = item(login(), "/shared/Sales", "Revenue by Region")
+        val a = open(report)
+        val info = com.google.gson.Gson().toJson(report)
+        val ready = java.util.concurrent.atomic.AtomicBoolean(false)
+        val unanswered = java.util.concurrent.atomic.AtomicInteger()
+        val page = ReportScreen.play(a) { e ->
+            when (e) {
+                ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}"""
+                ObiJsCommandConstants.GET_PROMPT_METADATA -> if (ready.get()) prompts else null.also { unanswered.incrementAndGet() }
+                else -> "ok"
+            }
+        }
+        // the page loads three times before its prompts are ready, and leaves each ask for them unanswered
+        repeat(3) { n -> event(a, "pageOnload"); assertTrue(waitUntil { unanswered.get() == n + 1 }) }
+        ready.set(true)
+        event(a, "pageOnload")
+        assertTrue(waitUntil { a.binding.contentDrawer.filterRv.adapter?.itemCount == 2 })
         page.done = true
     }
 
