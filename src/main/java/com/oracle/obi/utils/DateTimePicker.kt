@@ -62,6 +62,14 @@ class DateTimePicker(val activity: AppCompatActivity) :
          * Set only through getInstance.
          */
         lateinit var dateTimePicker: DateTimePicker
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // Rebuilt by the system without getInstance (after the process was lost): with no
+            // picker to report to, it closes without a dialog.
+            if (!::dateTimePicker.isInitialized) { showsDialog = false; dismissAllowingStateLoss() }
+        }
+
         /**
          * Fires whenever this dialog closes, after a date is chosen as well as on cancel.
          */
@@ -87,6 +95,13 @@ class DateTimePicker(val activity: AppCompatActivity) :
 
     class TimePickerFragment : DialogFragment() {
         lateinit var dateTimePicker: DateTimePicker
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // As for the date picker: rebuilt without its picker, it closes.
+            if (!::dateTimePicker.isInitialized) { showsDialog = false; dismissAllowingStateLoss() }
+        }
+
         /**
          * Fires on cancel and also after a time is chosen.
          */
