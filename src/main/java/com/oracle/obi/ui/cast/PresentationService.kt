@@ -38,8 +38,9 @@ class PresentationService : CastRemoteDisplayLocalService() {
 
     override fun onDismissPresentation() {
         dismissPresentation()
-        // The frame is dropped, so a new presentation mirrors nothing until
-        // createMirrorFrameLayout runs again.
+        // The frame lets go of the dismissed mirror and is dropped, so a new presentation mirrors
+        // nothing until createMirrorFrameLayout runs again.
+        mirroringLayout?.setMirror(null)
         mirroringLayout = null
     }
 
