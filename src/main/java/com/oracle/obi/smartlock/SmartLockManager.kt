@@ -355,6 +355,7 @@ class SmartLockManager
             override fun onSuccess(status: Status) {
                 this@SmartLockManager.mPendingResult = null
                 ObiLog.d(TAG, "Credential Saved")
+                listener.onCredentialSave(status)
             }
 
             override fun onFailure(status: Status) {
