@@ -21,7 +21,7 @@ interface RequestApi {
     ): Call<String>
 
     @FormUrlEncoded
-    @POST
+    @POST(".")
     fun stringPostRequest(@FieldMap field: Map<String, String>?): Call<String>
 
     @GET
