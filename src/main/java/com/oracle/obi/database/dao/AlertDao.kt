@@ -40,10 +40,9 @@ abstract class AlertDao {
     abstract fun getReadAlertsWithPath(nickname: String, alertpath: String): List<CatalogAlert>
 
     /**
-     * Despite the name, ABORT makes a duplicate key fail the whole insert instead of replacing the
-     * row.
+     * A row with the same key is replaced, so a refresh of stored alerts goes through.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertOrReplaceItems(items: List<CatalogAlert?>?): LongArray?
 
     @Query("DELETE FROM alerts WHERE bi_server_nickname = :nickname")

@@ -46,7 +46,7 @@ abstract class CatalogItemDao {
         path: String?
     ): List<CatalogItem>
 
-    @Query("Select DISTINCT * from catalog_items where bi_server_nickname = :nickname AND LOWER(path) = :path2")
+    @Query("Select DISTINCT * from catalog_items where bi_server_nickname = :nickname AND LOWER(path) LIKE :path AND LOWER(path) NOT LIKE :path2")
     abstract fun getDashboardPath(
         nickname: String?,
         path: String?,
