@@ -55,11 +55,17 @@ class SessionJobsTest {
 
     private fun start(): MainActivity = launch().get().also { acceptEula(it) }
 
-    /** A new process as the system starts one: the application created afresh on the same DB and prefs, then the launcher. */
-    private fun restart(old: ActivityController<MainActivity>): MainActivity {
-        old.pause().stop().destroy()
+    /**
+     * A new process as the system starts one: the application created afresh on the same DB and prefs, then the launcher.
+     * Given a bundle, the screen's state is kept in it and the screen rebuilt from it, as when the system ended the process.
+     */
+    private fun restart(old: ActivityController<MainActivity>, state: android.os.Bundle? = null): MainActivity {
+        old.pause().stop()
+        state?.let { old.saveInstanceState(it) }
+        old.destroy()
         RuntimeEnvironment.getApplication().onCreate()
-        return launch().get()
+        return if (state == null) launch().get()
+            else org.robolectric.Robolectric.buildActivity(MainActivity::class.java, AppTestSupport.launcherIntent()).setup(state).get()
     }
 
     private fun onPager(activity: MainActivity) = find<RecentFragment>(activity)?.isResumed == true
@@ -109,11 +115,7 @@ class SessionJobsTest {
             val first = launch().also { acceptEula(it.get()) }
             connect(first.get(), "http://127.0.0.1:$port")
             await("the SSO dialog") { find<SsoDialogFragment>(first.get())?.dialog?.isShowing == true }
-            // the system keeps the screen's state, the process goes, and the screen is rebuilt from that state
-            val state = android.os.Bundle()
-            first.pause().stop().saveInstanceState(state).destroy()
-            RuntimeEnvironment.getApplication().onCreate()
-            val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, AppTestSupport.launcherIntent()).setup(state).get()
+            val activity = restart(first, android.os.Bundle())
             await("the login screen") { find<LoginHostFragment>(activity)?.view != null }
             assertNull(find<SsoDialogFragment>(activity))
         } finally {

@@ -100,12 +100,11 @@ class ReportPromptsDownloadsTest {
     fun promptsComeOnceThePageAnswersAfterLoadsWhoseAsksItLeftUnanswered() {
         val report = item(login(), "/shared/Sales", "Revenue by Region")
         val a = open(report)
-        val info = com.google.gson.Gson().toJson(report)
         val ready = java.util.concurrent.atomic.AtomicBoolean(false)
         val unanswered = java.util.concurrent.atomic.AtomicInteger()
         val page = ReportScreen.play(a) { e ->
             when (e) {
-                ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}"""
+                ObiJsCommandConstants.GET_PAGE_METADATA -> ReportScreen.onePage(report)
                 ObiJsCommandConstants.GET_PROMPT_METADATA -> if (ready.get()) prompts else null.also { unanswered.incrementAndGet() }
                 else -> "ok"
             }

@@ -205,10 +205,9 @@ object ReportScreen {
     fun withPrompts(prompts: String, rows: Int, other: (String) -> String = { "ok" }): Pair<ReportDetailActivity, Page> {
         val report = item(login(), "/shared/Sales", "Revenue by Region")
         val a = open(report)
-        val info = Gson().toJson(report)
         val page = play(a) { e ->
             when (e) {
-                ObiJsCommandConstants.GET_PAGE_METADATA -> """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}"""
+                ObiJsCommandConstants.GET_PAGE_METADATA -> onePage(report)
                 ObiJsCommandConstants.GET_PROMPT_METADATA -> prompts
                 else -> other(e)
             }
@@ -218,6 +217,12 @@ object ReportScreen {
         a.binding.fabFilter.performClick()
         idle()
         return a to page
+    }
+
+    /** The page metadata of a report that is its own single page. */
+    fun onePage(report: CatalogItem): String {
+        val info = Gson().toJson(report)
+        return """{"currentPageIndex":0,"itemInfo":$info,"pages":[{"id":"p1","name":"p1","caption":"${report.caption}","itemInfo":$info}]}"""
     }
 
     /** Plays a page's scripts: answers each JavaScript call the app makes on web, in order, through its SynchJs interface. */
