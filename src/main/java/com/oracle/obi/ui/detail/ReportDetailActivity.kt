@@ -145,6 +145,8 @@ class ReportDetailActivity : BaseActivity() {
     lateinit var synopsisItem: MenuItem
     lateinit var pdfCaption: String
     lateinit var pdfFilePath: String
+    // Held for the activity's life: MediaRouter keeps its instances weakly, and a collected one's callbacks are lost.
+    private lateinit var mediaRouter: MediaRouter
 
     /**
      * Receives PDF_COMPLETE_ACTION from LocalBroadcastManager. refreshItem, requestDesktop and
@@ -296,7 +298,8 @@ class ReportDetailActivity : BaseActivity() {
         // Cast: a selected cast device mirrors the report through PresentationService.
         val castSelector = MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)).build()
         binding.mediaRouteButton.routeSelector = castSelector
-        MediaRouter.getInstance(this).addCallback(castSelector, castCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
+        mediaRouter = MediaRouter.getInstance(this)
+        mediaRouter.addCallback(castSelector, castCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
 
         setToolbar()
         setObservers()
@@ -411,7 +414,7 @@ class ReportDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MediaRouter.getInstance(this).removeCallback(castCallback)
+        mediaRouter.removeCallback(castCallback)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfCompleteReceiver)
     }
 

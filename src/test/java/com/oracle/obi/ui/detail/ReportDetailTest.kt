@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
 
 /** The report screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,6 +189,8 @@ class ReportDetailTest {
         val size = web.width to web.height
         assertTrue("$size", web.isShown && web.width > 0 && web.height > 0)
         ReportScreen.castDevice("Living Room TV")
+        // the device collects garbage whenever it likes; here, before the user picks a device
+        WeakReference(Any()).let { while (it.get() != null) System.gc() }
         val button = a.binding.mediaRouteButton
         assertTrue(button.isShown && button.width > 0)
         // the button's chooser lists the cast device; choosing it starts the presentation service
